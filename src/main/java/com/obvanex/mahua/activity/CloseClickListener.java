@@ -1,0 +1,17 @@
+package com.obvanex.mahua.activity;
+
+import android.view.View;
+
+class CloseClickListener implements View.OnClickListener {
+	final VipLoginActivity owner;	
+	CloseClickListener(VipLoginActivity owner){
+		this.owner=owner;
+	}
+
+	//点击关闭
+	@Override
+	public void onClick(View arg0) {
+		owner.finish();
+	}
+
+	};

@@ -1,0 +1,186 @@
+package com.obvanex.mahua.activity;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obvanex.mahua.R;
+import com.obvanex.mahua.service.DownloadService;
+import com.obvanex.mahua.util.AppConfig;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+@SuppressWarnings("deprecation")
+public class CtrlCenterActivity extends TabActivity {
+    
+    private static final String TAG = "CtrlCenterActivity";
+    private View videoTabView;
+    private View discountTabView;
+    private View discoveryTabView;
+    private View forumTabView;
+    private View vipTabView;
+    static Boolean backPressed = false;
+    static Boolean exitTimerSet = false;
+    public static TabHost tabHost;
+    public static ImageView redPoint;
+    int defaultTab = 2;
+    Handler handler = new CtrlCenterHandler(this);
+    Timer exitTimer = new Timer();
+    TimerTask exitTask = new CtrlCenterResetTask(this);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main);
+        initTabViews();
+        startDownloadService();
+        tabHost = getTabHost();
+        tabHost.setup();
+        tabHost.addTab(tabHost
+                .newTabSpec("视频")
+                .setIndicator(videoTabView)
+                .setContent(new Intent(this,
+                        VideoActivity.class)));
+        tabHost.addTab(tabHost
+                .newTabSpec("优惠")
+                .setIndicator(discountTabView)
+                .setContent(new Intent(this,
+                        DiscountActivity.class)));
+        tabHost.addTab(tabHost
+                .newTabSpec("发现")
+                .setIndicator(discoveryTabView)
+                .setContent(new Intent(this,
+                        DiscoveryActivity.class)));
+        tabHost.addTab(tabHost
+                .newTabSpec("论坛")
+                .setIndicator(forumTabView)
+                .setContent(new Intent(this, ForumActivity.class)));
+        tabHost.addTab(tabHost
+                .newTabSpec("会员").setIndicator(vipTabView)
+                .setContent(new Intent(this, VipActivity.class)));
+        tabHost.setCurrentTab(2);
+        // 给Tabhost绑定监听器,
+        // 实现TabHost.OnTabChangeListener接口,检测Tab转换事件
+        tabHost.setOnTabChangedListener(new CtrlTabChangeListener(this));
+        Thread t = new CtrlCenterSplashThread(this);
+        t.start();
+    }
+
+    public static void selectDiscountTab() {
+        tabHost.setCurrentTab(1);
+    }
+
+    private void startDownloadService() {
+        Log.i(TAG, "start ctrlcenterservice");
+        Intent intent = new Intent(this, DownloadService.class);
+        startService(intent);
+    }
+
+    // 改变标签的状态颜色
+    final void updateTabColors(TabHost tabHost) {
+        for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
+            TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i)
+                    .findViewById(R.id.textview);
+            if (tabHost.getCurrentTab() == i) {// Selected
+                tv.setTextColor(Color.parseColor("#c11920"));
+            } else {
+                tv.setTextColor(Color.parseColor("#999999"));
+            }
+        }
+    }
+
+    /**
+     * init bottom tab bar views.
+     * 
+     */
+    private void initTabViews() {
+        videoTabView = LayoutInflater.from(this).inflate(
+                R.layout.tab_item_view, null);
+        TextView txt1 = (TextView) videoTabView.findViewById(R.id.textview);
+        ImageView img1 = (ImageView) videoTabView.findViewById(R.id.imageview);
+        txt1.setText("视频");
+        img1.setBackgroundResource(R.drawable.selector_mood_video);
+
+        discountTabView = LayoutInflater.from(this).inflate(
+                R.layout.tab_item_view, null);
+        TextView txt2 = (TextView) discountTabView.findViewById(R.id.textview);
+        ImageView img2 = (ImageView) discountTabView
+                .findViewById(R.id.imageview);
+        txt2.setText("优惠");
+        img2.setBackgroundResource(R.drawable.selector_mood_discount);
+
+        // 加载发现和小红点的布局
+        discoveryTabView = LayoutInflater.from(this).inflate(
+                R.layout.discovery_item_view, null);
+        redPoint = (ImageView) discoveryTabView.findViewById(R.id.redpoint);
+        if (AppConfig.updateAvailable) {
+            redPoint.setVisibility(View.VISIBLE);
+        } else {
+            redPoint.setVisibility(View.GONE);
+        }
+
+        forumTabView = LayoutInflater.from(this).inflate(
+                R.layout.tab_item_view, null);
+        TextView txt4 = (TextView) forumTabView.findViewById(R.id.textview);
+        ImageView img4 = (ImageView) forumTabView.findViewById(R.id.imageview);
+        txt4.setText("论坛");
+        img4.setBackgroundResource(R.drawable.selector_mood_forum);
+
+        vipTabView = LayoutInflater.from(this).inflate(R.layout.tab_item_view,
+                null);
+        TextView txt5 = (TextView) vipTabView.findViewById(R.id.textview);
+        ImageView img5 = (ImageView) vipTabView.findViewById(R.id.imageview);
+        txt5.setText("会员");
+        img5.setBackgroundResource(R.drawable.selector_mood_vip);
+    }
+    
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.umeng.a.f.b(this);
+    }
+
+    @Override
+    protected void onPause() {
+        if (tabHost.getCurrentTab() == 2)
+            super.overridePendingTransition(R.anim.in_from_left,
+                    R.anim.out_to_right);
+        super.onPause();
+        com.umeng.a.f.a(this);
+    }
+
+    @Override
+	protected void onDestroy(){
+		Log.i(TAG, "acticity finish");
+		Intent intent = new Intent(this, DownloadService.class);
+		stopService(intent);
+		super.onDestroy();
+	}
+
+    @Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	    if (keyCode == KeyEvent.KEYCODE_BACK) {
+	        if(backPressed==false){
+	            backPressed = true;
+	            Toast.makeText(this, "再次点击退出", Toast.LENGTH_SHORT).show();
+	            if(exitTimerSet==false){
+	                exitTimer.schedule(exitTask, 2000);
+	            }
+	        }else{
+	            this.finish();
+	        }
+	    }
+	    return true;
+	}
+}

@@ -1,0 +1,21 @@
+package com.obvanex.mahua.activity;
+
+import android.view.View;
+
+/**
+ * Closes the online book screen on any click, ignoring web history.
+ */
+class FinishClickListener4 implements View.OnClickListener {
+
+	final OnlineBookActivity activity;
+
+	FinishClickListener4(OnlineBookActivity onlineBookActivity) {
+		this.activity = onlineBookActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+
+}

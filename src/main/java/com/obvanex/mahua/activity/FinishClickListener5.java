@@ -1,0 +1,21 @@
+package com.obvanex.mahua.activity;
+
+import android.view.View;
+
+/**
+ * Closes the album list on any click; the view is ignored.
+ */
+class FinishClickListener5 implements View.OnClickListener {
+
+	final PhotoListsActivity activity;
+
+	FinishClickListener5(PhotoListsActivity photoListsActivity) {
+		this.activity = photoListsActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.obvanex.mahua.activity;
+
+import android.view.View;
+
+/**
+ * Closes the promotion screen on any click; the view is ignored.
+ */
+class FinishClickListener7 implements View.OnClickListener {
+
+	final PromotionActivity activity;
+
+	FinishClickListener7(PromotionActivity promotionActivity) {
+		this.activity = promotionActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.obvanex.mahua.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+class LoginAuthListener implements SocializeListeners.UMAuthListener {
+	final VipLoginMessageHandler owner;
+	LoginAuthListener(VipLoginMessageHandler owner){
+		this.owner=owner;
+	}
+	@Override
+	public void b(com.umeng.socialize.bean.g arg0) {
+		
+	}
+
+	@Override
+	public void a(com.umeng.socialize.bean.g platform) {
+		
+	}
+	
+	/** 授权回调函数
+	 * 授权成功时取出 access_key 和 uid 交给页面处理
+	 * */
+	@Override
+	public void a(Bundle authResult, com.umeng.socialize.bean.g arg1) {
+		if(authResult!=null&&!TextUtils.isEmpty(authResult.getString("uid"))){
+			Log.i(owner.activity.TAG, "value keys = "+authResult.keySet());
+			String token=authResult.getString("access_key");
+			String uid=authResult.getString("uid");
+			
+			Log.i(owner.activity.TAG, "token received = "+(token!=null));
+			Log.i(owner.activity.TAG, "uid = "+uid);
+			owner.activity.authorizeShare(token, uid);
+		}else{
+			Toast.makeText(owner.activity.context, "授权失败", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void a(com.umeng.socialize.a.a_2 arg0, com.umeng.socialize.bean.g arg1) {
+	}};

@@ -1,0 +1,25 @@
+package com.obvanex.mahua.activity;
+
+import com.obvanex.mahua.net.PullToRefreshBase;
+
+class MessageLoadMoreListener implements PullToRefreshBase.OnRefreshListener {
+
+	final MessageActivity activity;
+
+	MessageLoadMoreListener(MessageActivity messageActivity) {
+		this.activity = messageActivity;
+	}
+
+	@Override
+	public void onRefresh() {
+		// Mode 2 runs the page's own viewmore() script and ends the refresh at once; any other
+		// mode reloads the page.
+		if (activity.firstRefreshWebView.getCurrentMode() == 2) {
+			activity.firstWebView.loadUrl("javascript:viewmore()");
+			activity.firstRefreshWebView.onRefreshComplete();
+		} else
+			activity.firstWebView.reload();
+
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.obvanex.mahua.activity;
+
+import com.obvanex.mahua.net.PullToRefreshBase;
+
+class PictureLoadMoreListener implements PullToRefreshBase.OnRefreshListener {
+
+	final MessageActivity activity;
+
+	PictureLoadMoreListener(MessageActivity messageActivity) {
+		this.activity = messageActivity;
+	}
+
+	@Override
+	public void onRefresh() {
+		// Same as the first tab's listener, but on the second web view: mode 2 calls viewmore(),
+		// other modes reload.
+		if (activity.secondRefreshWebView.getCurrentMode() == 2) {
+			activity.secondWebView.loadUrl("javascript:viewmore()");
+			activity.secondRefreshWebView.onRefreshComplete();
+		} else
+			activity.secondWebView.reload();
+
+	}
+
+}

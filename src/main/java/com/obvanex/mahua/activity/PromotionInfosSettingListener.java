@@ -1,0 +1,17 @@
+package com.obvanex.mahua.activity;
+
+import android.view.View;
+
+    //点击分享的监听
+    class PromotionInfosSettingListener implements View.OnClickListener {
+        final PromotionInfosActivity activity;
+
+        PromotionInfosSettingListener(PromotionInfosActivity promotioninfosactivity) {
+            activity = promotioninfosactivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            SettingActivity.showShareDialog(activity.context);
+        }
+    }

@@ -1,0 +1,23 @@
+package com.obvanex.mahua.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obvanex.mahua.adapter.EmojiAdapter;
+
+    // 点击表情，插入到内容中
+    class PublshContentItemClickListener implements AdapterView.OnItemClickListener {
+        final PublshContentActivity activity;
+
+        PublshContentItemClickListener(PublshContentActivity publshcontentactivity) {
+            activity = publshcontentactivity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+            Bitmap bitmap = EmojiAdapter.getEmojiBitmap(activity.context, EmojiAdapter.emojiKeys.get(i), EmojiAdapter.emojiIds[i]);
+            // The key is inserted along with the bitmap.
+            activity.insertEmoji(bitmap, EmojiAdapter.emojiKeys.get(i));
+        }
+    }

@@ -1,0 +1,46 @@
+package com.obvanex.mahua.activity;
+
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.obvanex.mahua.net.HttpAsyncAction;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class QqLoginInfoCallback implements HttpAsyncAction.ResultCallback {
+	final VipLoginActivity owner;
+	private final String account;
+	QqLoginInfoCallback(VipLoginActivity  owner,String account){
+		this.owner=owner;
+		this.account=account;
+	}
+	
+	@Override
+	public void onResult(Object result, Object extra) {
+		Log.i(owner.TAG, "qq  json = "+result.toString());
+		if (result != null && !result.toString().equals("")) {
+			Log.i("temp", "user info type= "+owner.avatarUrl+"  account="+owner.nickname+
+					"  username="+owner.accessToken+
+					"  logo="+owner.openId);
+			try {
+				JSONObject json = new JSONObject(result.toString());
+				
+				owner.avatarUrl="qq";
+				owner.nickname=account;
+				owner.accessToken=json.getString("nickname");
+				owner.openId=json.getString("figureurl_qq_2");
+				
+				Message msgutilu=new Message();
+				msgutilu.what=1;
+				owner.handler.sendMessage(msgutilu);
+				
+			} catch (JSONException e) {
+				Toast.makeText(owner.context, "授权失败", Toast.LENGTH_SHORT).show();
+				e.printStackTrace();
+			}
+		}else{
+			Toast.makeText(owner.context, "授权失败", Toast.LENGTH_SHORT).show();
+		}		
+	}};

@@ -1,0 +1,36 @@
+package com.obvanex.mahua.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+/**
+ * Shows the share result by status (200 means success).
+ */
+class QzoneShareListener implements SocializeListeners.SnsPostListener {
+    private final Context context;
+    final QzoneAuthListener parent;
+
+    QzoneShareListener(final QzoneAuthListener qzoneauthlistener, Context context) {
+        this.parent = qzoneauthlistener;
+        this.context = context;
+    }
+
+    @Override
+    public void onComplete(final SHARE_MEDIA share_media, final int n, final SocializeEntity socializeEntity) {
+        if (n == 200) {
+            Toast.makeText(this.context, "分享成功", 0).show();
+        } else {
+            Toast.makeText(this.context, "分享失败", 0).show();
+        }
+        // The follow-up QZONE call runs whatever the share outcome.
+        SettingActivity.socialService.b(this.context, SHARE_MEDIA.QZONE, new QzoneClientListener(this));
+    }
+
+    @Override
+    public void onStart() {
+    }
+}

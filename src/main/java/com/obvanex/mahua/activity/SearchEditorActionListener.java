@@ -1,0 +1,47 @@
+package com.obvanex.mahua.activity;
+
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Runs a search on the keyboard search action (3) or the Enter key (66).
+ */
+class SearchEditorActionListener implements android.widget.TextView.OnEditorActionListener {
+    final SearchActivity activity;
+
+    SearchEditorActionListener(SearchActivity searchactivity) {
+        activity = searchactivity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        boolean flag = false;
+        Log.d(activity.logTag, i + "," + keyevent);
+        if (i == 3 || keyevent != null && keyevent.getKeyCode() == 66) {
+            String s = (new StringBuilder(String.valueOf(activity.searchEdit.getText().toString()))).toString();
+            // A blank query only hides the clear button, but still consumes the event.
+            if (s.toString().trim().equals("")) {
+                activity.clearButton.setVisibility(8);
+                flag = true;
+            } else {
+                activity.performSearch((new StringBuilder(String.valueOf(s))).toString());
+                // History keeps at most 4 entries; the oldest is dropped first, and duplicates are
+                // not filtered.
+                activity.historyList.add((new StringBuilder(String.valueOf(s))).toString());
+                if (activity.historyList.size() > 4)
+                    activity.historyList.remove(0);
+                activity.searchEdit.setFocusable(true);
+                activity.searchEdit.setFocusableInTouchMode(true);
+                activity.searchEdit.requestFocus();
+                activity.searchEdit.requestFocusFromTouch();
+                activity.clearButton.setVisibility(0);
+                activity.layoutResult.setVisibility(0);
+                activity.layoutHistory.setVisibility(8);
+                flag = true;
+            }
+        }
+        // False for any other action, so the default handling still applies.
+        return flag;
+    }
+}

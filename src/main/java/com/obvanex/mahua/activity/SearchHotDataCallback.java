@@ -1,0 +1,44 @@
+package com.obvanex.mahua.activity;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.obvanex.mahua.net.HttpRequestTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the hot-keyword list from the server response.
+ */
+class SearchHotDataCallback implements HttpRequestTask.ResultCallback {
+    final SearchActivity activity;
+
+    SearchHotDataCallback(SearchActivity searchactivity) {
+        activity = searchactivity;
+    }
+
+    @Override
+    public void onResult(Object obj, Object obj1) {
+        Log.i(activity.logTag, "hot data result = " + obj.toString());
+        if (obj.toString().equals(""))
+            Toast.makeText(activity.context, "没有数据", 1500).show();
+        else {
+            try {
+                JSONObject jsonobject = new JSONObject(obj.toString());
+                JSONArray jsonarray = jsonobject.getJSONObject("data").getJSONArray("rows");
+                // Keywords are appended, not replaced, so repeated results accumulate.
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    JSONObject jsonobject1 = jsonarray.getJSONObject(i);
+                    activity.hotList.add(jsonobject1.getString("keyword"));
+                }
+
+            } catch (JSONException jsonexception) {
+                // Rows added before a parse error stay, and the adapter is still notified.
+                jsonexception.printStackTrace();
+            }
+            activity.hotAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.obvanex.mahua.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+//点击热搜 item 监听
+class SearchHotItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final SearchActivity activity;
+
+    SearchHotItemClickListener(SearchActivity searchactivity) {
+        activity = searchactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        activity.layoutHistory.setVisibility(8);
+        activity.layoutResult.setVisibility(0);
+        activity.keyword = (String) activity.hotList.get(i);
+        activity.searchEdit.setText((new StringBuilder(String.valueOf(activity.keyword))).toString());
+        activity.pagerAdapter.setFragments(activity.buildFragments());
+    }
+}

@@ -1,0 +1,24 @@
+package com.obvanex.mahua.activity;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+// 切换tab监听器
+class SearchTabCheckListener implements android.widget.RadioGroup.OnCheckedChangeListener {
+    final SearchActivity activity;
+
+    SearchTabCheckListener(SearchActivity searchactivity) {
+        activity = searchactivity;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radiogroup, int i) {
+        if (activity.navGroup.getChildAt(i) != null) {
+            activity.viewPager.a(i);
+            activity.currentIndex = ((RadioButton) activity.navGroup.getChildAt(i)).getLeft();
+            // Child 2 must exist. For example, tab left 400 and child 2 left 200 scroll to 200;
+            // tabs 0 and 1 give a negative target and scroll to the start.
+            activity.horizontalScrollView.smoothScrollTo((i > 1 ? ((RadioButton) activity.navGroup.getChildAt(i)).getLeft() : 0) - ((RadioButton) activity.navGroup.getChildAt(2)).getLeft(), 0);
+        }
+    }
+}

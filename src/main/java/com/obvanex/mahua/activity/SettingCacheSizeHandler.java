@@ -1,0 +1,40 @@
+package com.obvanex.mahua.activity;
+
+import android.content.pm.PackageStats;
+import android.os.Handler;
+import android.os.Message;
+
+import com.obvanex.mahua.util.CacheDirs;
+
+import java.io.File;
+
+/**
+ * Shows the cache size; only what == 1 is handled and other messages are ignored.
+ */
+class SettingCacheSizeHandler extends Handler {
+    final SettingActivity activity;
+
+    SettingCacheSizeHandler(SettingActivity settingactivity) {
+        activity = settingactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            default:
+                break;
+
+            case 1:
+                PackageStats packagestats = (PackageStats) message.getData().getParcelable("PackageStats");
+                long l = 0L;
+                if (packagestats != null)
+                    l = packagestats.cacheSize;
+                // Package cache (0 without stats) plus the data and images folders, e.g. 1,000,000
+                // + 200,000 + 300,000 = 1,500,000 bytes, which is then formatted.
+                long l1 = l + SettingActivity.calculateFolderSize(new File(CacheDirs.getSubDir(activity.activityContext, CacheDirs.dataDir))) + SettingActivity.calculateFolderSize(new File(CacheDirs.getSubDir(activity.activityContext, CacheDirs.imagesDir)));
+                String s = (new StringBuilder(String.valueOf(SettingActivity.formatFileSize(l1)))).toString();
+                activity.cacheText.setText(s);
+                break;
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.obvanex.mahua.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.obvanex.mahua.R;
+import com.obvanex.mahua.api.Util_API;
+import com.obvanex.mahua.net.ErrorWebViewClient;
+import com.obvanex.mahua.net.PullToRefreshWebView;
+import com.obvanex.mahua.util.AppConfig;
+
+public class StarListsActivity extends BaseActivity{
+
+	public Context context;
+	private Button backButton,rightButton;
+	PullToRefreshWebView refreshWebView;
+	WebView webView;
+	private Util_API apiHelper;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_star_index);
+		context = this;
+		String fitUrl = this.getIntent().getStringExtra("fitUrl");
+		apiHelper = new Util_API(this);
+		backButton = (Button) findViewById(R.id.left_search);
+		rightButton = (Button) findViewById(R.id.right_bt);
+		refreshWebView = (PullToRefreshWebView) findViewById(R.id.webview);
+		webView = (WebView) refreshWebView.b();
+		webView.setWebViewClient(new StarWebViewClient(this));
+		webView.addJavascriptInterface(apiHelper,apiHelper.getInterfaceName());
+		webView.loadUrl(fitUrl+"");
+		backButton.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+				overridePendingTransition(R.anim.main_in,R.anim.exit_in);
+			}
+		});
+		refreshWebView.a(new PullToRefreshBase.OnRefreshListener<WebView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<WebView> refreshView) {
+				webView.loadUrl(AppConfig.refreshUrl);
+				new Handler().postDelayed((new Runnable() {
+					public void run() {
+						refreshView.j();
+					}
+				}), 2000);
+			}
+		});
+		rightButton.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent();
+				intent.setClass(context, MessageActivity.class);
+				startActivity(intent);
+			}
+		});
+	}
+	private class StarWebViewClient extends ErrorWebViewClient {
+		Activity activity4;
+		public StarWebViewClient(Activity activity) {
+			super(activity);
+			this.activity4 = activity;
+		}
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			Intent intent = new Intent();
+			intent.putExtra("fitUrl",url+"");
+			intent.setClass(activity4, StarInfosActivity.class);
+			activity4.startActivity(intent);
+			return true;
+		}
+	}
+}

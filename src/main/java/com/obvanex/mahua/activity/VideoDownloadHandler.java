@@ -1,0 +1,41 @@
+package com.obvanex.mahua.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+	class VideoDownloadHandler extends Handler {
+		final VideoDownloadActivity activity;
+
+		VideoDownloadHandler(VideoDownloadActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		/**
+		 * what 1 refreshes the list only outside edit mode. 0 reloads the list. 400 swaps the list
+		 * for the empty view.
+		 */
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				// 编辑模式下不刷新列表
+				if (!activity.editMode) {
+
+					int downloadTaskSequence = msg.arg1;
+
+					activity.downloadAdapter.notifyDataSetChanged();
+				}
+				break;
+
+			case 0:
+				activity.reloadList();
+				break;
+			case 400:
+				activity.listView.setVisibility(View.GONE);
+				activity.emptyView.setVisibility(View.VISIBLE);
+				break;
+			}
+		}
+	}

@@ -1,0 +1,30 @@
+package com.obvanex.mahua.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obvanex.mahua.model.ImageInfo;
+
+	class VideoHistoryItemClickListener implements AdapterView.OnItemClickListener {
+		final VideoHistoryActivity activity;
+
+		VideoHistoryItemClickListener(VideoHistoryActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * The item's title is sent as the "url" extra. historyList must hold ImageInfo items, and
+		 * position must lie within it.
+		 */
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			// 权作列表监听：点击开始视频播放操作
+			Intent i = new Intent();
+			i.setClass(activity, VideoPlayer.class);
+			i.putExtra("identifier", 1); // 历史记录中的视频用1标识
+			i.putExtra("url", ((ImageInfo) activity.historyList.get(position)).getTitle());
+			activity.startActivity(i);
+		}
+	}

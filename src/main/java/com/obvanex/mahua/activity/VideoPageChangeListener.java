@@ -1,0 +1,35 @@
+package com.obvanex.mahua.activity;
+
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+
+	class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
+		final VideoActivity activity;
+
+		VideoPageChangeListener(VideoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+		}
+
+		/**
+		 * Keeps the tabs in step with swipes by clicking the matching radio button, which fires
+		 * the tab listener. Positions beyond the tab count are ignored.
+		 */
+		@Override
+		public void onPageSelected(int position) {
+			if (activity.tabGroup != null
+					&& activity.tabGroup.getChildCount() > position) {
+				RadioButton rb = (RadioButton) activity.tabGroup
+						.getChildAt(position);
+				rb.performClick();
+			}
+		}
+	}

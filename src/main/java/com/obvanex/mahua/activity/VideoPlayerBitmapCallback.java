@@ -1,0 +1,32 @@
+package com.obvanex.mahua.activity;
+
+import android.graphics.Bitmap;
+
+import com.obvanex.mahua.net.BitmapDownloadTask;
+import com.obvanex.mahua.util.ImageCache;
+
+/**
+ * 封面图片下载回调处理，用于设置视频封面
+ *
+ */
+class VideoPlayerBitmapCallback implements BitmapDownloadTask.ResultListener {
+
+	final VideoPlayer player;
+
+	VideoPlayerBitmapCallback(VideoPlayer load) {
+		this.player = load;
+	}
+
+	@Override
+	public void onResult(Object imgObj) {
+		Bitmap bitmap = (Bitmap) imgObj;
+		// A null result is ignored, so a failed download changes neither the cover nor the cache.
+		if (imgObj != null) {
+			player.videoInfo.setCover(player.videoInfo.toCoverData(bitmap));
+			ImageCache imageCache = ImageCache.getInstance(player.context);
+			// The cache key is the play URL, not the image's own URL.
+			imageCache.put(player.playUrl, bitmap);// 对封面图片进行缓存
+		}
+	}
+
+}

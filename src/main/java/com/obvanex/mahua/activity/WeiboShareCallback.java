@@ -1,0 +1,28 @@
+package com.obvanex.mahua.activity;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.obvanex.mahua.net.HttpRequestTask;
+
+/**
+ * Any non-blank response counts as a successful share; a blank one shows nothing.
+ */
+class WeiboShareCallback implements HttpRequestTask.ResultCallback {
+    private final Context context;
+    final WeiboAuthListener parent;
+
+    WeiboShareCallback(final WeiboAuthListener weiboauthlistener, Context context) {
+        this.parent = weiboauthlistener;
+        this.context = context;
+    }
+
+    @Override
+    public void onResult(final Object o, final Object o2) {
+        Log.i("temp", "share_share == " + o.toString());
+        if (!o.toString().trim().equals("")) {
+            Toast.makeText(this.context, "分享成功", 0).show();
+        }
+    }
+}

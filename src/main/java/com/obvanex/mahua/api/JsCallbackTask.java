@@ -1,0 +1,29 @@
+package com.obvanex.mahua.api;
+
+import android.util.Log;
+
+// Referenced classes of package com.obvanex.mahua.api:
+//            Util_API
+
+class JsCallbackTask
+    implements Runnable
+{
+    final Util_API api;
+    private final String callback;
+    private final String result;
+
+    JsCallbackTask(Util_API util_api, String s, String s1)
+    {
+        super();
+        api = util_api;
+        callback = s;
+        result = s1;
+    }
+
+    @Override
+    public void run()
+    {
+        Log.i(Util_API.TAG, (new StringBuilder("javascript:")).append(callback).append("('").append(result).append("')").toString());
+        api.mWebView.loadUrl((new StringBuilder("javascript:")).append(callback).append("('").append(result).append("')").toString());
+    }
+}

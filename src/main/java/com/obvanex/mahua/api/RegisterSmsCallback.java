@@ -1,0 +1,71 @@
+package com.obvanex.mahua.api;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.obvanex.mahua.net.HttpRequestTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Referenced classes of package com.obvanex.mahua.api:
+//            Util_API
+
+class RegisterSmsCallback
+    implements HttpRequestTask.ResultCallback
+{
+    final Util_API api;
+    private final String type;
+    private final String tag;
+
+    RegisterSmsCallback(Util_API util_api, String s, String s1)
+    {
+        super();
+        api = util_api;
+        type = s;
+        tag = s1;
+    }
+
+    @Override
+    public void onResult(Object result, Object errorOrTag)
+    {
+        Log.i("temp", (new StringBuilder(" check number result = ")).append(result.toString()).toString());
+        try
+        {
+            JSONObject j = new JSONObject(result.toString());
+            switch(type.equals("1") ? 1 : 2)
+            {
+            case 1:
+                if(j.getInt("status") == 1)
+                {
+                    api.hand.sendEmptyMessage(1);
+                } else
+                {
+                    Message message1 = new Message();
+                    message1.what = 0;
+                    message1.obj = tag;
+                    api.hand.sendMessage(message1);
+                }
+                break;
+            case 2:
+                if(j.getInt("status") == 1)
+                {
+                    Message message = new Message();
+                    message.what = 4;
+                    message.obj = tag;
+                    api.hand.sendMessage(message);
+                } else
+                {
+                    api.hand.sendEmptyMessage(3);
+                }
+                break;
+            default:
+                break;
+            }
+        }
+        catch(JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+}

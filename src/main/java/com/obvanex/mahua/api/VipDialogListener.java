@@ -1,0 +1,24 @@
+package com.obvanex.mahua.api;
+
+import android.content.DialogInterface;
+
+// Referenced classes of package com.obvanex.mahua.api:
+//            Util_API
+
+class VipDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final Util_API api;
+
+    VipDialogListener(Util_API util_api)
+    {
+        super();
+        api = util_api;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.obvanex.mahua.util;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.obvanex.mahua.activity.CtrlCenterActivity;
+
+class UiHandler extends Handler {
+    @Override
+    public void handleMessage(Message msg) {
+        if( AppConfig.updateAvailable && CtrlCenterActivity.redPoint!=null ) {
+            CtrlCenterActivity.redPoint.setVisibility(View.VISIBLE);
+        }else if( !AppConfig.updateAvailable && CtrlCenterActivity.redPoint!=null) {
+            CtrlCenterActivity.redPoint.setVisibility(View.GONE);
+        }
+    };
+
+}
