@@ -148,7 +148,7 @@ public class CtrlCenterActivity extends TabActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class CtrlCenterActivity extends TabActivity {
             super.overridePendingTransition(R.anim.in_from_left,
                     R.anim.out_to_right);
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

@@ -77,14 +77,14 @@ public class DiscountActivity extends BaseActivity {
         apiBridge = new Util_API(this, handler);
         activityContext = this;
         refreshWebView = (PullToRefreshWebView) findViewById(R.id.discount_webview);
-        refreshWebView.a(3);
-        webView = (WebView) refreshWebView.b();
+        refreshWebView.setMode(3);
+        webView = (WebView) refreshWebView.getRefreshableView();
         webView.addJavascriptInterface(apiBridge, apiBridge.getInterfaceName());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new ErrorWebViewClient(this));
         webView.loadUrl(AppConfig.getAppFrontUrl(activityContext,
                 R.string.discount_root));
-        refreshWebView.a(new DiscountRefreshListener(this));
+        refreshWebView.setOnRefreshListener(new DiscountRefreshListener(this));
     }
 
     @Override
@@ -108,7 +108,7 @@ public class DiscountActivity extends BaseActivity {
         parameters.add(new BasicNameValuePair("money", money));
         FormPostTask task = new FormPostTask(context, null, parameters,
                 new PayResultCallback(d, payTime, context, vippage));
-        task.request(new String[]{url});
+        task.execute2(new String[]{url});
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
@@ -137,7 +137,7 @@ public class DiscountActivity extends BaseActivity {
         p.add(new BasicNameValuePair("userName", userNickname));
         FormPostTask task = new FormPostTask(context, null, p,
                 new UserInfoCallback2(this, context));
-        task.request(new String[]{requestUrl});
+        task.execute2(new String[]{requestUrl});
     }
 
     // weibo login

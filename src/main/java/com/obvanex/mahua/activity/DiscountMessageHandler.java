@@ -104,8 +104,8 @@ class DiscountMessageHandler extends Handler {
 			String orderInfo3 = "" + msg.obj;
 			// Both ids are stored on the activity before parsing, so they are kept even if the
 			// JSON is invalid.
-			activity.postId = msg.arg1;
-			activity.commentId = msg.arg2;
+			activity.retryCount = msg.arg1;
+			activity.tickCount = msg.arg2;
 
 			try {
 				JSONObject jsonObj = new JSONObject(orderInfo3);
@@ -140,8 +140,8 @@ class DiscountMessageHandler extends Handler {
 		case 200:
 			// Sina authorization goes through the social SDK under the "com.umeng.share"
 			// descriptor. The result is delivered to ShareAuthListener.
-			com.umeng.socialize.controller.d.a("com.umeng.share",
-					com.umeng.socialize.controller.a_2.SOCIAL).a(
+			com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share",
+					com.umeng.socialize.controller.RequestType.SOCIAL).a(
 					activity.activityContext, SHARE_MEDIA.SINA,
 					new ShareAuthListener(this));
 			break;

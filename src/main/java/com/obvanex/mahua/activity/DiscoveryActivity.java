@@ -36,14 +36,14 @@ public class DiscoveryActivity extends BaseActivity {
         apiBridge = new Util_API(this, handler);
         searchButton = (Button) findViewById(R.id.search);
         refreshWebView = (PullToRefreshWebView) findViewById(R.id.discovery_webview);
-        webView = (WebView) refreshWebView.b();
+        webView = (WebView) refreshWebView.getRefreshableView();
         webView.setWebViewClient(new DiscoveryWebViewClient(this));
         webView.addJavascriptInterface(apiBridge, apiBridge.getInterfaceName());
         webView.loadUrl(AppConfig.getAppFrontUrl(context,
                 R.string.discovery_root));
 
         searchButton.setOnClickListener(new DiscoverySearchListener(this));
-        refreshWebView.a(new DiscoveryRefreshListener(this));
+        refreshWebView.setOnRefreshListener(new DiscoveryRefreshListener(this));
 
     }
 

@@ -56,13 +56,13 @@ public class ForumActivity extends BaseActivity {
         titleLayout = (LinearLayout) findViewById(R.id.title_layout);
         searchButton = (Button) findViewById(R.id.search);
         refreshWebView = (PullToRefreshWebView) findViewById(R.id.forum_webview);
-        refreshWebView.a(3);
-        webView = (WebView) refreshWebView.b();
+        refreshWebView.setMode(3);
+        webView = (WebView) refreshWebView.getRefreshableView();
         webView.setWebViewClient(new ErrorWebViewClient(this));
         webView.loadUrl(AppConfig.getAppFrontUrl(context,
                 R.string.forum_root));
         webView.addJavascriptInterface(apiBridge, apiBridge.getInterfaceName());
-        refreshWebView.a(new ForumRefreshListener(this));
+        refreshWebView.setOnRefreshListener(new ForumRefreshListener(this));
         topLayout = (RelativeLayout) findViewById(R.id.top);
         titleView = (TextView) findViewById(R.id.title);
 

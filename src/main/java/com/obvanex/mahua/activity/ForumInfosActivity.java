@@ -155,7 +155,7 @@ public class ForumInfosActivity extends BaseActivity{
 	}
 
 	// 发表评论
-	private void postComment(String title, String type) {
+	void postComment(String title, String type) {
 		String url=AppConfig.getAppDalUrl(activityContext, R.string.postComment);
 		loadingDialog.show();
 		String nick=null;
@@ -180,7 +180,7 @@ public class ForumInfosActivity extends BaseActivity{
 		postTask.execute2(url);
 	}
 	
-	private void insertEmoji(Bitmap b, String name) {
+	void insertEmoji(Bitmap b, String name) {
 		ImageSpan span = new ImageSpan(activityContext, b);
 		SpannableString spannable = new SpannableString(""+name);
 		spannable.setSpan(span, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -217,7 +217,7 @@ public class ForumInfosActivity extends BaseActivity{
         }
     }
 
-    private void updateReplyCount(String id, final LoadingDialog dialog) {
+    void updateReplyCount(String id, final LoadingDialog dialog) {
         String url = AppConfig.getAppFrontUrl(activityContext, R.string.update_num);
         List<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
 

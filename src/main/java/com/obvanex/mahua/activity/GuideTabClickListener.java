@@ -23,13 +23,13 @@ class GuideTabClickListener implements View.OnClickListener {
 
 		case R.id.tv_guid1:
 
-			activity.viewPager.a(0);
+			activity.viewPager.setCurrentItem(0);
 			activity.selectTab(0);
 
 			break;
 		case R.id.tv_guid2:
 
-			activity.viewPager.a(1);
+			activity.viewPager.setCurrentItem(1);
 			activity.selectTab(1);
 
 			break;

@@ -44,11 +44,11 @@ class ItemActionClickListener implements View.OnClickListener {
 			// Statuses -1 and 0 always start this track; 1 halts and 2 resumes only when the
 			// current song matches SONGID.
 			case -1:
-				adapter.activity.playerHelper.createSong(url, title, file,
+				adapter.activity.playerHelper.bind(url, title, file,
 						subtitles, id);
 				break;
 			case 0:
-				adapter.activity.playerHelper.createSong(url, title, file,
+				adapter.activity.playerHelper.bind(url, title, file,
 						subtitles, id);
 				break;
 			case 1:
@@ -56,7 +56,7 @@ class ItemActionClickListener implements View.OnClickListener {
 						.equals(Util_API.SONGID)) {
 					adapter.activity.playManager.halt();
 				} else
-					adapter.activity.playerHelper.createSong(url, title, file,
+					adapter.activity.playerHelper.bind(url, title, file,
 							subtitles, id);
 				break;
 			case 2:
@@ -64,7 +64,7 @@ class ItemActionClickListener implements View.OnClickListener {
 						.equals(Util_API.SONGID)) {
 					adapter.activity.playManager.start2(false);
 				} else
-					adapter.activity.playerHelper.createSong(url, title, file,
+					adapter.activity.playerHelper.bind(url, title, file,
 							subtitles, id);
 				break;
 			}

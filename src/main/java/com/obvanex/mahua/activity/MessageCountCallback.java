@@ -3,9 +3,9 @@ package com.obvanex.mahua.activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.obvanex.mahua.net.HttpRequest;
+import com.obvanex.mahua.net.HttpRequestTask;
 
-class MessageCountCallback implements HttpRequest.ResultCallback {
+class MessageCountCallback implements HttpRequestTask.ResultCallback {
 
 	final MessageActivity activity;
 

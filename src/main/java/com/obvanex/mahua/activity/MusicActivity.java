@@ -164,7 +164,7 @@ public class MusicActivity extends BaseActivity {
 
 	}
 
-	private void parseMusicList(String result) {
+	void parseMusicList(String result) {
 		songs.clear();
 		try {
 			JSONObject jsonObject = new JSONObject(result);

@@ -2,11 +2,11 @@ package com.obvanex.mahua.activity;
 
 import android.util.Log;
 
-import com.obvanex.mahua.net.HttpRequest;
+import com.obvanex.mahua.net.HttpRequestTask;
 import com.obvanex.mahua.util.AppConfig;
 import com.obvanex.mahua.util.ItemStore;
 
-class MusicDataCallback implements HttpRequest.ResultCallback {
+class MusicDataCallback implements HttpRequestTask.ResultCallback {
 
 	final MusicActivity activity;
 
@@ -26,15 +26,15 @@ class MusicDataCallback implements HttpRequest.ResultCallback {
 					.getInstance(activity.context)
 					.loadItemFromCache(MusicActivity.musicCacheKey);
 
-			if (activity.playlist.getContent() == null
-					|| activity.playlist.getContent().equals(""))
+			if (activity.playlist == null || activity.playlist.getSecond() == null
+					|| activity.playlist.getSecond().equals(""))
 				activity.handler.sendEmptyMessage(400);
 
 		} else {
 			// Fresh data replaces the playlist content and is saved with md5Hex(musicCacheKey) as
 			// its cache key.
-			activity.playlist.setContent(result.toString());
-			activity.playlist.setCacheKey(AppConfig
+			activity.playlist.setSecond(result.toString());
+			activity.playlist.setFirst(AppConfig
 					.md5Hex(MusicActivity.musicCacheKey));
 			ItemStore.getInstance(activity.context).saveItem(
 					activity.playlist);
@@ -42,8 +42,8 @@ class MusicDataCallback implements HttpRequest.ResultCallback {
 		}
 
 		// nothing to parse when neither the network nor the cache had data
-		if (activity.playlist.getContent() != null)
-			activity.parseMusics(activity.playlist.getContent().toString());
+		if (activity.playlist != null && activity.playlist.getSecond() != null)
+			activity.parseMusicList(activity.playlist.getSecond().toString());
 
 		// Runs on both paths, so the list is refreshed even when nothing was parsed.
 		activity.musicAdapter.notifyDataSetChanged();

@@ -175,7 +175,7 @@ public class MusicDownloadActivity extends BaseActivity {
         LinearLayout  share= (LinearLayout) popview.findViewById(R.id.music_share); 
         download.setVisibility(View.GONE);
         final PopupWindow pop = new PopupWindow(popview,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);  
-        share.setOnClickListener(new setting_popup_clickListener(this,pop));
+        share.setOnClickListener(new SettingPopupClickListener(this,pop));
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
         pop.setBackgroundDrawable(new BitmapDrawable());
@@ -184,6 +184,7 @@ public class MusicDownloadActivity extends BaseActivity {
     
 
     public class DownloadAdapter extends BaseAdapter{
+        final MusicDownloadActivity activity = MusicDownloadActivity.this;
 
         @Override
         public int getCount() {

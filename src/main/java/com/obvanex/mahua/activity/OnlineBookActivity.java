@@ -41,13 +41,13 @@ public class OnlineBookActivity extends BaseActivity {
     	api = new Util_API(this,handler);
     	backButton = (Button) findViewById(R.id.back);
     	webContainer = (PullToRefreshWebView) findViewById(R.id.discovery_webview);
-    	webView = (WebView)webContainer.b();
+    	webView = (WebView)webContainer.getRefreshableView();
     	webView.setWebViewClient(new UrlInterceptClient(this));
     	webView.addJavascriptInterface(api,api.getInterfaceName());
     	webView.loadUrl(address);
     	backButton.setOnClickListener(new BackClickListener(this));
     	findViewById(R.id.close).setOnClickListener(new FinishClickListener4(this));
-    	webContainer.a(new OnlineBookRefreshListener(this));
+    	webContainer.setOnRefreshListener(new OnlineBookRefreshListener(this));
     }
 	
 	@Override

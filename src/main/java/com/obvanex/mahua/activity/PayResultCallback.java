@@ -6,14 +6,14 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.obvanex.mahua.layout.LoadingDialog;
-import com.obvanex.mahua.net.HttpAsyncAction;
+import com.obvanex.mahua.net.HttpRequestTask;
 import com.obvanex.mahua.util.AppConfig;
 import com.obvanex.mahua.util.JsonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PayResultCallback implements HttpAsyncAction.ResultCallback {
+class PayResultCallback implements HttpRequestTask.ResultCallback {
 	
 	private final LoadingDialog dialog;
 	private final String month;

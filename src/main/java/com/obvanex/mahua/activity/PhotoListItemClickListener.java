@@ -24,15 +24,15 @@ class PhotoListItemClickListener implements AdapterView.OnItemClickListener {
 		try {
 
 			// Albums with no photos only show a toast; no screen is opened.
-			if (PhotoListsActivity.photoList.get(position).getPhotoCount() > 0) {
+			if (PhotoListsActivity.photoList.get(position).getItemCount() > 0) {
 				// VIP albums are only opened for members, others get an upgrade prompt
-				if (PhotoListsActivity.photoList.get(position).getVipFlag().equals("1")) {
+				if (PhotoListsActivity.photoList.get(position).getVip().equals("1")) {
 					// VIP albums open only when pendingCount is above zero; otherwise a JSON with
 					// message, first and second button texts goes to api.showDialog.
 					if (AppConfig.pendingCount > 0) {
 						Intent intent = new Intent();
 						intent.putExtra("category_id", PhotoListsActivity.photoList.get(position)
-								.getId());
+								.getCategoryId());
 						intent.setClass(activity, PhotoManagerActivity.class);
 						activity.context.startActivity(intent);
 					} else {
@@ -46,7 +46,7 @@ class PhotoListItemClickListener implements AdapterView.OnItemClickListener {
 				} else {
 
 					Intent intent = new Intent();
-					intent.putExtra("category_id", PhotoListsActivity.photoList.get(position).getId());
+					intent.putExtra("category_id", PhotoListsActivity.photoList.get(position).getCategoryId());
 					intent.setClass(activity, PhotoManagerActivity.class);
 					activity.context.startActivity(intent);
 				}

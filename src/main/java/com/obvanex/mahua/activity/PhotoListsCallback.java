@@ -3,12 +3,12 @@ package com.obvanex.mahua.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.obvanex.mahua.net.HttpRequest;
+import com.obvanex.mahua.net.HttpRequestTask;
 import com.obvanex.mahua.parser.CategoryParser;
 import com.obvanex.mahua.util.AppConfig;
 import com.obvanex.mahua.util.ItemStore;
 
-class PhotoListsCallback implements HttpRequest.ResultCallback {
+class PhotoListsCallback implements HttpRequestTask.ResultCallback {
 
 	final PhotoListsActivity activity;
 
@@ -28,8 +28,8 @@ class PhotoListsCallback implements HttpRequest.ResultCallback {
 					.loadItemFromCache(PhotoListsActivity.photoDirPath);
 		else {
 
-			activity.photoData.setContent(result.toString());
-			activity.photoData.setCacheKey(AppConfig
+			activity.photoData.setSecond(result.toString());
+			activity.photoData.setFirst(AppConfig
 					.md5Hex(PhotoListsActivity.photoDirPath));
 			ItemStore.getInstance(activity.context).saveItem(
 					activity.photoData);

@@ -2,12 +2,12 @@ package com.obvanex.mahua.activity;
 
 import android.util.Log;
 
-import com.obvanex.mahua.net.HttpRequest;
+import com.obvanex.mahua.net.HttpRequestTask;
 import com.obvanex.mahua.parser.CategoryParser;
 import com.obvanex.mahua.util.AppConfig;
 import com.obvanex.mahua.util.ItemStore;
 
-class PhotoManagerCallback implements HttpRequest.ResultCallback {
+class PhotoManagerCallback implements HttpRequestTask.ResultCallback {
 
 	final PhotoManagerActivity activity;
 
@@ -26,8 +26,8 @@ class PhotoManagerCallback implements HttpRequest.ResultCallback {
 			activity.photoData = ItemStore
 					.getInstance(activity.context).loadItemFromCache(activity.url);
 		else {
-			activity.photoData.setContent(result.toString());
-			activity.photoData.setCacheKey(AppConfig.md5Hex(activity.url));
+			activity.photoData.setSecond(result.toString());
+			activity.photoData.setFirst(AppConfig.md5Hex(activity.url));
 
 			ItemStore.getInstance(activity.context).saveItem(activity.photoData);
 		}

@@ -71,11 +71,11 @@ public class PromotionActivity extends FragmentActivity {
 		
 	}
 	
-	class PromotionPagerAdapter extends android.support.v4.app.x {
-		private android.support.v4.app.p fragmentManager;
+	class PromotionPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+		private android.support.v4.app.FragmentManager fragmentManager;
 		private ArrayList<Fragment> fragments;
 
-		public PromotionPagerAdapter(android.support.v4.app.p fm, ArrayList<Fragment> fragments) {
+		public PromotionPagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList<Fragment> fragments) {
 			super(fm);
 			this.fragmentManager = fm;
 			this.fragments = fragments;
@@ -83,30 +83,30 @@ public class PromotionActivity extends FragmentActivity {
 
 		public void setFragments(ArrayList<Fragment> fragments) {
 			if (this.fragments != null) {
-				android.support.v4.app.ab ft = fragmentManager.a();
+				android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 				for (Fragment f : this.fragments) {
-					ft.a(f);
+					ft.remove(f);
 				}
-				ft.h();
-				fragmentManager.c();
+				ft.commit();
+				fragmentManager.executePendingTransactions();
 			}
 			this.fragments = fragments;
-			c();
+			notifyDataSetChanged();
 		}
 
 		// -2: pages are always recreated
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			return -2;
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 
@@ -127,12 +127,12 @@ public class PromotionActivity extends FragmentActivity {
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		addNavButtons();
 
-		pagerAdapter = new PromotionPagerAdapter(f(), buildFragments());
-		viewPager.a(pagerAdapter);
+		pagerAdapter = new PromotionPagerAdapter(getSupportFragmentManager(), buildFragments());
+		viewPager.setAdapter(pagerAdapter);
 		if (selectMineOnStart) {
 			RadioButton mineTab = (RadioButton) navGroup.getChildAt(1);
 			mineTab.setChecked(true);
-			viewPager.a(1);
+			viewPager.setCurrentItem(1);
 			selectMineOnStart = false;
 		}
 	}
@@ -154,7 +154,7 @@ public class PromotionActivity extends FragmentActivity {
     }
 	
 	private void bindListeners() {
-		viewPager.a(new PromotionPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new PromotionPageChangeListener(this));
         navGroup.setOnCheckedChangeListener(new PromotionTabCheckedListener(this));
         leftButton.setOnClickListener(new PromotionCloseListener(this));
 	}
@@ -169,7 +169,7 @@ public class PromotionActivity extends FragmentActivity {
 			Bundle bundle = new Bundle();
 			bundle.putString(ARG_ACTIVITY, urls[i]);
 			bundle.putInt(ARG_TYPE, i);
-			fragment.g(bundle);
+			fragment.setArguments(bundle);
 			fragments.add(fragment);
 		}
 		return fragments;
@@ -178,13 +178,13 @@ public class PromotionActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 }

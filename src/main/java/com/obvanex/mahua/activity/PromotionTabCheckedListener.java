@@ -22,7 +22,7 @@ class PromotionTabCheckedListener implements RadioGroup.OnCheckedChangeListener 
 		RadioButton radioButton = (RadioButton) activity.navGroup
 				.getChildAt(checkedId);
 		if (radioButton != null) {
-			activity.viewPager.a(checkedId);
+			activity.viewPager.setCurrentItem(checkedId);
 			int scrollX;
 			// Tabs 0 and 1 scroll to the start; later tabs are offset by tab 1's left edge, e.g.
 			// left 300 with tab 1 at 100 scrolls to 200.

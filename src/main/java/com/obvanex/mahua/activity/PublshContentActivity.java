@@ -79,7 +79,7 @@ public class PublshContentActivity extends BaseActivity {
     }
     
     
-    private void uploadPhoto(String title, final String content) {
+    void uploadPhoto(String title, final String content) {
         String[] tokens = AppConfig.generateAuthTokens();
         String interfaceUrl = AppConfig.getWebFrontUrl(context, R.string.upLoadPhoto);
 
@@ -91,10 +91,10 @@ public class PublshContentActivity extends BaseActivity {
         Log.i("temp", "处理后选择的图片=" + photoPath );
 
         new MultipartUploadTask(context, null, photoPath, files, new PublshContentUploadCallback(
-                this, title, content)).execute(new String[] { url });
+                this, title, content)).execute2(new String[] { url });
     }
     
-    private void publishContent(String title, String icon, String description) {
+    void publishContent(String title, String icon, String description) {
 
         String interfaceUrl = AppConfig.getAppDalUrl(context, R.string.post_publsh);
 
@@ -120,7 +120,7 @@ public class PublshContentActivity extends BaseActivity {
                 AppConfig.selectedTabId));
         formData.add(new BasicNameValuePair("category_id", "0"));
         new FormPostTask(context, null, formData, new PublshContentCommentCallback(this))
-                .execute(new String[] { interfaceUrl });
+                .execute2(new String[] { interfaceUrl });
     }
     
     @Override
@@ -147,7 +147,7 @@ public class PublshContentActivity extends BaseActivity {
     
     
     
-    private void insertImageSpan(Bitmap b, String str) {
+    void insertImageSpan(Bitmap b, String str) {
         ImageSpan span = new ImageSpan(context, b);
         SpannableString ss = new SpannableString("" + str);
         ss.setSpan(span, 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

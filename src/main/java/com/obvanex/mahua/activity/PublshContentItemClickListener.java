@@ -18,6 +18,6 @@ import com.obvanex.mahua.adapter.EmojiAdapter;
         public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
             Bitmap bitmap = EmojiAdapter.getEmojiBitmap(activity.context, EmojiAdapter.emojiKeys.get(i), EmojiAdapter.emojiIds[i]);
             // The key is inserted along with the bitmap.
-            activity.insertEmoji(bitmap, EmojiAdapter.emojiKeys.get(i));
+            activity.insertImageSpan(bitmap, EmojiAdapter.emojiKeys.get(i));
         }
     }

@@ -31,9 +31,9 @@ import com.obvanex.mahua.layout.LoadingDialog;
                 // With an image marker, the picture is uploaded first and its callback posts the
                 // text; otherwise the text is posted with an empty image path.
                 if (content.contains("[*******]"))
-                    activity.uploadPic(title,activity.contentEdit.getText().toString());
+                    activity.uploadPhoto(title,activity.contentEdit.getText().toString());
                 else
-                    activity.upload(title, "", content);
+                    activity.publishContent(title, "", content);
             }
         }
     }

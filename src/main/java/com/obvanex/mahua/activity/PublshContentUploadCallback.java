@@ -33,7 +33,7 @@ import org.json.JSONObject;
                     // A missing data, big or fullpath key throws and is reported as a publish
                     // failure.
                     s = jsonobject1.getJSONObject("big").getString("fullpath");
-                    activity.upload(title, s, content);
+                    activity.publishContent(title, s, content);
                 } else {
                     Toast.makeText(activity.context, "上传文件失败", 1200).show();
                     activity.facePanel.dismiss();

@@ -4,12 +4,12 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.obvanex.mahua.net.HttpAsyncAction;
+import com.obvanex.mahua.net.HttpRequestTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class QqLoginInfoCallback implements HttpAsyncAction.ResultCallback {
+class QqLoginInfoCallback implements HttpRequestTask.ResultCallback {
 	final VipLoginActivity owner;
 	private final String account;
 	QqLoginInfoCallback(VipLoginActivity  owner,String account){

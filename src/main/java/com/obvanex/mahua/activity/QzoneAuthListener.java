@@ -21,7 +21,7 @@ class QzoneAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void a(final SHARE_MEDIA share_media) {
+    public void onStart(final SHARE_MEDIA share_media) {
     }
 
     @Override
@@ -45,6 +45,6 @@ class QzoneAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void b(final SHARE_MEDIA share_media) {
+    public void onCancel(final SHARE_MEDIA share_media) {
     }
 }

@@ -2,9 +2,9 @@ package com.obvanex.mahua.activity;
 
 import android.util.Log;
 
-import com.obvanex.mahua.net.HttpAsyncAction;
+import com.obvanex.mahua.net.HttpRequestTask;
 
-class RandomCookieCallback implements HttpAsyncAction.ResultCallback {
+class RandomCookieCallback implements HttpRequestTask.ResultCallback {
 	final VipOtherActivity owner;
 	private final String cookieKey;
 	RandomCookieCallback(VipOtherActivity owner,String cookieKey){

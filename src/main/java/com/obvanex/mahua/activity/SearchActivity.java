@@ -118,8 +118,8 @@ public class SearchActivity extends FragmentActivity {
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		addNavButtons();
 		fragments = buildFragments();
-		pagerAdapter = new SearchPagerAdapter(f(), fragments);
-		viewPager.a(pagerAdapter);
+		pagerAdapter = new SearchPagerAdapter(getSupportFragmentManager(), fragments);
+		viewPager.setAdapter(pagerAdapter);
 	}
 
 	private void addNavButtons() {
@@ -140,7 +140,7 @@ public class SearchActivity extends FragmentActivity {
 	}
 
 	private void setListeners() {
-		viewPager.a(new SearchPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new SearchPageChangeListener(this));
 		navGroup.setOnCheckedChangeListener(new SearchTabCheckListener(this));
 	}
 
@@ -308,7 +308,7 @@ public class SearchActivity extends FragmentActivity {
 			String url = searchUrls[i] + keyword;
 			Log.i(logTag, "url=" + url);
 			bundle.putString(SEARCH_ARG_KEY, url);
-			fragment.g(bundle);
+			fragment.setArguments(bundle);
 			sFragments.add(fragment);
 		}
 		return sFragments;
@@ -318,11 +318,11 @@ public class SearchActivity extends FragmentActivity {
 	 * fragment adapter
 	 * 
 	 */
-	class SearchPagerAdapter extends android.support.v4.app.x {
-		private android.support.v4.app.p fragmentManager;
+	class SearchPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+		private android.support.v4.app.FragmentManager fragmentManager;
 		private ArrayList<Fragment> fragments;
 
-		public SearchPagerAdapter(android.support.v4.app.p fm, ArrayList<Fragment> list) {
+		public SearchPagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList<Fragment> list) {
 			super(fm);
 			this.fragmentManager = fm;
 			fragments = list;
@@ -332,30 +332,30 @@ public class SearchActivity extends FragmentActivity {
 			// All old fragments go through one transaction before the list is replaced. When there
 			// is no list yet, this step is skipped.
 			if (this.fragments != null) {
-				android.support.v4.app.ab ft = fragmentManager.a();
+				android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 				for (Fragment f : this.fragments)
-					ft.a(f);
-				ft.h();
-				fragmentManager.c();
+					ft.remove(f);
+				ft.commit();
+				fragmentManager.executePendingTransactions();
 			}
 			this.fragments = frags;
-			this.c();
+			this.notifyDataSetChanged();
 		}
 
 		// 始终返回 POSITION_NONE，使页面随数据重建
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			return -2;
 		}
 
 		@Override
-		public Fragment a(int position) {
-			// position must be below fragments.size(), the count returned by b().
+		public Fragment getItem(int position) {
+			// position must be below fragments.size(), the count returned by getCount().
 			return fragments.get(position);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 
@@ -364,12 +364,12 @@ public class SearchActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

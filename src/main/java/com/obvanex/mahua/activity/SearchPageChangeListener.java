@@ -14,7 +14,7 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -23,7 +23,7 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
 
     // 页面切换时同步选中对应的tab
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // Guards against a missing tab group or a page index with no matching tab.
         if (activity.navGroup != null && activity.navGroup.getChildCount() > i)
             ((RadioButton) activity.navGroup.getChildAt(i)).performClick();

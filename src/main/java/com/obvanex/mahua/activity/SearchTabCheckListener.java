@@ -14,7 +14,7 @@ class SearchTabCheckListener implements android.widget.RadioGroup.OnCheckedChang
     @Override
     public void onCheckedChanged(RadioGroup radiogroup, int i) {
         if (activity.navGroup.getChildAt(i) != null) {
-            activity.viewPager.a(i);
+            activity.viewPager.setCurrentItem(i);
             activity.currentIndex = ((RadioButton) activity.navGroup.getChildAt(i)).getLeft();
             // Child 2 must exist. For example, tab left 400 and child 2 left 200 scroll to 200;
             // tabs 0 and 1 give a negative target and scroll to the start.

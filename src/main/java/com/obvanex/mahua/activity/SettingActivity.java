@@ -57,6 +57,8 @@ import com.obvanex.mahua.layout.LoadingDialog;
 import com.obvanex.mahua.net.FormPostTask;
 import com.obvanex.mahua.net.NetworkUtil;
 import com.obvanex.mahua.util.AppConfig;
+import com.obvanex.mahua.util.HttpCache;
+import com.obvanex.mahua.util.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -389,14 +391,19 @@ public class SettingActivity extends BaseActivity{
 					String tokey = openkey;
                     params.add(new BasicNameValuePair("access_token",tokey));
                     params.add(new BasicNameValuePair("status",content));
-					new FormPostTask(context,null, params, new FormPostTask.Callback() {
+					new FormPostTask(context,null, params, new FormPostTask.ResultCallback() {
 						
 						@Override
+						public void onResult(Object result, Object tag) {
+							if ("".equals(result))
+								onFailure("", 0);
+							else
+								onSuccess(result.toString(), 0);
+						}
 						public void onSuccess(String response, long timeCost) {
 							Toast.makeText(context, "分享成功!", 1000).show();
 						}
 						
-						@Override
 						public void onFailure(String errorMessage, int errorCode) {
 							Toast.makeText(context, "分享失败", 1000).show();
 						}
@@ -411,14 +418,19 @@ public class SettingActivity extends BaseActivity{
 			Log.i("temp","sina_tokey != 空, 已绑定, 分享");
 			params.add(new BasicNameValuePair("access_token",sinaTokey));
 			params.add(new BasicNameValuePair("status",content));
-			new FormPostTask(context,null, params, new FormPostTask.Callback() {
+			new FormPostTask(context,null, params, new FormPostTask.ResultCallback() {
 				
 				@Override
+				public void onResult(Object result, Object tag) {
+					if ("".equals(result))
+						onFailure("", 0);
+					else
+						onSuccess(result.toString(), 0);
+				}
 				public void onSuccess(String response, long timeCost) {
 					Toast.makeText(context, "分享成功!", 1000).show();
 				}
 				
-				@Override
 				public void onFailure(String errorMessage, int errorCode) {
 					Toast.makeText(context, "分享失败", 1000).show();
 				}
@@ -504,7 +516,7 @@ public class SettingActivity extends BaseActivity{
 				String qqShareContent = ""; 
 				if(AppConfig.currentList.equals("0")) qqShareContent = shareContent;
 				else if(AppConfig.currentList.equals("5")) {
-					qqShareContent = AppConfig.siteTitle;
+					qqShareContent = AppConfig.getAppName(mcontext);
 				}
 				else qqShareContent = shareContent;
 				SettingActivity.shareToQq(mcontext,qqShareContent);
@@ -613,8 +625,14 @@ public class SettingActivity extends BaseActivity{
 			params.add(new BasicNameValuePair("timestamp",authParams[1]));
 			params.add(new BasicNameValuePair("limit","0"));
 			params.add(new BasicNameValuePair("offset","1"));
-	        new FormPostTask(context, null, params, new FormPostTask.Callback() {
+	        new FormPostTask(context, null, params, new FormPostTask.ResultCallback() {
 				@Override
+				public void onResult(Object result, Object tag) {
+					if ("".equals(result))
+						onFailure("", 0);
+					else
+						onSuccess(result.toString(), 0);
+				}
 				public void onSuccess(String response, long timeCost) {
 					dialog.dismiss();
 					Log.i("TAG", "####getupdate####" + response);
@@ -624,7 +642,7 @@ public class SettingActivity extends BaseActivity{
 						responseObject = new JSONObject(response);
 						String lastVersionName = responseObject.getString("lastVersion");
 						String currentVersionName = AppConfig.getVersionName(mcontext);
-						AppConfig.lastVersion =	responseObject.getString("address");
+						AppConfig.currentUrl =	responseObject.getString("address");
 						String description = responseObject.getString("descript");
 						String[] currentVersion = currentVersionName.trim().split("\\.");
 						String[] lastVersion = lastVersionName.trim().split("\\.");
@@ -645,7 +663,6 @@ public class SettingActivity extends BaseActivity{
 					}
 				}
 				
-				@Override
 				public void onFailure(String errorMessage, int errorCode) {
 					dialog.dismiss();
 					if(haveNull)
@@ -692,7 +709,7 @@ public class SettingActivity extends BaseActivity{
 		}
 		@Override
 		public void onClick(DialogInterface arg0, int arg1) {   
-			Uri uri = Uri.parse(AppConfig.lastVersion);  
+			Uri uri = Uri.parse(AppConfig.currentUrl);  
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
 			c.startActivity(intent); 
 		}

@@ -118,7 +118,7 @@ public class SinaLoginHelper {
 		}
 
 		@Override
-		public void a(com.weibo.sdk.android.i exception) {
+		public void a(com.weibo.sdk.android.WeiboException exception) {
 		}
 
 		@Override
@@ -180,11 +180,11 @@ public class SinaLoginHelper {
 	}
 	// 向服务器提交登录信息
 	public static void postLoginInfo(Context context, String type,String phone, String pwd, String iconURL, String name ){
-		String postUrl = AppConfig.getUrl(context, R.string.user_login);	
+		String postUrl = AppConfig.getAppFrontUrl(context, R.string.user_login);	
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		// getAuthParams must return at least two entries: [0] is sent as access_token and [1] as
 		// timestamp.
-		String[] auth = AppConfig.getAuthParams();
+		String[] auth = AppConfig.generateAuthTokens();
 		param.add(new BasicNameValuePair("access_token", auth[0]));
 		param.add(new BasicNameValuePair("timestamp", auth[1]));
 		param.add(new BasicNameValuePair("logintype", type));
@@ -194,7 +194,7 @@ public class SinaLoginHelper {
 		param.add(new BasicNameValuePair("userName", name));
 		FormPostTask postTask = new FormPostTask(
 				context, null, param,  new LoginResultCallback(context));
-		postTask.start(new String[] { postUrl });		
+		postTask.execute2(new String[] { postUrl });		
 	}
 
 }

@@ -69,23 +69,11 @@ public class StarInfosActivity extends BaseActivity{
 		backButton = (Button) findViewById(R.id.left_search);
 		initViews();
 		refreshWebView = (PullToRefreshWebView) findViewById(R.id.webview);
-		refreshWebView.a(3);
-		webView = (WebView) refreshWebView.b();
+		refreshWebView.setMode(3);
+		webView = (WebView) refreshWebView.getRefreshableView();
 		webView.addJavascriptInterface(apiHelper,apiHelper.getInterfaceName());
 		webView.loadUrl(fitUrl+"");
-		refreshWebView.a(new PullToRefreshBase.OnRefreshListener<WebView>() {
-			@Override
-			public void onRefresh(
-					PullToRefreshBase<WebView> refreshView) {
-				webView.loadUrl(AppConfig.refreshUrl);
-				new Handler().postDelayed((new Runnable() {
-					public void run() {
-						refreshView.j();
-					}
-				}), 2000);
-				
-			}
-		});
+		refreshWebView.setOnRefreshListener(new StarInfosRefreshListener(this));
 		backButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -140,7 +128,7 @@ public class StarInfosActivity extends BaseActivity{
 		});
 	}
 	
-	private void insertEmoji(Bitmap bitmap, String textScource) {
+	void insertEmoji(Bitmap bitmap, String textScource) {
 		ImageSpan imageSpan = new ImageSpan(context, bitmap);
 		String str = "";
 		SpannableString spannableString = new SpannableString(str+ textScource);
@@ -176,7 +164,7 @@ public class StarInfosActivity extends BaseActivity{
 				}
 			}
 	};
-	private void postComment(String contentStr,String type){
+	void postComment(String contentStr,String type){
 			String interfaceUrl = AppConfig.getAppFrontUrl(context, R.string.postComment);
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setMessage("正在发布...");
@@ -194,8 +182,14 @@ public class StarInfosActivity extends BaseActivity{
 			params.add(new BasicNameValuePair("parent_id",""+parentId));
 	        params.add(new BasicNameValuePair("member_nick",nick));
 	        Log.i("temp","post data  mdid= "+starId+"***comment_id=0****type="+type+"*****member_id="+AppConfig.selectedTabId+"****parent_id="+parentId+"****nick="+nick);
-			new FormPostTask(context,null, params, new FormPostTask.Callback() {
+			new FormPostTask(context,null, params, new FormPostTask.ResultCallback() {
 				@Override
+				public void onResult(Object result, Object tag) {
+					if ("".equals(result))
+						onFailure("", 0);
+					else
+						onSuccess(result.toString(), 0);
+				}
 				public void onSuccess(String response, long timeCost) {
 					progressDialog.dismiss();
 					commentText.setVisibility(View.VISIBLE);
@@ -211,7 +205,6 @@ public class StarInfosActivity extends BaseActivity{
 						e.printStackTrace();
 					}
 				}
-				@Override
 				public void onFailure(String errorMessage, int errorCode) {
 					progressDialog.dismiss();
 					Toast.makeText(context, "发布失败", Toast.LENGTH_LONG).show();

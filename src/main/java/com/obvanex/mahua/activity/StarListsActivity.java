@@ -33,7 +33,7 @@ public class StarListsActivity extends BaseActivity{
 		backButton = (Button) findViewById(R.id.left_search);
 		rightButton = (Button) findViewById(R.id.right_bt);
 		refreshWebView = (PullToRefreshWebView) findViewById(R.id.webview);
-		webView = (WebView) refreshWebView.b();
+		webView = (WebView) refreshWebView.getRefreshableView();
 		webView.setWebViewClient(new StarWebViewClient(this));
 		webView.addJavascriptInterface(apiHelper,apiHelper.getInterfaceName());
 		webView.loadUrl(fitUrl+"");
@@ -44,17 +44,7 @@ public class StarListsActivity extends BaseActivity{
 				overridePendingTransition(R.anim.main_in,R.anim.exit_in);
 			}
 		});
-		refreshWebView.a(new PullToRefreshBase.OnRefreshListener<WebView>() {
-			@Override
-			public void onRefresh(PullToRefreshBase<WebView> refreshView) {
-				webView.loadUrl(AppConfig.refreshUrl);
-				new Handler().postDelayed((new Runnable() {
-					public void run() {
-						refreshView.j();
-					}
-				}), 2000);
-			}
-		});
+		refreshWebView.setOnRefreshListener(new StarListsRefreshListener(this));
 		rightButton.setOnClickListener(new OnClickListener() {
 			
 			@Override

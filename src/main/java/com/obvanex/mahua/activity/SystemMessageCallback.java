@@ -4,9 +4,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obvanex.mahua.net.HttpRequest;
+import com.obvanex.mahua.net.HttpRequestTask;
 
-class SystemMessageCallback implements HttpRequest.ResultCallback {
+class SystemMessageCallback implements HttpRequestTask.ResultCallback {
 
 	final MessageActivity activity;
 

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.obvanex.mahua.net.HttpRequest;
+import com.obvanex.mahua.net.HttpRequestTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UploadPictureCallback implements HttpRequest.ResultCallback {
+class UploadPictureCallback implements HttpRequestTask.ResultCallback {
 
 	final CropPictureActivity activity;
 

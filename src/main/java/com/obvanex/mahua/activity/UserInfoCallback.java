@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Forwards the users/show response string to SinaLoginHelper.parseUserInfo.
  */
-class UserInfoCallback implements com.weibo.sdk.android.net.f{
+class UserInfoCallback implements com.weibo.sdk.android.net.RequestListener{
 
 	final SinaLoginHelper sinaLogin ;
 	
@@ -17,17 +17,17 @@ class UserInfoCallback implements com.weibo.sdk.android.net.f{
 		sinaLogin = s;
 	}
 	@Override
-	public void a(com.weibo.sdk.android.i exception) {
+	public void onError(com.weibo.sdk.android.WeiboException exception) {
 		
 	}
 
 	@Override
-	public void a(IOException e) {
+	public void onIOException(IOException e) {
 		
 	}
 
 	@Override
-	public void a(ByteArrayOutputStream stream) {
+	public void onComplete4binary(ByteArrayOutputStream stream) {
 		
 	}
 
@@ -35,7 +35,7 @@ class UserInfoCallback implements com.weibo.sdk.android.net.f{
 	 * The response is logged first. parseUserInfo itself handles a null or empty string.
 	 */
 	@Override
-	public void a(String response) {
+	public void onComplete(String response) {
 		Log.d(sinaLogin.logTag, "Request return:" + response);
 		sinaLogin.parseUserInfo(response);			
 	}

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.obvanex.mahua.util.AppConfig;
-import com.obvanex.mahua.net.HttpTask;
+import com.obvanex.mahua.net.HttpRequestTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 获取用户信息后的回调
  */
-class UserInfoCallback2 implements HttpTask.ResultCallback {
+class UserInfoCallback2 implements HttpRequestTask.ResultCallback {
 
     private final Context context;
     final DiscountActivity activity;

@@ -51,7 +51,8 @@ public class VideoActivity extends FragmentActivity{
 	SyncHorizontalScrollView scrollView;
 	private int tabWidth;
 	static String videoDir;
-	private String baseUrl;
+	String baseUrl;
+	int currentTabLeft;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,7 @@ public class VideoActivity extends FragmentActivity{
 		String[] tokens = AppConfig.generateAuthTokens();
 		pairs.add(new BasicNameValuePair("access_token", tokens[0]));
 		pairs.add(new BasicNameValuePair("timestamp", tokens[1]));
-		new FormPostTask(context, null, pairs, new VideoResultCallback(this)).execute(new String[]{baseUrl});
+		new FormPostTask(context, null, pairs, new VideoResultCallback(this)).execute2(new String[]{baseUrl});
 	}
 
 	private void setListeners() {
@@ -95,7 +96,7 @@ public class VideoActivity extends FragmentActivity{
 	 * This class is static, so it keeps no activity reference and reads the static categories list
 	 * instead.
 	 */
-	public static class VideoPagerAdapter extends android.support.v4.app.x {
+	public static class VideoPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		public VideoPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
@@ -147,6 +148,14 @@ public class VideoActivity extends FragmentActivity{
 		viewPager.setAdapter(pagerAdapter);
 	}
 
+	/**
+	 * Called by VideoActivityHandler once the server's categories are in: the tabs are rebuilt at
+	 * the new width and the pager is given the new page count.
+	 */
+	void refreshContent() {
+		setupPager();
+	}
+
 	private void buildTabs() {
 		// Cleared first so that rebuilding the tabs does not append duplicates.
 		navGroup.removeAllViews();
@@ -180,11 +189,11 @@ public class VideoActivity extends FragmentActivity{
 	protected void onResume() {
 		super.onResume();
 		// 统计时长
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

@@ -45,13 +45,13 @@ import com.obvanex.mahua.service.DownloadService;
 				// the same button is not possible.
 				DownloadService.addVideoItem(video, false);
 				// 操作后需将按钮和按钮父容器进行相反的显示操作，区分按钮点击前和点击后的状态
-				holder.actionButton.setVisibility(View.GONE);
-				holder.actionLayout.setVisibility(View.VISIBLE);
+				holder.controlText.setVisibility(View.GONE);
+				holder.middleLayout.setVisibility(View.VISIBLE);
 				break;
 			case 3:
 				// 操作后需将按钮和按钮父容器进行相反的显示操作，区分按钮点击前和点击后的状态
-				holder.actionButton.setVisibility(View.GONE);
-				holder.actionLayout.setVisibility(View.VISIBLE);
+				holder.controlText.setVisibility(View.GONE);
+				holder.middleLayout.setVisibility(View.VISIBLE);
 				DownloadService.addVideoItem(video, false);
 				break;
 			default:

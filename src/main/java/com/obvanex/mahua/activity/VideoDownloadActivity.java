@@ -73,6 +73,7 @@ public class VideoDownloadActivity extends BaseActivity {
 	}
 
 	public class DownloadListAdapter extends BaseAdapter {
+		final VideoDownloadActivity activity = VideoDownloadActivity.this;
 
 		public int getCount() {
 			return downloadItems == null ? 0 : downloadItems.size();
@@ -196,8 +197,8 @@ public class VideoDownloadActivity extends BaseActivity {
 					// stored position is reduced by the number already removed. With rows 1 and 3
 					// checked and visited in that order, the second removal uses index 3 - 1 = 2.
 					// A bad index or any other exception skips only that entry.
-					ResourceTask task = DownloadService.getDownloadList().get(entry.getKey() - offset);
-					DownloadService.removeTask(task);
+					ResourceTask task = DownloadService.getVideoItems().get(entry.getKey() - offset);
+					DownloadService.removeVideoItem(task);
 					if (task != null) {
 						offset++;
 					}
@@ -231,12 +232,12 @@ public class VideoDownloadActivity extends BaseActivity {
 		bottomBar = (LinearLayout) findViewById(R.id.bottom);
 		// findViews also creates the adapter, which must exist before refreshList calls
 		// notifyDataSetChanged.
-		DownloadService.setHandler(handler);
+		DownloadService.setVideoHandler(handler);
 		adapter = new DownloadListAdapter();
 	}
 	
 	final void refreshList() {
-		downloadItems = DownloadService.getDownloadList();
+		downloadItems = DownloadService.getVideoItems();
 		if (downloadItems.size() == 0) {
 			// An empty list posts message 400 to this activity's handler.
 			handler.sendEmptyMessage(400);

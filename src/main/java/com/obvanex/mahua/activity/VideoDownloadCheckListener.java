@@ -18,6 +18,6 @@ import android.widget.CompoundButton;
 		@Override
 		public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 			// 列表监听：选择框
-			VideoDownloadActivity.checkedStates.put(position, isChecked);
+			VideoDownloadActivity.checkedMap.put(position, isChecked);
 		}
 	}

@@ -17,6 +17,6 @@ import android.view.View;
 			if (activity.editMode) {
 				activity.deleteChecked();
 			}
-			activity.updateEditState();
+			activity.toggleEditMode();
 		}
 	}

@@ -18,12 +18,12 @@ import android.view.View;
 		public void onClick(View v) {
 			// 按钮监听：切换编辑模式
 			if (activity.editMode) {
-				activity.reloadList();
+				activity.refreshList();
 				activity.editMode = false;
-				activity.editBar.setVisibility(View.GONE);
+				activity.bottomBar.setVisibility(View.GONE);
 			} else {
 				activity.editMode = true;
-				activity.editBar.setVisibility(View.VISIBLE);
+				activity.bottomBar.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -25,12 +25,12 @@ import android.view.View;
 
 					int downloadTaskSequence = msg.arg1;
 
-					activity.downloadAdapter.notifyDataSetChanged();
+					activity.adapter.notifyDataSetChanged();
 				}
 				break;
 
 			case 0:
-				activity.reloadList();
+				activity.refreshList();
 				break;
 			case 400:
 				activity.listView.setVisibility(View.GONE);

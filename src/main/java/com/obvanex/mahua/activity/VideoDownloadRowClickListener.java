@@ -16,12 +16,12 @@ import android.view.View;
 
 		/**
 		 * Toggles the checkbox, then stores its new state under this row position in the shared
-		 * static checkedStates map.
+		 * static checkedMap map.
 		 */
 		@Override
 		public void onClick(View v) {
 			// 列表监听：点击整行
 			holder.checkBox.toggle();
-			VideoDownloadActivity.checkedStates.put(position, holder.checkBox.isChecked());
+			VideoDownloadActivity.checkedMap.put(position, holder.checkBox.isChecked());
 		}
 	}

@@ -105,7 +105,7 @@ public class VideoHistoryActivity extends Activity implements OnClickListener{
 				viewHolder.thumbnail.setImageBitmap(item.decodeBitmap(item
 						.getImageData()));
 			}
-			viewHolder.titleText.setText(item.getTitle());
+			viewHolder.titleText.setText(item.getSubtitle());
 			if (item.getHeight() == 0) {
 				viewHolder.positionText.setText("已看" + 0 + "%");
 			} else {
@@ -229,7 +229,7 @@ public class VideoHistoryActivity extends Activity implements OnClickListener{
 					// earlier deletions do not shift later ones. Any exception skips only that
 					// entry.
 					ImageInfo item = items.get(entry.getKey());
-					dao.deleteByUrl(item.getUrl());
+					dao.deleteByUrl(item.getTitle());
 				} catch (IndexOutOfBoundsException e) {
 				} catch (UnsupportedOperationException e) {
 				} catch (Exception e) {

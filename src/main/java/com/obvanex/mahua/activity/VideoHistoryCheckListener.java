@@ -16,12 +16,12 @@ import android.widget.CompoundButton;
 
 		/**
 		 * If button is this checkbox, setChecked sees an unchanged value and does not fire again.
-		 * The state is stored by position in the shared checkedStates map.
+		 * The state is stored by position in the shared checkedMap map.
 		 */
 		@Override
 		public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 			// 列表监听：选择框
 			holder.checkBox.setChecked(isChecked);
-			VideoHistoryActivity.checkedStates.put(position, isChecked);
+			VideoHistoryActivity.checkedMap.put(position, isChecked);
 		}
 	}

@@ -14,7 +14,7 @@ import com.obvanex.mahua.model.ImageInfo;
 		}
 
 		/**
-		 * The item's title is sent as the "url" extra. historyList must hold ImageInfo items, and
+		 * The item's title is sent as the "url" extra. items must hold ImageInfo items, and
 		 * position must lie within it.
 		 */
 		@Override
@@ -24,7 +24,7 @@ import com.obvanex.mahua.model.ImageInfo;
 			Intent i = new Intent();
 			i.setClass(activity, VideoPlayer.class);
 			i.putExtra("identifier", 1); // 历史记录中的视频用1标识
-			i.putExtra("url", ((ImageInfo) activity.historyList.get(position)).getTitle());
+			i.putExtra("url", ((ImageInfo) activity.items.get(position)).getTitle());
 			activity.startActivity(i);
 		}
 	}

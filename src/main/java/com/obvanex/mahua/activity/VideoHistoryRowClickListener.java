@@ -16,12 +16,12 @@ import android.view.View;
 
 		/**
 		 * Toggles the checkbox, then stores its new state by position in the shared static
-		 * checkedStates map.
+		 * checkedMap map.
 		 */
 		@Override
 		public void onClick(View v) {
 			// 列表监听：点击整行
 			holder.checkBox.toggle();
-			VideoHistoryActivity.checkedStates.put(position, holder.checkBox.isChecked());
+			VideoHistoryActivity.checkedMap.put(position, holder.checkBox.isChecked());
 		}
 	}

@@ -25,9 +25,9 @@ import android.widget.RadioButton;
 		 */
 		@Override
 		public void onPageSelected(int position) {
-			if (activity.tabGroup != null
-					&& activity.tabGroup.getChildCount() > position) {
-				RadioButton rb = (RadioButton) activity.tabGroup
+			if (activity.navGroup != null
+					&& activity.navGroup.getChildCount() > position) {
+				RadioButton rb = (RadioButton) activity.navGroup
 						.getChildAt(position);
 				rb.performClick();
 			}

@@ -168,7 +168,7 @@ public class VideoPlayer extends BaseActivity {
 	
 	 void postComment(String comment, String inputMtype) {
 		 
-			String postCommentUrl = AppConfig.getDalUrl(activityContext, R.string.postComment );
+			String postCommentUrl = AppConfig.getAppDalUrl(activityContext, R.string.postComment );
 			popupDialog = LoadingDialog.createDialog(activityContext);
 			popupDialog.show();
 			java.util.List<NameValuePair> nvps = new java.util.ArrayList<NameValuePair>();
@@ -267,9 +267,9 @@ public class VideoPlayer extends BaseActivity {
 			thumbnail = BitmapFactory.decodeFile(CacheDirs.getSubDir(context, CacheDirs.imagesDir) + File.separator + AppConfig.md5Hex(videoinfo.getUrl()), opts);
 
 		}
-		detailUrl =  AppConfig.getFrontUrl(context, R.string.video_detail)+ "id=" + videoId ;
-		commentUrl =  AppConfig.getFrontUrl(context, R.string.video_comment) + "id=" + videoId ;
-		guessUrl =  AppConfig.getFrontUrl(context, R.string.video_guess) + "id=" + videoId ;
+		detailUrl =  AppConfig.getAppFrontUrl(context, R.string.video_detail)+ "id=" + videoId ;
+		commentUrl =  AppConfig.getAppFrontUrl(context, R.string.video_comment) + "id=" + videoId ;
+		guessUrl =  AppConfig.getAppFrontUrl(context, R.string.video_guess) + "id=" + videoId ;
 
 		if(thumbnail != null){
 			videoInfo.setImageData(videoInfo.toJpegBytes(thumbnail));
@@ -653,7 +653,7 @@ public class VideoPlayer extends BaseActivity {
 		 nvps.add(new BasicNameValuePair("member_id",String.valueOf(AppConfig.selectedTabId)));
 		 nvps.add(new BasicNameValuePair("type","video"));
 	
-		 new FormPostTask(activityContext, null, nvps, new VideoPlayerMessageResultCallback(this)).execute2(new String[]{AppConfig.getFrontUrl(context, R.string.favorite_api_link )});
+		 new FormPostTask(activityContext, null, nvps, new VideoPlayerMessageResultCallback(this)).execute2(new String[]{AppConfig.getAppFrontUrl(context, R.string.favorite_api_link )});
 	}
 
 	public String formatTime(long millis) {

@@ -22,7 +22,7 @@ class VideoPlayerBitmapCallback implements BitmapDownloadTask.ResultListener {
 		Bitmap bitmap = (Bitmap) imgObj;
 		// A null result is ignored, so a failed download changes neither the cover nor the cache.
 		if (imgObj != null) {
-			player.videoInfo.setCover(player.videoInfo.toCoverData(bitmap));
+			player.videoInfo.setImageData(player.videoInfo.toJpegBytes(bitmap));
 			ImageCache imageCache = ImageCache.getInstance(player.context);
 			// The cache key is the play URL, not the image's own URL.
 			imageCache.put(player.playUrl, bitmap);// 对封面图片进行缓存

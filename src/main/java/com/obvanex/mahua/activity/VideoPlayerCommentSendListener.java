@@ -19,7 +19,7 @@ class VideoPlayerCommentSendListener implements View.OnClickListener {
 					"请输入内容", 1200);
 			toast.show();
 		} else {
-			player.sendMessage(player.titleEdit.getText().toString(), "video");
+			player.postComment(player.titleEdit.getText().toString(), "video");
 		}
 	}
 }

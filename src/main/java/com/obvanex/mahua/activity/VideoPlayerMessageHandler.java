@@ -75,7 +75,7 @@ class VideoPlayerMessageHandler extends Handler {
 				params.height = videoHeight2 * currentWidth2 / videoWidth2;
 			} else if (videoWidth2 * currentHegiht2 < currentWidth2
 					* videoHeight2) {
-				params.height = videoWidth2 * currentHegiht2 / videoHeight2;
+				params.width = videoWidth2 * currentHegiht2 / videoHeight2;
 			}
 			else{
 				params.height = currentHegiht2;

@@ -50,7 +50,7 @@ class VideoPlayerProgressHandler extends Handler {
 			// UPDATE_TIME_VALUE falls through to here, so the total-time label is refreshed on
 			// every tick.
 			if (player.mediaPlayer != null) {
-				player.videoInfo.setDuration(player.mediaPlayer.getDuration());
+				player.videoInfo.setHeight(player.mediaPlayer.getDuration());
 				player.totalText.setText(player.formatTime(player.mediaPlayer
 						.getDuration()));
 			}

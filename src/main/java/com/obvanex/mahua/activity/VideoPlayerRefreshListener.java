@@ -6,7 +6,7 @@ import com.obvanex.mahua.net.PullToRefreshBase;
  * 视频评论刷新事件处理器
  *
  */
-class VideoPlayerRefreshListener implements PullToRefreshBase.b_2 {
+class VideoPlayerRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	final VideoPlayer player;
 
@@ -15,13 +15,13 @@ class VideoPlayerRefreshListener implements PullToRefreshBase.b_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		// 模式为 2 时加载更多评论，否则重新加载
-		if (player.commentPullView.i() == 2) {
+		if (player.commentPullView.getCurrentMode() == 2) {
 			// In mode 2 the page script appends more comments. Any other mode reloads the whole
 			// comment page.
 			player.commentWebView.loadUrl("javascript:viewmore('')");
-			player.commentPullView.f();
+			player.commentPullView.onRefreshComplete();
 		} else {
 			player.commentWebView.reload();
 		}

@@ -26,7 +26,7 @@ class VideoPlayerThumbnailItemClickListener implements AdapterView.OnItemClickLi
 		Bitmap bitmap = EmojiAdapter.getEmojiBitmap(player.activityContext,
 				EmojiAdapter.emojiNames.get(position),
 				EmojiAdapter.emojiResources[position]);
-		player.setImageBitmap(bitmap, EmojiAdapter.emojiNames.get(position));
+		player.insertEmoji(bitmap, EmojiAdapter.emojiNames.get(position));
 	}
 
 }

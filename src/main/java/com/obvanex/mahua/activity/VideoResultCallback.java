@@ -21,22 +21,21 @@ import com.obvanex.mahua.util.ItemStore;
 
 			// 服务器未返回数据时从本地缓存读取
 			if (result.toString().equals("")) {
-				// An empty result replaces cacheItem with the cached copy for dataUrl.
-				activity.cacheItem = ItemStore.getInstance(activity.context)
-						.loadItemFromCache(VideoActivity.dataUrl);
+				// An empty result replaces pair with the cached copy for baseUrl.
+				activity.pair = ItemStore.getInstance(activity.context)
+						.loadItemFromCache(activity.baseUrl);
 			} else {
 
 				// 将返回的数据存入缓存
-				activity.cacheItem.setContent(result.toString());
-				// The key is the MD5 hex of dataUrl, which is the same URL the empty-result branch
+				activity.pair.setSecond(result.toString());
+				// The key is the MD5 hex of baseUrl, which is the same URL the empty-result branch
 				// loads by.
-				activity.cacheItem.setKey(AppConfig.md5Hex(VideoActivity.dataUrl));
-				ItemStore.getInstance(activity.context).saveItem(activity.cacheItem);
+				activity.pair.setFirst(AppConfig.md5Hex(activity.baseUrl));
+				ItemStore.getInstance(activity.context).saveItem(activity.pair);
 			}
 
-			// Fills the shared static categoryList before the refresh message is sent.
-			CategoryParser.getInstance().parse(VideoActivity.categoryList, activity.cacheItem);
+			// Fills the shared static categories before the refresh message is sent.
+			CategoryParser.getInstance().parseCategories(VideoActivity.categories, activity.pair);
 			activity.handler.sendEmptyMessage(0);
-			activity.loadingView.hide();
 		}
 	}

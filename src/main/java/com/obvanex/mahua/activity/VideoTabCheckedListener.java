@@ -18,24 +18,24 @@ import android.widget.RadioGroup;
 
 			// checkedId is used as a child index, so the radio button ids must equal their
 			// positions, starting at 0.
-			if (activity.tabGroup.getChildAt(checkedId) != null) {
+			if (activity.navGroup.getChildAt(checkedId) != null) {
 				// 切换PAGER对应的界面
-				activity.pager.setCurrentItem(checkedId);
+				activity.viewPager.setCurrentItem(checkedId);
 
 				// 记录最新的被点的选项卡的位置
-				activity.currentTabLeft = ((RadioButton) activity.tabGroup
+				activity.currentTabLeft = ((RadioButton) activity.navGroup
 						.getChildAt(checkedId)).getLeft();
 
 				// 选项卡数量超过4个时才滚动选项卡栏，使新选中的选项卡可见
-				if (VideoActivity.categoryList.size() > 4)
+				if (VideoActivity.categories.size() > 4)
 				{
 					// Tabs 0 and 1 scroll to a negative x, which clamps to the start. Later tabs
 					// land where tab 2 sits: with lefts 0,100,200,300,400, tab 4 scrolls to
 					// 400-200=200.
-					int scrollAuxNum = checkedId > 1 ? ((RadioButton) activity.tabGroup
+					int scrollAuxNum = checkedId > 1 ? ((RadioButton) activity.navGroup
 							.getChildAt(checkedId)).getLeft() : 0;
-					activity.tabScrollView.smoothScrollTo(scrollAuxNum
-							- ((RadioButton) activity.tabGroup.getChildAt(2))
+					activity.scrollView.smoothScrollTo(scrollAuxNum
+							- ((RadioButton) activity.navGroup.getChildAt(2))
 									.getLeft(), 0);
 				}
 			}

@@ -26,7 +26,7 @@ public class VipActivity extends BaseActivity {
 		webView.setWebViewClient(new ErrorWebViewClient(VipActivity.this));
 		webView.addJavascriptInterface(apiUtil, apiUtil.getInterfaceName());
 		AppConfig.configureWebView(webView);
-		String vipUrl = AppConfig.getFrontUrl(context, R.string.vip_root);
+		String vipUrl = AppConfig.getAppFrontUrl(context, R.string.vip_root);
 		webView.loadUrl(vipUrl);
 		searchButton.setOnClickListener(new VipActivitySettingClickListener(this));
 		

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.obvanex.mahua.net.HttpAsyncAction;
+import com.obvanex.mahua.net.HttpRequestTask;
 import com.obvanex.mahua.util.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VipUserInfoCallback implements HttpAsyncAction.ResultCallback {
+class VipUserInfoCallback implements HttpRequestTask.ResultCallback {
 	final VipLoginActivity owner;
 	private final Context context;
 	VipUserInfoCallback(VipLoginActivity owner,Context context){

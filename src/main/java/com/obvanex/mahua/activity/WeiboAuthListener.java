@@ -31,7 +31,7 @@ class WeiboAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void a(final SHARE_MEDIA share_media) {
+    public void onStart(final SHARE_MEDIA share_media) {
     }
 
     @Override
@@ -49,7 +49,7 @@ class WeiboAuthListener implements SocializeListeners.UMAuthListener {
         // Appends to the caller's list, so each completion adds two more pairs to it.
         this.params.add(new BasicNameValuePair("access_token", accessToken));
         this.params.add(new BasicNameValuePair("status", this.status));
-        new FormPostTask(this.context, null, this.params, new WeiboShareCallback(this, this.context)).executeRequest(new String[]{"https://api.weibo.com/2/statuses/update.json"});
+        new FormPostTask(this.context, null, this.params, new WeiboShareCallback(this, this.context)).execute2(new String[]{"https://api.weibo.com/2/statuses/update.json"});
     }
 
     @Override
@@ -57,6 +57,6 @@ class WeiboAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void b(final SHARE_MEDIA share_media) {
+    public void onCancel(final SHARE_MEDIA share_media) {
     }
 }

@@ -96,7 +96,7 @@ public class MusicListAdapter extends BaseAdapter {
 		} else {// 没有使用线程加载
 			// Creates a new loader for each uncached row. The field keeps only the latest one.
 			imageLoader = new AsyncImageLoader(context, holder.logo, true, false, new ImageLoadCallback(this));
-			imageLoader.start(new String[] { song.file });
+			imageLoader.execute2(new String[] { song.file });
 		}
 		// Listeners are rebound on every call because a recycled row may now show another
 		// position.

@@ -2,6 +2,7 @@ package com.obvanex.mahua.api;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -9,6 +10,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -76,6 +79,28 @@ public  class Util_API {
 		this.hand = handler;
 	}
 
+	public static Util_API of(Context context){
+		if(Singleton_Instance == null){
+			Singleton_Instance = new Util_API((Activity) context);
+		}
+		return Singleton_Instance;
+	}
+
+	/*退出登录：清除登录的cookie和用户信息，需要再次登录，各页面再次加载*/
+	public void again(Context context){
+		CookieSyncManager.createInstance(context);
+		CookieManager.getInstance().removeAllCookie();
+		CookieSyncManager.getInstance().sync();
+		AppConfig.pendingSignature = "";
+		AppConfig.prefsName = "";
+		AppConfig.pendingTitle = "";
+		AppConfig.pendingCount = 0;
+		AppConfig.isLoading = true;
+		DiscountGetTicketActivity.reloadOnResume = true;
+		DiscountActivity.reloadOnResume = true;
+		VideoFragment.needsReload = true;
+	}
+
 	/*播放视频资源库视频*/
 	public void setVideoData(String json) {
 		Log.i("temp", "视频数据："+json);
@@ -103,7 +128,7 @@ public  class Util_API {
 						
 						switch(getPlayStatus()){
 						case 1:
-							if (mPlayer.getCurrentSong().getSongId().equals(
+							if (mPlayer.getCurrentSong().getSortKey().equals(
 									SONGID)) {
 								// 当前正在播放这个歌曲，就暂停
 								mPlayer.halt();
@@ -114,7 +139,7 @@ public  class Util_API {
 							}
 							break;
 						case 2:
-							if (mPlayer.getCurrentSong().getSongId().equals(
+							if (mPlayer.getCurrentSong().getSortKey().equals(
 									SONGID)) {
 								mPlayer.start2(false);
 							} else {

@@ -51,20 +51,20 @@ public class PromotionFragment extends Fragment {
 	private int type = 0;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		apiHelper = new Util_API(q());
-		context = q();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		apiHelper = new Util_API(getActivity());
+		context = getActivity();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
-			rightButton = (Button)q().findViewById(R.id.right_bt);
+			rightButton = (Button)getActivity().findViewById(R.id.right_bt);
 			rootView = inflater
 					.inflate(R.layout.video_fragment, container, false);
-			Bundle bundle = n();
+			Bundle bundle = getArguments();
 			url = bundle.getString("actvity_arg");
 			Log.i("temp", "url = " + url);
 			type = bundle.getInt("type");
@@ -75,13 +75,13 @@ public class PromotionFragment extends Fragment {
 
 			webContainer = (PullToRefreshWebView) rootView
 					.findViewById(R.id.video_webview);
-			webView = (WebView) webContainer.b();
+			webView = (WebView) webContainer.getRefreshableView();
 			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);
 			webView.addJavascriptInterface(apiHelper,
 					apiHelper.getInterfaceName());
-			webView.setWebViewClient(new PromotionWebViewClient(q()));
-			webContainer.a(new PromotionRefreshListener(this));
+			webView.setWebViewClient(new PromotionWebViewClient(getActivity()));
+			webContainer.setOnRefreshListener(new PromotionRefreshListener(this));
 			if (!url.equals("")) {
 				webView.loadUrl(url);
 			}
@@ -99,8 +99,8 @@ public class PromotionFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	public void refresh() {
@@ -108,18 +108,18 @@ public class PromotionFragment extends Fragment {
 	}
 
 	@Override
-	public void i() { 
-		super.i();
+	public void onDetach() { 
+		super.onDetach();
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onResume() {
+		super.onResume();
 	}
 
 
 	private void loadCityList() {
-		String url = AppConfig.getAppDalUrl(q(),
+		String url = AppConfig.getAppDalUrl(getActivity(),
 				R.string.city_link);
 		List<NameValuePair> listParams = new ArrayList<NameValuePair>();
 		String[] authTokens = AppConfig.generateAuthTokens();
@@ -134,7 +134,7 @@ public class PromotionFragment extends Fragment {
 	private void loadCategories() {
 		categories = new ArrayList<Category>();
 		categories.add(new Category(0, "全部类型"));
-		String url = AppConfig.getAppDalUrl(q(),
+		String url = AppConfig.getAppDalUrl(getActivity(),
 				R.string.promotion_category);
 		List<NameValuePair> listParams = new ArrayList<NameValuePair>();
 		String[] authTokens = AppConfig.generateAuthTokens();

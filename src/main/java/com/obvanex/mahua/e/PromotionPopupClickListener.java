@@ -16,9 +16,9 @@ class PromotionPopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CityPickerPopup c = new CityPickerPopup(fragment.q(),
+        CityPickerPopup c = new CityPickerPopup(fragment.getActivity(),
                 PromotionFragment.cityNames, PromotionFragment.categories, fragment.webView);
-        LayoutInflater lif = LayoutInflater.from(fragment.q());
+        LayoutInflater lif = LayoutInflater.from(fragment.getActivity());
         View parent = lif.inflate(R.layout.activity_activity_index,null);
         c.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 }

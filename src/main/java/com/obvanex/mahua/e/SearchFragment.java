@@ -24,33 +24,33 @@ public class SearchFragment extends Fragment {
 	private String searchUrl = "";
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		apiHelper = new Util_API(q());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		apiHelper = new Util_API(getActivity());
 		Log.i("temp", "searchFragment  onceate");
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater
 					.inflate(R.layout.video_fragment, container, false);
-			Bundle bundle = n();
+			Bundle bundle = getArguments();
 			searchUrl = bundle.getString("search_arg");
 			Log.i("temp", "searchFragment  onceateview url = " + searchUrl);
 			webContainer = (PullToRefreshWebView)rootView
 					.findViewById(R.id.video_webview);
-			webView = (WebView) webContainer.b();
+			webView = (WebView) webContainer.getRefreshableView();
 			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);
 			webView.addJavascriptInterface(apiHelper,
 					apiHelper.getInterfaceName());
-			webView.setWebViewClient(new ErrorWebViewClient(q()));
+			webView.setWebViewClient(new ErrorWebViewClient(getActivity()));
 			webView.loadUrl(searchUrl);
-			webContainer.a(3);
+			webContainer.setMode(3);
 			
-			webContainer.a(new SearchRefreshListener(this));
+			webContainer.setOnRefreshListener(new SearchRefreshListener(this));
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
@@ -61,8 +61,8 @@ public class SearchFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	private Handler handler = new SearchHandler(this);
@@ -72,12 +72,12 @@ public class SearchFragment extends Fragment {
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onResume() {
+		super.onResume();
 	}
 }

@@ -2,7 +2,7 @@ package com.obvanex.mahua.e;
 
 import com.obvanex.mahua.net.PullToRefreshBase;
 
-class SearchRefreshListener implements PullToRefreshBase.b_2 {
+class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final SearchFragment fragment;
 
     SearchRefreshListener(SearchFragment fragment) {
@@ -10,10 +10,10 @@ class SearchRefreshListener implements PullToRefreshBase.b_2 {
     }
 
     @Override
-    public void a() {
-        if(fragment.webContainer.i() == 2) {
+    public void onRefresh() {
+        if(fragment.webContainer.getCurrentMode() == 2) {
         	fragment.webView.loadUrl("javascript:viewmore('s')");
-        	fragment.webContainer.f();
+        	fragment.webContainer.onRefreshComplete();
         } else {
         	fragment.webView.reload();
         }

@@ -28,33 +28,33 @@ public class VideoFragment extends Fragment {
 	public static boolean needsReload = false;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		apiHelper = new Util_API(q());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		apiHelper = new Util_API(getActivity());
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater
 					.inflate(R.layout.video_fragment, container, false);
-			Bundle bundle = n();
+			Bundle bundle = getArguments();
 			category = bundle.getInt("arg");
-			url = AppConfig.getAppFrontUrl(q(),
+			url = AppConfig.getAppFrontUrl(getActivity(),
 					R.string.video_category_link)
 					+ category;
 
 			webContainer = (PullToRefreshWebView) rootView
 					.findViewById(R.id.video_webview);
-			webView = (WebView) webContainer.b();
+			webView = (WebView) webContainer.getRefreshableView();
 			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);
 			webView.addJavascriptInterface(apiHelper,
 					apiHelper.getInterfaceName());
-			webView.setWebViewClient(new ErrorWebViewClient(q()));
+			webView.setWebViewClient(new ErrorWebViewClient(getActivity()));
 			webView.loadUrl(url);
-			webContainer.a(new VideoRefreshListener(this));
+			webContainer.setOnRefreshListener(new VideoRefreshListener(this));
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
@@ -64,8 +64,8 @@ public class VideoFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	private Handler handler = new VideoHandler(this);
@@ -75,16 +75,16 @@ public class VideoFragment extends Fragment {
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void G() {
+	public void onResume() {
 		if(needsReload){
 			webView.reload();
 			needsReload = false;
 		}
-		super.G();
+		super.onResume();
 	}
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.obvanex.mahua.net.PullToRefreshBase;
 
-class VideoRefreshListener implements PullToRefreshBase.b_2 {
+class VideoRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final VideoFragment fragment;
 
     VideoRefreshListener(VideoFragment fragment) {
@@ -12,11 +12,11 @@ class VideoRefreshListener implements PullToRefreshBase.b_2 {
     }
 
     @Override
-    public void a() {
-        if(fragment.webContainer.i() == 2) {
+    public void onRefresh() {
+        if(fragment.webContainer.getCurrentMode() == 2) {
         	Log.i("VideoFragment", "javascript:viewmore('" + fragment.category + "')");
         	fragment.webView.loadUrl("javascript:viewmore(" + fragment.category + ")");
-        	fragment.webContainer.f();
+        	fragment.webContainer.onRefreshComplete();
         } else {
         	fragment.webView.reload();
         }

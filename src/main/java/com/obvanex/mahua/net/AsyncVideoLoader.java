@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.obvanex.mahua.model.VideoInfo;
+import com.obvanex.mahua.model.AudioTrack;
 import com.obvanex.mahua.util.HttpClientFactory;
 
 import java.io.File;
@@ -27,14 +27,14 @@ public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
 	public static final String LOG_TAG = "AsyncVideoLoad";
 	protected HttpClient httpClient = HttpClientFactory.createHttpClient();
 	private VideoLoadListener listener = null;
-	private VideoInfo videoInfo;
+	private AudioTrack videoInfo;
 	private File target;
 	private boolean isPause = false;
 	private boolean isCancel = false;
 	private Context context;
 	private Handler mHandler;
 
-	public AsyncVideoLoader(VideoInfo videoInfo, Context context, Handler mHandler, VideoLoadListener listener) {
+	public AsyncVideoLoader(AudioTrack videoInfo, Context context, Handler mHandler, VideoLoadListener listener) {
 		this.context = context;
 		this.videoInfo = videoInfo;
 		this.mHandler = mHandler;
@@ -211,7 +211,7 @@ public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
 		return super.cancel(mayInterruptIfRunning);
 	}
 
-	public VideoInfo getVideoInfo() {
+	public AudioTrack getVideoInfo() {
 		return videoInfo;
 	}
 

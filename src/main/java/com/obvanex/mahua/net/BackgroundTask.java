@@ -192,7 +192,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 		status = Status.FINISHED;
 	}
 
-	private static class InternalHandler extends Handler {
+	static class InternalHandler extends Handler {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {

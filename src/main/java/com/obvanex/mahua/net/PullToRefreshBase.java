@@ -446,7 +446,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 		// Styleable indexes used below: 3 is mode, 2 is label text color, 1 is this layout's
 		// background, 0 is the content background.
-		TypedArray arr = context.obtainStyledAttributes(attrs, R2.styleable.PullToRefresh);
+		TypedArray arr = context.obtainStyledAttributes(attrs, R2.Styleable.modeAttrs);
 
 		if (arr.hasValue(3)) {
 			mode = arr.getInteger(3, MODE_PULL_DOWN);

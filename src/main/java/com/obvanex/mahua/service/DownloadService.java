@@ -237,7 +237,7 @@ public class DownloadService extends Service {
 	 */
 	@SuppressWarnings("unchecked")
 	private void loadMusicItems() {
-		File path = CacheDirs.getSubDir(context, CacheDirs.dataDir);
+		String path = CacheDirs.getSubDir(context, CacheDirs.dataDir);
 		// Null means no saved list, and the existing empty list is kept.
 		List<AudioTrack> savedItems = (List<AudioTrack>) FileUtil.readObject(path, MUSIC_LIST_KEY);
 		if(savedItems != null){
@@ -262,7 +262,7 @@ public class DownloadService extends Service {
 		// The finish listener drops the task from musicTasks, so findMusicTask stops returning it.
 		AsyncVideoLoader task = new AsyncVideoLoader(item, context, musicMessageHandler, new MusicTaskFinishListener());	// 监听任务完成或结束						
 		musicTasks.add(task);
-		task.execute();
+		task.executeOnDownloadExecutor();
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class DownloadService extends Service {
 	@SuppressWarnings("unchecked")
 	private void loadVideoItems() {
 		// Null means no saved list, and the existing empty list is kept.
-		File path = CacheDirs.getSubDir(context, CacheDirs.dataDir);
+		String path = CacheDirs.getSubDir(context, CacheDirs.dataDir);
 		List<ResourceTask> savedItems = (List<ResourceTask>) FileUtil.readObject(path, VIDEO_LIST_KEY);
 		if(savedItems != null){
 			videoItems = savedItems;
@@ -292,7 +292,7 @@ public class DownloadService extends Service {
 		// The finish listener drops the task from videoTasks, so findVideoTask stops returning it.
 		VideoLoadTask task = new VideoLoadTask(item, context, videoMessageHandler, new VideoTaskFinishListener());	// 监听任务完成或结束						
 		videoTasks.add(task);
-		task.execute();
+		task.executeOnDownloadExecutor();
 	}
 
 	/**
@@ -569,12 +569,12 @@ public class DownloadService extends Service {
 	 */
 	private void saveItems() {
 		if(videoItems != null){
-			File dir = CacheDirs.getSubDir(context, CacheDirs.dataDir);
+			String dir = CacheDirs.getSubDir(context, CacheDirs.dataDir);
 			FileUtil.writeObject(videoItems, dir, VIDEO_LIST_KEY);
 			videoItems = null;
 		}
 		if(musicItems != null){
-			File dir = CacheDirs.getSubDir(context, CacheDirs.dataDir);
+			String dir = CacheDirs.getSubDir(context, CacheDirs.dataDir);
 			FileUtil.writeObject(musicItems, dir, MUSIC_LIST_KEY);
 			musicItems = null;
 		}

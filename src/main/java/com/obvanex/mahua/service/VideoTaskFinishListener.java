@@ -4,7 +4,7 @@ import com.obvanex.mahua.net.VideoLoadTask;
 
 class VideoTaskFinishListener implements VideoLoadTask.LoadListener {
 	@Override
-	public void onFinished(VideoLoadTask task) {
+	public void onLoadFinished(VideoLoadTask task) {
 		// Removing the finished task lets addVideoItem start the item again.
 		DownloadService.videoTasks.remove(task);
 	}

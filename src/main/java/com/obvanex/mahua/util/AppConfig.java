@@ -61,6 +61,7 @@ public class AppConfig {
     public static boolean isNetworkEnabled = true;
     public static String currentUrl = "";
     public static String currentTitle = "";
+    public static String currentList = "0";
     public static int loadProgress = 0;
     public static String lastError = "";
     public static String lastMessage = "";
@@ -170,7 +171,7 @@ public class AppConfig {
         } else if(currentEnv==ENV_TEST){
             hostName = "test.service.example";
         } else if(currentEnv==ENV_RELEASE){
-            hostName = "app.product.example";
+            hostName = android.net.Uri.parse(MahuaApplication.getInstance().getString(R.string.release_url)).getHost();
         } else if(currentEnv==ENV_PRETEST){
             hostName = "apptest.product.example";
         }

@@ -1,0 +1,22 @@
+package com.obvanex.mahua.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+class InstallDialogConfirmListener implements DialogInterface.OnClickListener {
+	final VipOtherHandler owner;
+	InstallDialogConfirmListener(VipOtherHandler owner){
+		this.owner=owner;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Intent intent=new Intent(Intent.ACTION_VIEW);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(
+				Uri.parse("file://"+Environment.getExternalStorageDirectory().getAbsolutePath()+"/alipay_msp.apk"), "application/vnd.android.package-archive");
+		owner.owner.context.startActivity(intent);
+	}
+}

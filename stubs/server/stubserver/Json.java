@@ -1,0 +1,165 @@
+// Part of the stand-in for the app's own server (see StubServer): a tiny JSON reader and writer.
+// Objects read as LinkedHashMap, arrays as ArrayList, numbers as Long or Double.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Json {
+	private final String s;
+	private int i;
+
+	private Json(String s) {
+		this.s = s;
+	}
+
+	public static Object parse(String text) {
+		Json p = new Json(text);
+		Object v = p.value();
+		p.ws();
+		if (p.i != p.s.length()) throw p.error();
+		return v;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> parseObject(String text) {
+		return (Map<String, Object>) parse(text);
+	}
+
+	private RuntimeException error() {
+		return new IllegalArgumentException("bad JSON at " + i);
+	}
+
+	private void ws() {
+		while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+	}
+
+	private Object value() {
+		ws();
+		if (i >= s.length()) throw error();
+		char c = s.charAt(i);
+		if (c == '{') {
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			i++;
+			ws();
+			if (s.charAt(i) == '}') { i++; return m; }
+			while (true) {
+				ws();
+				String k = string();
+				ws();
+				if (s.charAt(i++) != ':') throw error();
+				m.put(k, value());
+				ws();
+				char d = s.charAt(i++);
+				if (d == '}') return m;
+				if (d != ',') throw error();
+			}
+		}
+		if (c == '[') {
+			List<Object> l = new ArrayList<Object>();
+			i++;
+			ws();
+			if (s.charAt(i) == ']') { i++; return l; }
+			while (true) {
+				l.add(value());
+				ws();
+				char d = s.charAt(i++);
+				if (d == ']') return l;
+				if (d != ',') throw error();
+			}
+		}
+		if (c == '"') return string();
+		if (s.startsWith("true", i)) { i += 4; return Boolean.TRUE; }
+		if (s.startsWith("false", i)) { i += 5; return Boolean.FALSE; }
+		if (s.startsWith("null", i)) { i += 4; return null; }
+		int st = i;
+		while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+		String n = s.substring(st, i);
+		if (n.isEmpty()) throw error();
+		if (n.contains(".") || n.contains("e") || n.contains("E")) return Double.valueOf(n);
+		return Long.valueOf(n);
+	}
+
+	private String string() {
+		if (s.charAt(i) != '"') throw error();
+		i++;
+		StringBuilder b = new StringBuilder();
+		while (true) {
+			char c = s.charAt(i++);
+			if (c == '"') return b.toString();
+			if (c != '\\') { b.append(c); continue; }
+			char e = s.charAt(i++);
+			switch (e) {
+			case 'n': b.append('\n'); break;
+			case 't': b.append('\t'); break;
+			case 'r': b.append('\r'); break;
+			case 'b': b.append('\b'); break;
+			case 'f': b.append('\f'); break;
+			case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
+			default: b.append(e);
+			}
+		}
+	}
+
+	public static String write(Object v) {
+		StringBuilder b = new StringBuilder();
+		write(b, v);
+		return b.toString();
+	}
+
+	private static void write(StringBuilder b, Object v) {
+		if (v == null) {
+			b.append("null");
+		} else if (v instanceof Map) {
+			b.append('{');
+			boolean first = true;
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+				if (!first) b.append(',');
+				first = false;
+				quote(b, String.valueOf(e.getKey()));
+				b.append(':');
+				write(b, e.getValue());
+			}
+			b.append('}');
+		} else if (v instanceof List) {
+			b.append('[');
+			boolean first = true;
+			for (Object o : (List<?>) v) {
+				if (!first) b.append(',');
+				first = false;
+				write(b, o);
+			}
+			b.append(']');
+		} else if (v instanceof Number || v instanceof Boolean) {
+			b.append(v);
+		} else {
+			quote(b, v.toString());
+		}
+	}
+
+	private static void quote(StringBuilder b, String s) {
+		b.append('"');
+		for (char c : s.toCharArray()) {
+			switch (c) {
+			case '"': b.append("\\\""); break;
+			case '\\': b.append("\\\\"); break;
+			case '\n': b.append("\\n"); break;
+			case '\r': b.append("\\r"); break;
+			case '\t': b.append("\\t"); break;
+			default:
+				if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
+				else b.append(c);
+			}
+		}
+		b.append('"');
+	}
+
+	/** Builds an object from key, value pairs: obj("status", 1, "message", "ok"). */
+	public static Map<String, Object> obj(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		for (int k = 0; k + 1 < kv.length; k += 2) m.put(String.valueOf(kv[k]), kv[k + 1]);
+		return m;
+	}
+}
