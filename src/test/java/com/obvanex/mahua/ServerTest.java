@@ -10,11 +10,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** Base of the app's tests: runs the server replacement on 127.0.0.1:8088 for each test class. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabActivity.class, RealTabHost.class, RealTabHost.RealTabSpec.class, RealLocalActivityManager.class})
 public abstract class ServerTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
