@@ -263,7 +263,7 @@ public class Pages {
 			String pic = s(t, "icon").isEmpty() ? "" : "<p>" + img(t.get("icon"), null) + act("查看大图", "showPhotoPopupWindow", Json.obj("url", media(t.get("icon")))) + "</p>";
 			return page(s(t, "title"), "<p>" + esc(author == null ? "匿名用户" : s(author, "nick")) + " · " + esc(s(t, "time")) + " · 回复 "
 					+ esc(s(t, "reply_num")) + "</p>\n<p>" + esc(s(t, "description")) + "</p>\n" + pic + "\n<p>" + act("评论", "showComment", n(id))
-					+ "</p>\n" + comments("bbs", id));
+					+ "</p>\n" + comments("bbs", id, r.p("order").equals("asc")));
 		}
 		case "page_stars":
 			for (Map<String, Object> st : list(cat, "stars")) lis.add(img(st.get("icon"), null) + link(url("appfront", "page_star", st.get("id")), s(st, "name")));
@@ -387,7 +387,7 @@ public class Pages {
 		case "user_register_url":
 			return page("注册", "<p>手机号 <input id=\"account\"> " + act("获取验证码", "getRegisterSMSData", new Raw("document.getElementById('account').value"), "1")
 					+ "</p>\n<p>找回密码 <input id=\"account2\"> " + act("获取验证码", "getRegisterSMSData", new Raw("document.getElementById('account2').value"), "2")
-					+ "</p>\n<p id=\"tip\"></p>\n<script>function sendSmsCode(a){document.getElementById('tip').innerHTML='验证码已发送至'+a;}</script>\n");
+					+ "</p>\n");
 		case "coupon":
 			return page("我的优惠券", me == null ? loginPrompt() : coupons(me));
 		case "page_member": {
@@ -447,10 +447,15 @@ public class Pages {
 
 	/** The stored comments of one item, newest first, each with its reply call (parent id, nick, quoted text). */
 	static String comments(String kind, String mdid) {
+		return comments(kind, mdid, false);
+	}
+
+	/** The same, oldest first when asc (the topic page's sort asks with order=asc). */
+	static String comments(String kind, String mdid, boolean asc) {
 		List<String> lis = new ArrayList<String>();
 		for (Map<String, Object> c : StubServer.comments)
 			if (s(c, "kind").equals(kind) && s(c, "mdid").equals(mdid))
-				lis.add(0, "<b>" + esc(s(c, "member_nick")) + "</b> " + esc(s(c, "time")) + "<br>" + esc(text(c)) + " "
+				lis.add(asc ? lis.size() : 0, "<b>" + esc(s(c, "member_nick")) + "</b> " + esc(s(c, "time")) + "<br>" + esc(text(c)) + " "
 						+ act("回复", "replyComment", s(c, "id"), s(c, "member_nick"), ":" + text(c)));
 		return "<h2>评论（" + lis.size() + "）</h2>\n" + items(lis);
 	}

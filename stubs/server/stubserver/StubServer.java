@@ -600,7 +600,7 @@ public class StubServer {
 		String content = r.p("content").trim();
 		if (content.isEmpty() || r.p("mdid").isEmpty()) return Json.obj("status", 0, "code", 0, "message", "评论内容不能为空");
 		String mtype = r.p("mtype");
-		// StarInfos posts under appfront with mtype 1 (comment) or 2 (forward); the forum and the player post under appdal.
+		// StarInfos posts under appfront (mtype star); the forum and the player post under appdal.
 		String kind = mtype.matches("video|star|bbs") ? mtype : r.base.equals("appfront") ? "star" : "bbs";
 		String mid = r.memberId() == null ? "0" : r.memberId();
 		String parent = r.p("parent_id").isEmpty() ? "0" : r.p("parent_id");

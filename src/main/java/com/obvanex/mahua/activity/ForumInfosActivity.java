@@ -11,7 +11,6 @@ import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -62,8 +61,7 @@ public class ForumInfosActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forum_infos);
-		View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-				.inflate(R.layout.activity_forum_infos, null, true);
+		View view = getWindow().getDecorView();
 		loadingDialog = LoadingDialog.create(this);
 		activityContext = this;
 		fitUrl = getIntent().getStringExtra("fitUrl");

@@ -69,7 +69,7 @@ public class PhotoManagerActivity extends BaseActivity {
         if(categoryId != 0){
             url = AppConfig.getAppDalUrl(context, R.string.photo_manager_link)+categoryId; 
         }else{
-            url = getIntent().getStringExtra("url");
+            url = getIntent().getStringExtra("fitUrl");
         }
         galleryImages = new ArrayList<NamedIcon>();
         photoData = new StringPair();
@@ -102,7 +102,7 @@ public class PhotoManagerActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return Integer.MAX_VALUE;
+            return galleryImages.size() > 0 ? Integer.MAX_VALUE : 0;
         }
 
         @Override

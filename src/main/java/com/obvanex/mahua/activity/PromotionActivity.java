@@ -63,9 +63,9 @@ public class PromotionActivity extends FragmentActivity {
 		navScrollView = (SyncHorizontalScrollView) findViewById(R.id.mHsv);
 		viewPager = (ViewPager) findViewById(R.id.mViewPager);
 		navGroup = (RadioGroup) findViewById(R.id.rg_nav_content);
-		setupPager();
-		
 		bindListeners();
+		
+		setupPager();
 		
 		leftButton.setOnClickListener(new FinishClickListener7(this));
 		

@@ -194,11 +194,11 @@ public class SearchActivity extends FragmentActivity {
 		SharedPreferences pf = getSharedPreferences("search_histroty", MODE_PRIVATE);
 
 		// At most four entries are restored. Empty values are skipped, and the rest are added from
-		// key "3" down to key "0".
-		String string1 = pf.getString("0", "");
-		String string2 = pf.getString("1", "");
-		String string3 = pf.getString("2", "");
-		String string4 = pf.getString("3", "");
+		// key "0" up to key "3", the order onDestroy wrote them in.
+		String string1 = pf.getString("3", "");
+		String string2 = pf.getString("2", "");
+		String string3 = pf.getString("1", "");
+		String string4 = pf.getString("0", "");
 		if (!string4.equals(""))
 			historyList.add(string4);
 		if (!string3.equals(""))

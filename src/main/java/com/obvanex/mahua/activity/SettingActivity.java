@@ -111,6 +111,7 @@ public class SettingActivity extends BaseActivity{
     	versionText = (TextView) findViewById(R.id.setting_tv_version);
     	versionText.setText("当前版本 "+AppConfig.getVersionName(activityContext));
     	cacheText = (TextView) findViewById(R.id.setting_cache_tv);
+    	statsHandler = new SettingCacheSizeHandler(this);
     	queryPackageSize("com.obvanex.mahua");
     	settingsPrefs = getSharedPreferences("setting",Context.MODE_PRIVATE);
     	boolean isCacheOpen = settingsPrefs.getBoolean("setting_cache",true);
@@ -167,6 +168,7 @@ public class SettingActivity extends BaseActivity{
 				clearWebCookies(activityContext);
 			}
 		});	
+    	clearCacheLayout.setOnClickListener(new ClearCacheClickListener(this));
     	shareToFriendLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -210,7 +212,7 @@ public class SettingActivity extends BaseActivity{
 				//退出登录，返回主页!!!
 				if(AppConfig.isInitialized) {
 					AppConfig.isInitialized = false;
-					AppConfig.selectedTabId = "1";
+					AppConfig.selectedTabId = "0";
 					try {
 						DefaultHttpClient defaultHttpClient = CookieHttpClient.getInstance();
 						defaultHttpClient.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.BROWSER_COMPATIBILITY);

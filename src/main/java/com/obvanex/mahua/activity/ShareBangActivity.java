@@ -209,13 +209,8 @@ public class ShareBangActivity extends BaseActivity {
 				}
 			}
 		});
-    	clearCacheLayout.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				
-			}
-		});
+    	shareAccountLayout.setOnClickListener(new SinaBindClickListener(this));
+    	clearCacheLayout.setOnClickListener(new QqBindClickListener(this));
     	
 	}
 }

@@ -60,12 +60,11 @@ public class StarInfosActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_star_infos);
-		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = inflater.inflate(R.layout.activity_star_infos, null,true);
+		View v = getWindow().getDecorView();
 		String fitUrl = this.getIntent().getStringExtra("fitUrl");
 		
 		starId = fitUrl.split("=")[1];
-		apiHelper = new Util_API(this,v,handler);
+		apiHelper = new Util_API(this,v,new StarInfosHandler(this));
 		backButton = (Button) findViewById(R.id.left_search);
 		initViews();
 		refreshWebView = (PullToRefreshWebView) findViewById(R.id.webview);
@@ -92,20 +91,8 @@ public class StarInfosActivity extends BaseActivity{
 		emojiGrid = (GridView)findViewById(R.id.gv_chat_biaoqing);
 		emojiAdapter = new EmojiAdapter(this);
 		emojiGrid.setAdapter(emojiAdapter);
-		emojiGrid.setOnItemClickListener(new OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				insertEmoji(BitmapFactory.decodeResource(getResources(), (getResources().getIdentifier("ee_" + (arg2+17) + "", "drawable", getPackageName()))),"[ee_"+(arg2+17)+"]");
-			}
-		});
-		cancleBT.setOnClickListener(new OnClickListener() {	
-			@Override
-			public void onClick(View v) {
-				commentText.setVisibility(View.VISIBLE);
-				commentLayout.setVisibility(View.GONE);
-			}
-		});
-
+		emojiGrid.setOnItemClickListener(new StarInfosItemClickListener(this));
+		cancleBT.setOnClickListener(new StarInfosInputToggleListener(this));
 		commentEdit.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -113,19 +100,7 @@ public class StarInfosActivity extends BaseActivity{
 				emojiGrid.setVisibility(View.GONE);
 			}
 		});
-		emojiLayout.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				//隐藏软键盘
-				if(emojiGrid.getVisibility()==View.VISIBLE){
-					emojiGrid.setVisibility(View.GONE);
-				}else{
-					InputMethodManager imm = (InputMethodManager)commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(commentEdit.getWindowToken(),0);
-					emojiGrid.setVisibility(View.VISIBLE);
-				}
-			}
-		});
+		emojiLayout.setOnClickListener(new StarInfosSendClickListener(this));
 	}
 	
 	void insertEmoji(Bitmap bitmap, String textScource) {
@@ -182,34 +157,7 @@ public class StarInfosActivity extends BaseActivity{
 			params.add(new BasicNameValuePair("parent_id",""+parentId));
 	        params.add(new BasicNameValuePair("member_nick",nick));
 	        Log.i("temp","post data  mdid= "+starId+"***comment_id=0****type="+type+"*****member_id="+AppConfig.selectedTabId+"****parent_id="+parentId+"****nick="+nick);
-			new FormPostTask(context,null, params, new FormPostTask.ResultCallback() {
-				@Override
-				public void onResult(Object result, Object tag) {
-					if ("".equals(result))
-						onFailure("", 0);
-					else
-						onSuccess(result.toString(), 0);
-				}
-				public void onSuccess(String response, long timeCost) {
-					progressDialog.dismiss();
-					commentText.setVisibility(View.VISIBLE);
-					commentLayout.setVisibility(View.GONE);
-					try {
-						JSONObject jsonObject = new JSONObject(response);
-						int code = jsonObject.getInt("code");
-						if(code==1)
-							Toast.makeText(context, "发布成功", Toast.LENGTH_LONG).show();
-						else
-							Toast.makeText(context, "发布成功", Toast.LENGTH_LONG).show();
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-				}
-				public void onFailure(String errorMessage, int errorCode) {
-					progressDialog.dismiss();
-					Toast.makeText(context, "发布失败", Toast.LENGTH_LONG).show();
-				}
-			}).execute2(new String[]{interfaceUrl});
+			new FormPostTask(context,null, params, new StarCommentCallback(this)).execute2(new String[]{interfaceUrl});
 	}
 
 }

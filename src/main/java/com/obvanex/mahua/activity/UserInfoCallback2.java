@@ -50,7 +50,7 @@ class UserInfoCallback2 implements HttpRequestTask.ResultCallback {
                 }
 
                 // Any other missing field throws JSONException, which skips both the bridge update
-                // and the cookie save. The activity still finishes below.
+                // and the cookie save. The page still reloads below.
                 int status = jsonObject.getInt("status");
                 String memberId = jsonObject.getString("member_id");
                 String account = jsonObject.getString("account");
@@ -68,7 +68,9 @@ class UserInfoCallback2 implements HttpRequestTask.ResultCallback {
                 e.printStackTrace();
             }
 
-            activity. finish();
+            // The discount page is a tab of CtrlCenterActivity: finishing it would close the tab
+            // screen, so the page reloads logged in instead.
+            activity.webView.reload();
 
         }
     }

@@ -12,7 +12,8 @@ import android.view.View;
 
 		/**
 		 * Leaving edit mode reloads the list, then clears the flag and hides the bar. Entering
-		 * only shows the bar.
+		 * shows the bar and reloads the list in edit mode, so the rows get their check boxes and
+		 * select all finds them.
 		 */
 		@Override
 		public void onClick(View v) {
@@ -23,6 +24,7 @@ import android.view.View;
 				activity.bottomBar.setVisibility(View.GONE);
 			} else {
 				activity.editMode = true;
+				activity.refreshList();
 				activity.bottomBar.setVisibility(View.VISIBLE);
 			}
 		}

@@ -26,7 +26,7 @@ class HeadPicDialog extends PhotoPickerPopup
     }
 
     @Override
-    public void onTakePhoto()
+    public void onPickPhoto()
     {
         dismiss();
         Intent intent1 = new Intent();
@@ -36,7 +36,7 @@ class HeadPicDialog extends PhotoPickerPopup
     }
 
     @Override
-    public void onPickPhoto()
+    public void onTakePhoto()
     {
         dismiss();
         Intent intent1;

@@ -26,7 +26,7 @@ public class SearchFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		apiHelper = new Util_API(getActivity());
+		apiHelper = new Util_API(getActivity(), handler);
 		Log.i("temp", "searchFragment  onceate");
 	}
 
