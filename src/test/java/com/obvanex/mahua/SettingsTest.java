@@ -77,6 +77,20 @@ public class SettingsTest extends ServerTest {
 		return Robolectric.buildActivity(SettingActivity.class, next(vip, SettingActivity.class)).setup().get();
 	}
 
+	static AlertDialog dialogOf(Activity a) {
+		AlertDialog found = null;
+		for (android.app.Dialog d : ShadowAlertDialog.getShownDialogs()) {
+			android.content.Context c = d.getContext();
+			while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+				c = ((android.content.ContextWrapper) c).getBaseContext();
+			}
+			if (c == a && d instanceof AlertDialog) {
+				found = (AlertDialog) d;
+			}
+		}
+		return found;
+	}
+
 	static Intent next(Activity a, Class<?> type) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(type.getName(), i.getComponent().getClassName());
@@ -169,11 +183,11 @@ public class SettingsTest extends ServerTest {
 	public void updateRowOffersNewerVersionAndToastsWhenLatest() throws Exception {
 		StubServer.update.put("version_code", 2);
 		SettingActivity s = openSettings();
-		int before = ShadowAlertDialog.getShownDialogs().size();
 		click(s, R.id.setting_updata);
 		assertTrue(LoadingDialog.getInstance(s).isShowing());
-		waitFor(() -> ShadowAlertDialog.getShownDialogs().size() > before);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		// The tab screen's own silent checks may show theirs too: take the one this screen shows.
+		waitFor(() -> dialogOf(s) != null);
+		AlertDialog d = dialogOf(s);
 		assertEquals("软件更新", shadowOf(d).getTitle().toString());
 		assertTrue(shadowOf(d).getMessage().toString().contains("修复已知问题，提升稳定性。"));
 		assertFalse(LoadingDialog.getInstance(s).isShowing());
