@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.TreeSet;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +71,11 @@ public class VipTest extends ServerTest {
 		AppConfig.pendingTitle = "";
 		AppConfig.pendingCount = 0;
 		UMServiceFactory.setIdentity("10001", "token10001", "麻花用户", "");
+		a_2.setResultStatusForTest(null);
+	}
+
+	@After
+	public void unpaidAgain() {
 		a_2.setResultStatusForTest(null);
 	}
 
