@@ -330,7 +330,7 @@ public class SettingsTest extends ServerTest {
 	}
 
 	@Test
-	public void logoutClearsLoginAndHidesButton() throws Exception {
+	public void logoutClearsLoginHidesButtonAndReturnsToHomeTab() throws Exception {
 		AppConfig.isInitialized = false;
 		SettingActivity out = openSettings();
 		assertEquals(View.INVISIBLE, out.findViewById(R.id.setting_exit).getVisibility());
@@ -361,5 +361,9 @@ public class SettingsTest extends ServerTest {
 		assertEquals(View.INVISIBLE, exit.getVisibility());
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(Intent_Params.SETTING_CHANGE_TAB, sent.get(sent.size() - 1).getAction());
+		// the tab screen under settings returns from 会员 to the home tab
+		assertEquals(4, CtrlCenterActivity.tabHost.getCurrentTab());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, CtrlCenterActivity.tabHost.getCurrentTab());
 	}
 }

@@ -1,7 +1,10 @@
 package com.obvanex.mahua.activity;
 
 import android.app.TabActivity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,6 +41,13 @@ public class CtrlCenterActivity extends TabActivity {
     Handler handler = new CtrlCenterHandler(this);
     Timer exitTimer = new Timer();
     TimerTask exitTask = new CtrlCenterResetTask(this);
+    // 设置页退出登录后切换到 extra "index" 所指的标签
+    BroadcastReceiver changeTabReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            tabHost.setCurrentTab(Integer.parseInt(intent.getStringExtra("index")));
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,6 +83,7 @@ public class CtrlCenterActivity extends TabActivity {
         // 给Tabhost绑定监听器,
         // 实现TabHost.OnTabChangeListener接口,检测Tab转换事件
         tabHost.setOnTabChangedListener(new CtrlTabChangeListener(this));
+        registerReceiver(changeTabReceiver, new IntentFilter(Intent_Params.SETTING_CHANGE_TAB));
         Thread t = new CtrlCenterSplashThread(this);
         t.start();
     }
@@ -165,6 +176,7 @@ public class CtrlCenterActivity extends TabActivity {
 		Log.i(TAG, "acticity finish");
 		Intent intent = new Intent(this, DownloadService.class);
 		stopService(intent);
+		unregisterReceiver(changeTabReceiver);
 		super.onDestroy();
 	}
 
