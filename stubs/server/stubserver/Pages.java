@@ -313,7 +313,7 @@ public class Pages {
 			for (Map<String, Object> p : list(cat, "promotions")) {
 				LocalDate start = today.plusDays(n(p.get("start_in_days"))), end = start.plusDays(Math.max(1, n(p.get("days"))) - 1);
 				if (r.name.equals("my_promotion_url") && !String.valueOf(me.get("promotions")).matches(".*\\b" + s(p, "id") + "\\b.*")) continue;
-				if (!city.isEmpty() && !city.startsWith("全部") && !city.equals("附近") && !city.equals(s(p, "city"))) continue;
+				if (!city.isEmpty() && !city.startsWith("全部") && !city.equals(s(p, "city"))) continue;
 				LocalDate from = time.equals("明天") ? today.plusDays(1) : today;
 				LocalDate to = time.equals("一周内") ? today.plusDays(7) : from;
 				if (time.matches("今天|明天|一周内") && (start.isAfter(to) || end.isBefore(from))) continue;

@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -25,6 +29,7 @@ import android.widget.RadioGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.obvanex.mahua.activity.CtrlCenterActivity;
@@ -42,6 +48,7 @@ import com.obvanex.mahua.activity.PromotionActivity;
 import com.obvanex.mahua.activity.PromotionInfosActivity;
 import com.obvanex.mahua.activity.PromotionMapInfosActivity;
 import com.obvanex.mahua.activity.VipLoginActivity;
+import com.obvanex.mahua.activity.WelcomeActivity;
 import com.obvanex.mahua.api.Util_API;
 import com.obvanex.mahua.e.PromotionFragment;
 import com.obvanex.mahua.net.PullToRefreshBase;
@@ -91,9 +98,9 @@ public class DiscountTest extends ServerTest {
 		p.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000 + dy, 0));
 	}
 
-	/** Opens the promotions as the discovery page's activitylist: link does. */
-	static PromotionActivity openPromotions() throws Exception {
-		CtrlCenterActivity ctrl = StartTest.startApp().get();
+	/** Opens the promotions as the discovery page's activitylist: link does, after a start that locates the given addresses. */
+	static PromotionActivity openPromotions(Address... located) throws Exception {
+		CtrlCenterActivity ctrl = StartTest.startApp(located).get();
 		DiscoveryActivity discovery = (DiscoveryActivity) StartTest.tab(ctrl, 2);
 		WebView w = StartTest.webViewOf(discovery);
 		String html = StubServer.get(shadowOf(w).getLastLoadedUrl(), null);
@@ -206,6 +213,36 @@ public class DiscountTest extends ServerTest {
 		assertEquals(StubServer.url("appfront", "user_login_link", null), login.getStringExtra("url"));
 		assertEquals(1, login.getIntExtra("type", 0));
 		assertTrue(promo.isFinishing());
+	}
+
+	@Test
+	public void nearbyFilterSearchesTheCityLocatedAtStartAndToastsWithoutALocation() throws Exception {
+		WelcomeActivity.city = null;
+		PromotionFragment.cityNames = null;
+		PromotionActivity promo = openPromotions();
+		waitFor(() -> PromotionFragment.cityNames != null && PromotionFragment.categories.size() == 3);
+		PopupWindow popup = openFilter(promo);
+		choose(popup, R.id.city, 1);
+		popup.getContentView().findViewById(R.id.confirm).performClick();
+		assertEquals("定位当前位置失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(popup.isShowing());
+
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(31.23);
+		here.setLongitude(121.47);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		Address shanghai = new Address(Locale.CHINA);
+		shanghai.setLocality("上海");
+		promo = openPromotions(shanghai);
+		popup = openFilter(promo);
+		choose(popup, R.id.city, 1);
+		popup.getContentView().findViewById(R.id.confirm).performClick();
+		String search = shadowOf(pageWebView(promo, 0)).getLastLoadedUrl();
+		assertTrue(search, search.startsWith(StubServer.url("appfront", "promotion_search_link", "city=上海&")));
+		String found = StubServer.get(search, null);
+		assertTrue(found.contains("粉丝见面会"));
+		assertEquals(1, Pages.links(found).size());
 	}
 
 	static PopupWindow openFilter(PromotionActivity promo) {

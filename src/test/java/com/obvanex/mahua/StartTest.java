@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.obvanex.mahua.activity.CtrlCenterActivity;
 import com.obvanex.mahua.activity.DiscoveryActivity;
@@ -36,8 +40,10 @@ import stubserver.StubServer;
 public class StartTest extends ServerTest {
 
 	/** Starts the app as a user does and returns the tab screen the splash hands over to. */
-	public static ActivityController<CtrlCenterActivity> startApp() {
+	/** Starts from the launcher; the start's geocoder answers with the given addresses. */
+	public static ActivityController<CtrlCenterActivity> startApp(Address... located) {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		shadowOf((Geocoder) ReflectionHelpers.getField(welcome, "geocoder")).setFromLocation(Arrays.asList(located));
 		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(CtrlCenterActivity.class.getName(), next.getComponent().getClassName());

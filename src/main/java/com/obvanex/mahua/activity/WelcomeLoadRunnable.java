@@ -14,6 +14,7 @@ class WelcomeLoadRunnable implements Runnable {
 		try {
 			AppConfig.checkForUpdate(owner.context);
 			Thread.sleep(1000);
+			owner.locateCity();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
