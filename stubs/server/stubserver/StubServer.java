@@ -464,12 +464,8 @@ public class StubServer {
 		switch (r.name) {
 		case "update_time_link":
 			return Json.obj("index", s(state, "update_time"));
-		case "update_url": {
-			Map<String, Object> reply = new LinkedHashMap<String, Object>(update);
-			reply.put("data", Json.obj("rows", List.of(Json.obj("vnumber", s(update, "lastVersion"), "upgrate_url", s(update, "address"),
-					"title", s(update, "title"), "content", s(update, "descript")))));
-			return reply;
-		}
+		case "update_url":
+			return update;
 		case "title_category_link":
 		case "promotion_category":
 			return categories(r.params.containsKey("query[mtype]") ? r.p("query[mtype]") : r.name.equals("promotion_category") ? "activity" : "video");

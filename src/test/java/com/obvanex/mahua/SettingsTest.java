@@ -182,6 +182,7 @@ public class SettingsTest extends ServerTest {
 	@Test
 	public void updateRowOffersNewerVersionAndToastsWhenLatest() throws Exception {
 		StubServer.update.put("version_code", 2);
+		StubServer.update.put("lastVersion", "2.3");
 		SettingActivity s = openSettings();
 		click(s, R.id.setting_updata);
 		assertTrue(LoadingDialog.getInstance(s).isShowing());
@@ -190,6 +191,7 @@ public class SettingsTest extends ServerTest {
 		AlertDialog d = dialogOf(s);
 		assertEquals("软件更新", shadowOf(d).getTitle().toString());
 		assertTrue(shadowOf(d).getMessage().toString().contains("修复已知问题，提升稳定性。"));
+		assertEquals("[2.3]版本已更新", SettingActivity.shareContent);
 		assertFalse(LoadingDialog.getInstance(s).isShowing());
 		assertTrue(StubServer.requests.stream().anyMatch(r -> r.startsWith("POST") && r.contains(StubServer.paths.get("update_url"))));
 		button(d, DialogInterface.BUTTON_POSITIVE); // 更新

@@ -99,10 +99,12 @@ public class StartTest extends ServerTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		StubServer.update.put("version_code", 2);
+		StubServer.update.put("lastVersion", "2.3");
 		startApp();
 		Thread.sleep(3500);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("软件更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("[2.3]版本已更新"));
 	}
 
 	static WebView webViewOf(Activity activity) {

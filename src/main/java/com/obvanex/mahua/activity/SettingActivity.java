@@ -653,7 +653,7 @@ public class SettingActivity extends BaseActivity{
 						
 						if(Float.parseFloat(currentCode) < Float.parseFloat(lastCode)){	
 							AppConfig.lastMessage = description;
-							SettingActivity.shareContent = "["+AppConfig.getVersionName(mcontext)+"]版本已更新";
+							SettingActivity.shareContent = "["+lastVersionName+"]版本已更新";
 							showUpdateDialog(mcontext);
 						}else{		
 							if(haveNull)
