@@ -129,6 +129,7 @@ public class StubServer {
 		feedback = new ArrayList<Map<String, Object>>();
 		sms = new ArrayList<Map<String, Object>>();
 		uploads = new LinkedHashMap<String, byte[]>();
+		Weibo.statuses.clear();
 		update = readJson("update.json");
 		state = readJson("state.json");
 		requests.clear();
@@ -147,6 +148,7 @@ public class StubServer {
 		BASES.put("appdal", "/appdal/");
 		BASES.put("webfront", "/webfront/");
 		BASES.put("shared", "/shared/");
+		BASES.put("weibo", "/weibo/2/");
 		File f = new File(STRINGS_XML);
 		if (!f.exists()) return;
 		try {
@@ -159,7 +161,7 @@ public class StubServer {
 				if (v.length() > 1 && v.startsWith("\"") && v.endsWith("\"")) v = v.substring(1, v.length() - 1);
 				v = v.replace("\\'", "'").replace("\\\"", "\"");
 				if (DEFAULTS.containsKey(name)) paths.put(name, v);
-				String[] bases = { "release_appfront_url", "appfront", "release_appdal_url", "appdal", "release_webfront_url", "webfront" };
+				String[] bases = { "release_appfront_url", "appfront", "release_appdal_url", "appdal", "release_webfront_url", "webfront", "weibo_api_url", "weibo" };
 				for (int k = 0; k < bases.length; k += 2)
 					if (name.equals(bases[k]) && v.startsWith("http")) BASES.put(bases[k + 1], new URL(v).getPath());
 				if (name.equals("release_url") && v.startsWith("http")) BASES.put("shared", new URL(v).getPath() + "shared/");
@@ -242,6 +244,10 @@ public class StubServer {
 				}
 			if (r.base.equals("shared")) {
 				serveFile(ex, r.rest.replaceAll("[?#].*", ""));
+				return;
+			}
+			if (r.base.equals("weibo")) {
+				Weibo.handle(ex, r);
 				return;
 			}
 			int best = -1;

@@ -65,6 +65,7 @@ import com.umeng.socialize.controller.UMSocialService;
 
 import stubserver.Pages;
 import stubserver.StubServer;
+import stubserver.Weibo;
 
 /** Jobs of the settings screen: labels and cache switch, clearing the cache, update check, about, feedback, sharing, account binding, logout. */
 public class SettingsTest extends ServerTest {
@@ -282,10 +283,36 @@ public class SettingsTest extends ServerTest {
 		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(SHARE_MEDIA.QZONE, UMSocialService.getLastSharedPlatformForTest());
 		assertEquals(text, UMSocialService.getLastSharedTextForTest());
+	}
 
-		// Weibo's own API is an outside address: unreachable here, the share ends in its failure path
+	@Test
+	public void sinaSharePostsTheStatusWithTheSignInOrBoundTokenAndFailsWithoutOne() throws Exception {
+		SettingActivity s = openSettings();
+		String text = "[2.3]版本已更新";
+		SettingActivity.shareContent = text;
+		SharedPreferences tokens = s.getSharedPreferences("tokey", Context.MODE_PRIVATE);
+		tokens.edit().clear().commit();
+		UMServiceFactory.setIdentity("10001", "token10001", "麻花用户", "");
+		shareButton(s, R.id.layout_main_bt_sina);
+		waitFor(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, Weibo.statuses.size());
+		assertEquals(text, Weibo.statuses.get(0).get("text"));
+		assertEquals("token10001", Weibo.statuses.get(0).get("access_token"));
+
+		// bound: the saved token posts, not a new sign-in's
+		UMServiceFactory.setIdentity("10002", "token10002", "麻花用户", "");
+		ShareBangActivity bang = Robolectric.buildActivity(ShareBangActivity.class).setup().get();
+		click(bang, R.id.setting_share_accont);
+		waitFor(() -> "token10002".equals(tokens.getString("sina_tokey", "")));
+		UMServiceFactory.setIdentity("10001", "", "麻花用户", "");
+		shareButton(s, R.id.layout_main_bt_sina);
+		waitFor(() -> Weibo.statuses.size() == 2);
+		assertEquals("token10002", Weibo.statuses.get(1).get("access_token"));
+
+		tokens.edit().clear().commit();
 		shareButton(s, R.id.layout_main_bt_sina);
 		waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, Weibo.statuses.size());
 	}
 
 	static void shareButton(SettingActivity s, int id) {

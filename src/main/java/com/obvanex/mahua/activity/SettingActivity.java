@@ -385,7 +385,7 @@ public class SettingActivity extends BaseActivity{
 					String expiresIn = value.getString("expires_in");
 					String userName = value.getString("userName");
 					String openId = value.getString("openid");
-					String openkey = value.getString("openkey");
+					String openkey = value.getString("access_key");
 					String screenName = value.getString("screen_name");
 					String profileImageUrl = value.getString("profile_image_url");
 					String gender = value.getString("gender");
@@ -409,7 +409,7 @@ public class SettingActivity extends BaseActivity{
 						public void onFailure(String errorMessage, int errorCode) {
 							Toast.makeText(context, "分享失败", 1000).show();
 						}
-					}).execute2(new String[]{"https://api.weibo.com/2/statuses/update.json"});
+					}).execute2(new String[]{context.getString(R.string.weibo_api_url) + "statuses/update.json"});
 				}
 				@Override
 				public void onCancel(SHARE_MEDIA platform) {
@@ -436,7 +436,7 @@ public class SettingActivity extends BaseActivity{
 				public void onFailure(String errorMessage, int errorCode) {
 					Toast.makeText(context, "分享失败", 1000).show();
 				}
-			}).execute2(new String[]{"https://api.weibo.com/2/statuses/update.json"});
+			}).execute2(new String[]{context.getString(R.string.weibo_api_url) + "statuses/update.json"});
 		}
   	}
 	public static void shareTextToWeChat(Context context,String contentText){
