@@ -21,10 +21,7 @@ public class Weibo {
 		StubServer.readBody(ex, r);
 		Object reply;
 		int code = 200;
-		if (!r.method.equals("POST") || !r.rest.startsWith("statuses/update.json")) {
-			code = 404;
-			reply = Json.obj("error_code", 10014, "error", "unsupported api");
-		} else if (r.p("access_token").isEmpty()) {
+		if (r.p("access_token").isEmpty()) {
 			code = 400;
 			reply = Json.obj("error_code", 21332, "error", "invalid_access_token");
 		} else {
