@@ -345,6 +345,8 @@ public class DiscountTest extends ServerTest {
 		sw.pushEntryToHistory(b);
 		sw.getWebViewClient().onPageFinished(w, b);
 		assertEquals(d, current(w));
+		// other keys, such as volume, are left to the system
+		assertFalse(info.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		info.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(info.isFinishing());
 	}

@@ -90,6 +90,8 @@ public class DiscoveryTest extends ServerTest {
 		p.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, to, 0));
 	}
 
+	static final String OUTSIDE = "https://www.example.com/";
+
 	static String lastUrl(WebView w) {
 		return shadowOf(w).getLastLoadedUrl();
 	}
@@ -129,6 +131,10 @@ public class DiscoveryTest extends ServerTest {
 		client.shouldOverrideUrlLoading(web, plain);
 		assertEquals(plain, lastUrl(web));
 		assertNull(shadowOf(discovery).getNextStartedActivity());
+		// a link to an outside page opens in the browser, away from the page bridge
+		client.shouldOverrideUrlLoading(web, OUTSIDE);
+		assertEquals(plain, lastUrl(web));
+		assertEquals(OUTSIDE, shadowOf(discovery).getNextStartedActivity().getDataString());
 
 		// every pull re-checks the content time: the same one hides the tab's red point, a newer one shows it
 		PullToRefreshWebView refresh = StartTest.find(discovery.getWindow().getDecorView(), PullToRefreshWebView.class);
@@ -246,6 +252,9 @@ public class DiscoveryTest extends ServerTest {
 		assertEquals(next, lastUrl(web));
 		shadow.pushEntryToHistory(next);
 		assertNull(shadowOf(book).getNextStartedActivity());
+		shadow.getWebViewClient().shouldOverrideUrlLoading(web, OUTSIDE);
+		assertEquals(next, lastUrl(web));
+		assertEquals(OUTSIDE, shadowOf(book).getNextStartedActivity().getDataString());
 
 		pull(StartTest.find(book.getWindow().getDecorView(), PullToRefreshWebView.class), false);
 		assertEquals("javascript:viewmore('')", lastUrl(web));
@@ -255,6 +264,13 @@ public class DiscoveryTest extends ServerTest {
 		assertFalse(book.isFinishing());
 		book.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(book.isFinishing());
+
+		// a booking link to an outside page is handed to the browser too
+		shadowOf(dweb).getWebViewClient().shouldOverrideUrlLoading(dweb, "goupiao:" + OUTSIDE);
+		OnlineBookActivity away = Robolectric.buildActivity(OnlineBookActivity.class, started(discovery, OnlineBookActivity.class)).setup().get();
+		assertNull(lastUrl(StartTest.webViewOf(away)));
+		assertEquals(OUTSIDE, shadowOf(away).getNextStartedActivity().getDataString());
+		assertTrue(away.isFinishing());
 	}
 
 	@Test

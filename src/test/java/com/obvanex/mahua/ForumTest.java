@@ -12,6 +12,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.obvanex.mahua.activity.CtrlCenterActivity;
@@ -238,6 +241,38 @@ public class ForumTest extends ServerTest {
 		new Instrumentation().callActivityOnResume(forum);
 		assertEquals(reloads + 1, shadowOf(StartTest.webViewOf(forum)).getReloadInvocations());
 		assertTrue(StubServer.get(StubServer.url("appfront", "forum_root", null), null).contains("新帖子"));
+	}
+
+	@Test
+	public void topicLinkToAnOutsidePageOpensInTheBrowser() throws Exception {
+		loggedIn(null);
+		ForumInfosActivity topic = openTopic(forumTab(), 0);
+		WebView web = StartTest.webViewOf(topic);
+		String own = StubServer.url("appfront", "page_topic", 2);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
+		assertEquals(own, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, DiscoveryTest.OUTSIDE);
+		assertEquals(own, shadowOf(web).getLastLoadedUrl());
+		assertEquals(DiscoveryTest.OUTSIDE, shadowOf(topic).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void cameraPictureAndAPictureWithNoCardToSaveOnKeepThePublishScreen() throws Exception {
+		loggedIn("2");
+		PublshContentActivity publish = Robolectric.buildActivity(PublshContentActivity.class).setup().get();
+		publish.findViewById(R.id.show_pic).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+		SelectPicActivity select = Robolectric.buildActivity(SelectPicActivity.class, pick.intent).setup().get();
+		// the camera's photo is cropped into its file, and the crop hands back neither an address nor extras
+		shadowOf(select).callOnActivityResult(SelectPicActivity.REQUEST_CAMERA, Activity.RESULT_OK, null);
+		shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		assertTrue(select.isFinishing());
+		assertEquals(Environment.getExternalStorageDirectory() + "/tempPic.jpg", shadowOf(select).getResultIntent().getStringExtra(SelectPicActivity.PHOTO_PATH_KEY));
+
+		// a bitmap-only picture while no card is mounted to save it on
+		ShadowEnvironment.setExternalStorageDirectory(new File(Environment.getExternalStorageDirectory(), "unmounted").toPath());
+		shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("bitmap", Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888)));
+		assertFalse(publish.isFinishing());
 	}
 
 	/** The dialog the back key raised: its message, and the button with the given text clicked. */

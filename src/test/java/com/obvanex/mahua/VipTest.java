@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -289,8 +290,10 @@ public class VipTest extends ServerTest {
 
 		// Without Alipay the bundled installer is copied out and offered.
 		buyFirstPlan(other);
-		File apk = new File(Environment.getExternalStorageDirectory(), "alipay_msp.apk");
+		// It is copied into the app's own folder, where no other app can swap it.
+		File apk = other.getFileStreamPath("alipay_msp.apk");
 		assertTrue(apk.exists());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "alipay_msp.apk").exists());
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("你未安装支付宝组件,是否安装？", shadowOf(offer).getMessage().toString());
 		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -338,6 +341,24 @@ public class VipTest extends ServerTest {
 	}
 
 	@Test
+	public void anOrderThatCannotBeReadEndsInTheRetryDialogAndSoDoesItsRetry() throws Exception {
+		install("com.alipay.android.app");
+		Activity[] hosts = { StartTest.tab(StartTest.startApp().get(), 1), open(VipOtherActivity.class, StubServer.url("appfront", "page_member", 3), 3) };
+		for (Activity host : hosts) {
+			loginAsMember1(host);
+			List<String> plan = Pages.calls(StubServer.get(shadowOf(StartTest.webViewOf(host)).getLastLoadedUrl(), "1"), "showPayDialog").get(0);
+			util(host).showPayDialog(plan.get(0), "{}", plan.get(2), Integer.parseInt(plan.get(3)), Integer.parseInt(plan.get(4)));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			waitFor(() -> "真可惜".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+			AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+			failed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != failed);
+			assertEquals("真可惜", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		}
+		assertEquals(0, months(StubServer.findMember("1")));
+	}
+
+	@Test
 	public void avatarFromTheGalleryIsCroppedUploadedAndHandedToThePage() throws Exception {
 		String url = StubServer.url("appfront", "page_member", 2);
 		VipOtherActivity other = open(VipOtherActivity.class, url, 2);
@@ -369,6 +390,13 @@ public class VipTest extends ServerTest {
 		assertEquals(StubServer.media("upload/" + StubServer.uploads.keySet().iterator().next()), fullpath);
 		shadowOf(other).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 		assertEquals("javascript:callback_iconurl(" + JSONObject.quote(fullpath) + ")", shadowOf(VipOtherActivity.currentWebView).getLastLoadedUrl());
+
+		// a picked picture that cannot be opened closes the crop screen without a result
+		Uri gone = Uri.fromFile(new File(StubServer.DATA_DIR, "media/gone.png").getAbsoluteFile());
+		ActivityController<CropPictureActivity> none = Robolectric.buildActivity(CropPictureActivity.class, new Intent(crop.intent).setData(gone)).create();
+		assertTrue(none.get().isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(none.get()).getResultCode());
+		none.destroy();
 	}
 
 	@Test

@@ -48,6 +48,8 @@ class AlipayPayThread extends Thread {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			// An order or answer that cannot be read ends as a failed payment the user may retry.
+			owner.owner.handler.obtainMessage(404, status, type, result).sendToTarget();
 		}
 
 	}

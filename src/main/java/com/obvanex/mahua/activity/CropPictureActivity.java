@@ -89,6 +89,11 @@ public class CropPictureActivity extends Activity implements View.OnClickListene
 		back.setOnClickListener(this);
 
 		bitmap = decodeBitmap(getIntent().getData());
+		if (bitmap == null) {
+			// Nothing to crop: the screen closes without a result.
+			finish();
+			return;
+		}
 		imageView.setImageBitmap(bitmap);
 
 		dm = new DisplayMetrics();
@@ -413,8 +418,11 @@ public class CropPictureActivity extends Activity implements View.OnClickListene
 			e.printStackTrace();
 		} finally {
 			try {
-				bitmap = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, opts);
-				fd.close();
+				// Content that cannot be opened leaves fd null and the bitmap null.
+				if (fd != null) {
+					bitmap = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, opts);
+					fd.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -435,7 +443,8 @@ public class CropPictureActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		recycleBitmap(this.bitmap);
+		if (this.bitmap != null)
+			recycleBitmap(this.bitmap);
 	}
 
 }

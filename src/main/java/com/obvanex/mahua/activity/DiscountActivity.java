@@ -205,6 +205,8 @@ public class DiscountActivity extends BaseActivity {
             }
             os.close();
             is.close();
+            // The package installer runs as another user, so it must be able to read the copy.
+            outFile.setReadable(true, false);
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -69,7 +69,8 @@ public class DiscountGetTicketActivity extends BaseActivity {
             if (webView.canGoBack()) {
                 rightButton.setVisibility(View.VISIBLE);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, msg);
     }
 }

@@ -2,7 +2,6 @@ package com.obvanex.mahua.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -57,8 +56,8 @@ class DiscountMessageHandler extends Handler {
 			int postId = msg.arg1;
 			int commentId = msg.arg2;
 			// Pays through MspPayThread only when the Alipay app is installed. Otherwise the
-			// bundled apk is copied to external storage and an install is offered. If the copy
-			// fails, nothing is shown.
+			// bundled apk is copied to the app's own files folder and an install is offered. If
+			// the copy fails, nothing is shown.
 			if (SettingActivity.isAppInstalled(activity.activityContext,
 					"com.alipay.android.app")) {
 				MspPayThread mspThread = new MspPayThread(this, orderInfo,
@@ -67,8 +66,8 @@ class DiscountMessageHandler extends Handler {
 			} else {
 				if (DiscountActivity.copyAssetToFile(activity.activityContext,
 						"alipay_msp.apk",
-						Environment.getExternalStorageDirectory()
-								.getAbsolutePath() + "/alipay_msp.apk")) {
+						activity.activityContext.getFileStreamPath("alipay_msp.apk")
+								.getAbsolutePath())) {
 					// The negative button is labelled 确定 and installs. The positive button is
 					// labelled 取消 and dismisses.
 					new AlertDialog.Builder(activity.activityContext)

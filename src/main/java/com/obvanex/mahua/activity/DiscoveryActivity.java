@@ -132,7 +132,7 @@ public class DiscoveryActivity extends BaseActivity {
                     intent.setClass(activity, OnlineBookActivity.class);
                     activity.startActivity(intent);
                 } else {
-                    view.loadUrl(url);
+                    super.shouldOverrideUrlLoading(view, url);
                 }
             }
 

@@ -3,7 +3,9 @@ package com.obvanex.mahua.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
@@ -196,6 +198,11 @@ public class ForumInfosActivity extends BaseActivity{
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Only the app server's pages open here, where the page bridge is; others go to the browser.
+            if (url.startsWith("http") && !AppConfig.getHostName().equals(Uri.parse(url).getHost())) {
+                hostActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             rightButton.setVisibility(View.INVISIBLE);
 
             view.loadUrl(url);

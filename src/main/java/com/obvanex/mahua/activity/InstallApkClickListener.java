@@ -3,7 +3,6 @@ package com.obvanex.mahua.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 class InstallApkClickListener implements DialogInterface.OnClickListener {
 	final DiscountMessageHandler owner;
@@ -16,7 +15,7 @@ class InstallApkClickListener implements DialogInterface.OnClickListener {
 		Intent intent=new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(
-				Uri.parse("file://"+Environment.getExternalStorageDirectory().getAbsolutePath()+"/alipay_msp.apk"), "application/vnd.android.package-archive");
+				Uri.fromFile(owner.activity.activityContext.getFileStreamPath("alipay_msp.apk")), "application/vnd.android.package-archive");
 		owner.activity.activityContext.startActivity(intent);
 	}
 }

@@ -3,7 +3,6 @@ package com.obvanex.mahua.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 class InstallDialogConfirmListener implements DialogInterface.OnClickListener {
 	final VipOtherHandler owner;
@@ -16,7 +15,7 @@ class InstallDialogConfirmListener implements DialogInterface.OnClickListener {
 		Intent intent=new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(
-				Uri.parse("file://"+Environment.getExternalStorageDirectory().getAbsolutePath()+"/alipay_msp.apk"), "application/vnd.android.package-archive");
+				Uri.fromFile(owner.owner.context.getFileStreamPath("alipay_msp.apk")), "application/vnd.android.package-archive");
 		owner.owner.context.startActivity(intent);
 	}
 }

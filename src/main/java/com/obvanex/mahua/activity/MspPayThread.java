@@ -50,6 +50,8 @@ class MspPayThread extends Thread {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			// An order or answer that cannot be read ends as a failed payment the user may retry.
+			owner.activity.handler.obtainMessage(404, argStatus, argAction, orderText).sendToTarget();
 		}
 
 	}

@@ -3,6 +3,7 @@ package com.obvanex.mahua.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -16,6 +17,7 @@ import com.obvanex.mahua.R;
 import com.obvanex.mahua.api.Util_API;
 import com.obvanex.mahua.net.ErrorWebViewClient;
 import com.obvanex.mahua.net.PullToRefreshWebView;
+import com.obvanex.mahua.util.AppConfig;
 
 /**
  * 在线阅读 管理
@@ -44,7 +46,13 @@ public class OnlineBookActivity extends BaseActivity {
     	webView = (WebView)webContainer.getRefreshableView();
     	webView.setWebViewClient(new UrlInterceptClient(this));
     	webView.addJavascriptInterface(api,api.getInterfaceName());
-    	webView.loadUrl(address);
+    	// Only the app server's pages open here, where the page bridge is; others go to the browser.
+    	if (AppConfig.getHostName().equals(Uri.parse(address).getHost())) {
+    		webView.loadUrl(address);
+    	} else {
+    		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
+    		finish();
+    	}
     	backButton.setOnClickListener(new BackClickListener(this));
     	findViewById(R.id.close).setOnClickListener(new FinishClickListener4(this));
     	webContainer.setOnRefreshListener(new OnlineBookRefreshListener(this));
@@ -114,7 +122,7 @@ public class OnlineBookActivity extends BaseActivity {
                 Log.i(logTag, "url =="+url);
                 String temp = url.substring(url.indexOf(":")+1);
                 Log.i(logTag, "temp =="+temp);
-                view.loadUrl(url);
+                super.shouldOverrideUrlLoading(view, url);
                 return true;
             }else{
                 return true;

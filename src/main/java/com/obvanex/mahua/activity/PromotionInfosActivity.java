@@ -88,8 +88,9 @@ public class PromotionInfosActivity extends Activity {
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     
 

@@ -140,8 +140,9 @@ public class PublshContentActivity extends BaseActivity {
                         .setNegativeButton("确定", new PublshContentDialogCloseListener(this))
                         .show();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     
     
@@ -231,6 +232,7 @@ public class PublshContentActivity extends BaseActivity {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {

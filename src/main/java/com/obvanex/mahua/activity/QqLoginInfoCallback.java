@@ -19,7 +19,7 @@ class QqLoginInfoCallback implements HttpRequestTask.ResultCallback {
 	
 	@Override
 	public void onResult(Object result, Object extra) {
-		Log.i(owner.TAG, "qq  json = "+result.toString());
+		Log.i(owner.TAG, "qq  json = "+result);
 		if (result != null && !result.toString().equals("")) {
 			Log.i("temp", "user info type= "+owner.avatarUrl+"  account="+owner.nickname+
 					"  username="+owner.accessToken+

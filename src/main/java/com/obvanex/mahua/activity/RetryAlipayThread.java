@@ -49,6 +49,8 @@ class RetryAlipayThread extends Thread {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			// An order or answer that cannot be read ends as a failed payment the user may retry.
+			owner.owner.owner.handler.obtainMessage(404, argStatus, argType, orderText).sendToTarget();
 		}			
 	}
 }

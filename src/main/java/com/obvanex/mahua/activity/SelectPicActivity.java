@@ -134,7 +134,7 @@ public class SelectPicActivity extends Activity implements OnClickListener {
 					// neither, the image is read from tempPicUri, where cropTempPhoto writes.
 					if (data.getData() == null) {
 						Bundle extras = data.getExtras();
-						Bitmap bitmap = (Bitmap) extras.getParcelable("data");
+						Bitmap bitmap = extras == null ? null : (Bitmap) extras.getParcelable("data");
 						if (bitmap == null) {
 							returnPhotoPath(tempPicUri);
 						} else {

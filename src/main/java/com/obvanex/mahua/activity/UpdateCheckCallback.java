@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the update-check reply and offers an upgrade only when the server version string sorts
- * above the installed one.
+ * Handles the update-check reply and offers an upgrade only when the server version is above the
+ * installed one, compared part by part as numbers.
  */
 class UpdateCheckCallback implements HttpRequestTask.ResultCallback {
 
@@ -48,7 +48,11 @@ class UpdateCheckCallback implements HttpRequestTask.ResultCallback {
             String versionArray[] = newVersion.split("\\.");
             String currentVersionString = AppConfig.getVersionName(context);
             String versionArray2[] = currentVersionString.split("\\.");
-            if (currentVersionString.compareTo(newVersion) < 0) {
+            // A part with more digits is the larger number, so 1.10 is newer than 1.9.
+            int order = 0;
+            for (int i = 0; order == 0 && i < Math.min(versionArray.length, versionArray2.length); i++)
+                order = versionArray2[i].length() != versionArray[i].length() ? versionArray2[i].length() - versionArray[i].length() : versionArray2[i].compareTo(versionArray[i]);
+            if (order < 0 || (order == 0 && versionArray2.length < versionArray.length)) {
                 // AppConfig is filled before the dialog opens because UpdateDownloadClickListener
                 // later reads currentUrl and currentTitle from it.
                 AppConfig.currentUrl = updateObject.getString("upgrate_url");

@@ -1,7 +1,6 @@
 package com.obvanex.mahua.activity;
 
 import android.app.AlertDialog;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -34,7 +33,7 @@ class VipOtherHandler extends Handler {
 				final int status=msg.arg1;
 				final int type=msg.arg2;
 				if(!SettingActivity.isAppInstalled(owner.context, "com.alipay.android.app")){
-					if(DiscountActivity.copyAssetToFile(owner.context, "alipay_msp.apk", Environment.getExternalStorageDirectory().getAbsolutePath()+"/alipay_msp.apk"))
+					if(DiscountActivity.copyAssetToFile(owner.context, "alipay_msp.apk", owner.context.getFileStreamPath("alipay_msp.apk").getAbsolutePath()))
 					new AlertDialog.Builder(owner.context)
 						.setMessage("你未安装支付宝组件,是否安装？")
 						.setIcon(R.drawable.ic_launcher)

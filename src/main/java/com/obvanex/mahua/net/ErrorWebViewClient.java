@@ -1,7 +1,9 @@
 package com.obvanex.mahua.net;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.util.Log;
 import android.webkit.HttpAuthHandler;
@@ -10,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.obvanex.mahua.layout.LoadingDialog;
+import com.obvanex.mahua.util.AppConfig;
 
 public class ErrorWebViewClient extends WebViewClient {
 	private LoadingDialog loadingDialog;
@@ -22,6 +25,11 @@ public class ErrorWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		// Pages off the app's server open in the browser, away from this view's Java bridges.
+		if (url.startsWith("http") && !AppConfig.getHostName().equals(Uri.parse(url).getHost())) {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			return true;
+		}
 		view.loadUrl(url);
 		return true;
 	}
