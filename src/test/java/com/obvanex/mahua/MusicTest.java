@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -49,6 +50,7 @@ import com.obvanex.mahua.activity.MusicActivity;
 import com.obvanex.mahua.activity.MusicDownloadActivity;
 import com.obvanex.mahua.activity.SearchActivity;
 import com.obvanex.mahua.activity.VipActivity;
+import com.obvanex.mahua.adapter.MusicListAdapter;
 import com.obvanex.mahua.api.Util_API;
 import com.obvanex.mahua.audio.AudioPlayer;
 import com.obvanex.mahua.model.AudioTrack;
@@ -280,6 +282,42 @@ public class MusicTest extends ServerTest {
 		assertEquals("夏日晚风/小麻花", text(bar, R.id.btn_name) + "/" + text(bar, R.id.singer));
 		assertEquals(R.drawable.selector_player_icon_pause, shadowOf(((ImageButton) bar.findViewById(R.id.btn_play)).getDrawable()).getCreatedFromResId());
 		music.pause().stop();
+		waitFor(() -> mediaPlayer() == null);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aRowTakenForAnotherSongKeepsThatSongsCoverWhenTheEarlierLoadEnds() throws Exception {
+		// a longer list: the song shown last has a cover of its own
+		List<Map<String, Object>> songs = (List<Map<String, Object>>) StubServer.catalog.get("songs");
+		for (int id = 4; id <= 15; id++) {
+			Map<String, Object> m = new LinkedHashMap<String, Object>(songs.get(0));
+			m.put("music_id", id);
+			songs.add(m);
+		}
+		StubServer.uploads.put("last.png", Files.readAllBytes(new File(StubServer.DATA_DIR, "media/avatar.png").toPath()));
+		songs.stream().filter(m -> "1".equals(String.valueOf(m.get("music_id")))).findFirst().get().put("icon", "upload/last.png");
+		ListView list = (ListView) openMusic().get().findViewById(R.id.listview);
+		ImageCache cache = ImageCache.getInstance(list.getContext());
+		String first = StubServer.media("media/song.png");
+		waitFor(() -> list.getChildCount() > 0 && cache.contains(first));
+		MusicListAdapter adapter = (MusicListAdapter) list.getAdapter();
+		assertFalse(cache.contains(StubServer.media("upload/last.png")));
+
+		// the last song's row starts loading its cover, then scrolls back to the first song
+		View row = adapter.getView(adapter.getCount() - 1, null, list);
+		adapter.getView(0, row, list);
+		waitFor(() -> ((BackgroundTask<?, ?, ?>) field(adapter, "imageLoader")).getStatus() == BackgroundTask.Status.FINISHED);
+		assertSame(cache.get(first), ((BitmapDrawable) ((ImageView) row.findViewById(R.id.free_item_logo)).getDrawable()).getBitmap());
+		StubServer.reset();
+	}
+
+	@Test
+	public void aSongAddressThatIsNoUrlLeavesThePlayerWithoutASource() throws Exception {
+		AudioPlayer player = AudioPlayer.getInstance(RuntimeEnvironment.getApplication());
+		player.play(StubServer.media("media/song2").replace("http:", "http"));
+		waitFor(() -> "".equals(field(player, "url")));
+		player.stop();
 		waitFor(() -> mediaPlayer() == null);
 	}
 

@@ -89,6 +89,19 @@ public class StartTest extends ServerTest {
 	}
 
 	@Test
+	public void aStartWithoutTheServerKeepsTheContentTimeSoTheNextStartShowsNoNews() throws Exception {
+		startApp();
+		StubServer.stop();
+		try {
+			startApp();
+		} finally {
+			StubServer.start(8088);
+		}
+		startApp();
+		assertEquals(View.GONE, CtrlCenterActivity.redPoint.getVisibility());
+	}
+
+	@Test
 	public void newerServerVersionOffersUpdateThreeSecondsAfterStart() throws Exception {
 		startApp();
 		Thread.sleep(3500);

@@ -2,6 +2,7 @@ package com.obvanex.mahua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.util.Map;
 import java.util.TreeSet;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +134,9 @@ public class VipTest extends ServerTest {
 			seen.add(j.getInt("type"));
 		}
 		assertEquals(screens.keySet(), seen);
+		// an action without a known type opens nothing
+		util(vip).toVipAction("{\"url\":\"" + url + "\"}");
+		assertNull(shadowOf(vip).getNextStartedActivity());
 
 		vip.findViewById(R.id.search).performClick();
 		next(vip, SettingActivity.class);
@@ -160,6 +165,9 @@ public class VipTest extends ServerTest {
 		// Sina: the run's identity is member 1's Weibo account.
 		VipLoginActivity login = open(VipLoginActivity.class, url, 1);
 		assertEquals(url, shadowOf(StartTest.webViewOf(login)).getLastLoadedUrl());
+		// the page's password is not kept, and the page reads no files
+		assertFalse(StartTest.webViewOf(login).getSettings().getSavePassword());
+		assertFalse(StartTest.webViewOf(login).getSettings().getAllowFileAccess());
 		util(login).showSinaAuth();
 		waitFor(login::isFinishing);
 		assertTrue(AppConfig.isInitialized);
@@ -237,15 +245,15 @@ public class VipTest extends ServerTest {
 		waitFor(() -> "用户已存在".equals(ShadowToast.getTextOfLatestToast()));
 		util(other).getRegisterSMSData("13800000000", "1");
 		waitFor(() -> StubServer.sms.size() == 1);
-		waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:radomCookies('13800000000','"));
+		waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:radomCookies(\"13800000000\",'"));
 		String code = (String) StubServer.sms.get(0).get("code");
 		assertEquals("13800000000", StubServer.sms.get(0).get("account"));
-		assertTrue(shadowOf(web).getLastLoadedUrl().contains("','" + code + "','"));
+		assertTrue(shadowOf(web).getLastLoadedUrl().contains("\",'" + code + "','"));
 		// Password recovery: a missing account is refused, an existing one gets its code.
 		util(other).getRegisterSMSData("13900000000", "2");
 		waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 		util(other).getRegisterSMSData("10002", "2");
-		waitFor(() -> StubServer.sms.size() == 2 && shadowOf(web).getLastLoadedUrl().startsWith("javascript:radomCookies('10002','"));
+		waitFor(() -> StubServer.sms.size() == 2 && shadowOf(web).getLastLoadedUrl().startsWith("javascript:radomCookies(\"10002\",'"));
 
 		// Coupons button: loads the coupon page and hides itself; back shows it again, then closes.
 		View info = other.findViewById(R.id.right_bt);
@@ -397,6 +405,11 @@ public class VipTest extends ServerTest {
 		assertTrue(none.get().isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(none.get()).getResultCode());
 		none.destroy();
+
+		// a page that names its own callback gets the URL there
+		headpic.setHeadPic("{\"callback\":\"showIcon\"}");
+		shadowOf(other).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+		assertEquals("javascript:showIcon(" + JSONObject.quote(fullpath) + ")", shadowOf(VipOtherActivity.currentWebView).getLastLoadedUrl());
 	}
 
 	@Test
@@ -433,10 +446,16 @@ public class VipTest extends ServerTest {
 		WebView web = StartTest.webViewOf(vip);
 		util.updateMessageTime("{\"time\":\"2024-05-01 10:00:00\",\"callback\":\"showPrevious\"}");
 		idle();
-		assertEquals("javascript:showPrevious('1970-01-01 00:00:00')", shadowOf(web).getLastLoadedUrl());
+		assertEquals("javascript:showPrevious(\"1970-01-01 00:00:00\")", shadowOf(web).getLastLoadedUrl());
 		util.updateMessageTime("{\"time\":\"2024-06-01 10:00:00\",\"callback\":\"showPrevious\"}");
 		idle();
-		assertEquals("javascript:showPrevious('2024-05-01 10:00:00')", shadowOf(web).getLastLoadedUrl());
+		assertEquals("javascript:showPrevious(\"2024-05-01 10:00:00\")", shadowOf(web).getLastLoadedUrl());
+		// text with a quote reaches the page as the same string
+		util.updateMessageTime("{\"time\":\"6月1日 10 o'clock\",\"callback\":\"showPrevious\"}");
+		util.updateMessageTime("{\"time\":\"2024-07-01 10:00:00\",\"callback\":\"showPrevious\"}");
+		idle();
+		String call = shadowOf(web).getLastLoadedUrl();
+		assertEquals("6月1日 10 o'clock", new JSONTokener(call.substring("javascript:showPrevious(".length(), call.length() - 1)).nextValue());
 
 		assertEquals(RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo("com.obvanex.mahua", 0).versionName, util.getVersionCode());
 	}

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.obvanex.mahua.net.HttpRequestTask;
 
+import org.json.JSONObject;
+
 class RandomCookieCallback implements HttpRequestTask.ResultCallback {
 	final VipOtherActivity owner;
 	private final String cookieKey;
@@ -18,6 +20,6 @@ class RandomCookieCallback implements HttpRequestTask.ResultCallback {
 		
 		// 以当前时间戳作为 cookie 值
 		long time=System.currentTimeMillis();
-		owner.currentWebView.loadUrl("javascript:radomCookies('"+extra+"','"+cookieKey+"','"+time+"')");		
+		owner.currentWebView.loadUrl("javascript:radomCookies("+JSONObject.quote(String.valueOf(extra))+",'"+cookieKey+"','"+time+"')");		
 	
 		}};

@@ -1,6 +1,7 @@
 package com.obvanex.mahua.adapter;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.obvanex.mahua.R;
@@ -15,20 +16,28 @@ import com.obvanex.mahua.net.HttpRequestTask;
 class ImageLoadCallback implements HttpRequestTask.ResultCallback {
     
     final MusicListAdapter adapter;
+    private final String url;
 
     /**
      * @param adapter
      *     MusicListAdapter
+     * @param url
+     *     the cover being loaded
      */
-    ImageLoadCallback(MusicListAdapter adapter) {
+    ImageLoadCallback(MusicListAdapter adapter, String url) {
         this.adapter = adapter;
+        this.url = url;
     }
 
     /**
      * target is the ImageView given to the loader. A null result shows the launcher icon instead.
+     * A view that now shows another song's cover is left as it is.
      */
     @Override
     public void onResult(Object result, Object target) {
+        if (!TextUtils.equals(url, (String) ((ImageView)target).getTag())) {
+            return;
+        }
         Bitmap bitmap = (Bitmap) result;
         if(bitmap != null){
             ((ImageView)target).setImageBitmap(bitmap);

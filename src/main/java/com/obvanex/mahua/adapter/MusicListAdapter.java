@@ -89,13 +89,16 @@ public class MusicListAdapter extends BaseAdapter {
 		final SongInfo song = songs.get(position);
 		holder.title.setText("" + song.artist);
 		holder.singer.setText("" + song.title);
+		// The view is tagged with its song's cover, so a load for an earlier song leaves it alone.
+		holder.logo.setTag(song.file);
 		// 缓存中有，在缓存中拿
 		if (ImageCache.getInstance(context).hasBitmap(song.file)) {
 			Bitmap bitmap = ImageCache.getInstance(context).getBitmap(song.file);
 			holder.logo.setImageBitmap(bitmap);
 		} else {// 没有使用线程加载
+			holder.logo.setImageResource(R.drawable.default_load_new);
 			// Creates a new loader for each uncached row. The field keeps only the latest one.
-			imageLoader = new AsyncImageLoader(context, holder.logo, true, false, new ImageLoadCallback(this));
+			imageLoader = new AsyncImageLoader(context, holder.logo, true, false, new ImageLoadCallback(this, song.file));
 			imageLoader.execute2(new String[] { song.file });
 		}
 		// Listeners are rebound on every call because a recycled row may now show another

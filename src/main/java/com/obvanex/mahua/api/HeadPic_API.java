@@ -106,7 +106,7 @@ public class HeadPic_API {
 				
 				// JSONObject.quote turns the URL into a quoted, escaped JavaScript string before
 				// the page evaluates it.
-				VipOtherActivity.currentWebView.loadUrl("javascript:callback_iconurl(" + JSONObject.quote(uiiconurl) + ")");
+				VipOtherActivity.currentWebView.loadUrl("javascript:" + mCallback + "(" + JSONObject.quote(uiiconurl) + ")");
 
 				
 			break;	

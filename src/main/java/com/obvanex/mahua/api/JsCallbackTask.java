@@ -2,6 +2,8 @@ package com.obvanex.mahua.api;
 
 import android.util.Log;
 
+import org.json.JSONObject;
+
 // Referenced classes of package com.obvanex.mahua.api:
 //            Util_API
 
@@ -23,7 +25,7 @@ class JsCallbackTask
     @Override
     public void run()
     {
-        Log.i(Util_API.TAG, (new StringBuilder("javascript:")).append(callback).append("('").append(result).append("')").toString());
-        api.mWebView.loadUrl((new StringBuilder("javascript:")).append(callback).append("('").append(result).append("')").toString());
+        Log.i(Util_API.TAG, (new StringBuilder("javascript:")).append(callback).append("(").append(JSONObject.quote(result)).append(")").toString());
+        api.mWebView.loadUrl((new StringBuilder("javascript:")).append(callback).append("(").append(JSONObject.quote(result)).append(")").toString());
     }
 }

@@ -274,7 +274,7 @@ public  class Util_API {
 				break;
 			default:
 				//ignore other navigation intents
-				break;
+				return;
 			}
 			intent.putExtra("url", url);
 			intent.putExtra("type", type);

@@ -275,6 +275,7 @@ public class AppConfig {
                 parsedUrl = new URL(url);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return "";
             }
 
             HttpURLConnection urlConnection = null;
@@ -284,6 +285,7 @@ public class AppConfig {
                 urlConnection.setRequestMethod("GET");
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             }
 
             int code = 0;
@@ -328,7 +330,7 @@ public class AppConfig {
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setSaveFormData(true);
-        settings.setSavePassword(true);	
+        settings.setSavePassword(false);	
         settings.setBuiltInZoomControls(true);
         settings.setPluginsEnabled(true);
         if (Build.VERSION.SDK_INT > 7) {
@@ -346,7 +348,7 @@ public class AppConfig {
         }
         settings.setAppCacheMaxSize(8*1024*1024);
         String appCachePath = web.getContext().getCacheDir().getAbsolutePath();
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setAppCachePath(appCachePath);
         settings.setLoadsImagesAutomatically(true);
         settings.setDatabasePath(web.getContext().getDir("database", 0).getPath());
@@ -375,7 +377,7 @@ public class AppConfig {
         	System.out.println(e);
             Log.e(logTag, "MalformedURLException");
         }
-        String version = "1970-01-01 00:00:00";
+        String version = lastTime;
         if(url != null) {
             try {
                 HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();

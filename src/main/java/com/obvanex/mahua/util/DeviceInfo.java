@@ -156,7 +156,7 @@ public class DeviceInfo {
         String prefName = PREFERENCE_PREFIX + packageName;
 
         String special = MahuaApplication.getInstance()
-                .getSharedPreferences(prefName, Context.MODE_WORLD_READABLE)
+                .getSharedPreferences(prefName, Context.MODE_PRIVATE)
                 .getString(SPECIAL_KEY, "");
 
         Log.i("useragent_app", "USERAGENT:" + userAgent + "SpecialInfo:" + special);
@@ -168,14 +168,14 @@ public class DeviceInfo {
     /**
      * Falls through subscriber id, device id, SIM serial, then installation id. The thresholds 5
      * and 6 are the lengths of "IMEI_" and "ICCID_", so a step is skipped only when its id is
-     * empty.
+     * null or empty.
      */
     public static String getDeviceKey() {
         String key = subscriberId;
         if (key == null || key.length() == 0) {
-            key = "IMEI_" + deviceId;
+            key = "IMEI_" + (deviceId == null ? "" : deviceId);
             if (key == null || key.length() <= 5) {
-                key = "ICCID_" + simSerial;
+                key = "ICCID_" + (simSerial == null ? "" : simSerial);
                 if (key == null || key.length() <= 6) {
                     key = "UID_" + InstallationId.getInstallationId(MahuaApplication.getInstance());
                 }

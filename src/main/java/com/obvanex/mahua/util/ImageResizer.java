@@ -128,6 +128,13 @@ public class ImageResizer {
         int i3 = options.outHeight;
         int i4 = options.outWidth;
         int i5 = 1;
+        // A zero target is unbounded on that side, so it takes the source's own size there.
+        if (i == 0) {
+            i = i4;
+        }
+        if (i2 == 0) {
+            i2 = i3;
+        }
         if (i3 > i2 || i4 > i) {
             int floor = (int) Math.floor((float) i3 / i2);
             int floor2 = (int) Math.floor((float) i4 / i);

@@ -237,6 +237,10 @@ public class ItemStore {
         } catch (Exception e) {
             itemList = null;
             e.printStackTrace();
+            try {
+                in.close();
+            } catch (Exception closeException) {
+            }
         }
         return itemList;
     }
