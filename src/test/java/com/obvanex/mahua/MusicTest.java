@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +55,7 @@ import com.obvanex.mahua.adapter.MusicListAdapter;
 import com.obvanex.mahua.api.Util_API;
 import com.obvanex.mahua.audio.AudioPlayer;
 import com.obvanex.mahua.model.AudioTrack;
+import com.obvanex.mahua.net.AsyncVideoLoader;
 import com.obvanex.mahua.net.BackgroundTask;
 import com.obvanex.mahua.service.DownloadService;
 import com.obvanex.mahua.util.AppConfig;
@@ -102,6 +104,19 @@ public class MusicTest extends ServerTest {
 
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The 下载 of the row's more popup. */
+	static View downloadButton(ListView list, int row) {
+		list.getChildAt(row).findViewById(R.id.free_item_bt).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.music_download);
+	}
+
+	/** Download threads paused inside the write loop. */
+	static long pausedWorkers() {
+		return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().getState() == Thread.State.WAITING
+				&& Arrays.stream(e.getValue()).anyMatch(f -> f.getMethodName().equals("writeStream"))).count();
 	}
 
 	@Test
@@ -243,6 +258,57 @@ public class MusicTest extends ServerTest {
 	}
 
 	@Test
+	public void aFailedSongDownloadedAgainFromTheListCompletesItsListedEntry() throws Exception {
+		ListView list = (ListView) openMusic().get().findViewById(R.id.listview);
+		waitFor(() -> list.getChildCount() == 3);
+		View download = downloadButton(list, 2);
+		StubServer.stop();
+		AudioTrack track;
+		try {
+			download.performClick();
+			track = DownloadService.getMusicItems().get(0);
+			waitFor(() -> track.getDownloadState() == 3);
+		} finally {
+			StubServer.start(8088);
+		}
+		downloadButton(list, 2).performClick();
+		waitFor(() -> track.getDownloadState() == 0);
+		assertSame(track, DownloadService.getMusicItems().get(0));
+		DownloadService.removeMusicItem(track);
+	}
+
+	@Test
+	public void eachPausedDownloadWaitsForItsOwnResumeOrCancel() throws Exception {
+		ListView list = (ListView) openMusic().get().findViewById(R.id.listview);
+		waitFor(() -> list.getChildCount() == 3);
+		AudioTrack[] tracks = new AudioTrack[2];
+		AsyncVideoLoader[] tasks = new AsyncVideoLoader[2];
+		for (int i = 0; i < 2; i++) {
+			View download = downloadButton(list, i);
+			// holding the server's request log keeps the reply back until the download is paused
+			synchronized (StubServer.requests) {
+				download.performClick();
+				tracks[i] = DownloadService.getMusicItems().get(0);
+				tasks[i] = DownloadService.findMusicTask(tracks[i]);
+				tasks[i].pause();
+			}
+			long paused = i + 1;
+			waitFor(() -> pausedWorkers() == paused);
+		}
+		tasks[1].resume();
+		waitFor(() -> tracks[1].getDownloadState() == 0);
+		assertEquals(0, tracks[0].getDownloadedBytes());
+		assertEquals(1, pausedWorkers());
+
+		// a cancel after the end reports nothing; one without interruption ends the pause
+		tasks[1].cancel(true);
+		tasks[0].cancel(false);
+		waitFor(() -> pausedWorkers() == 0);
+		DownloadService.removeMusicItem(tracks[0]);
+		DownloadService.removeMusicItem(tracks[1]);
+	}
+
+	@Test
 	public void playMusicListFromASearchPagePlaysThenTogglesThatSongAndReportsTheState() throws Exception {
 		knowSongs();
 		DiscoveryActivity discovery = (DiscoveryActivity) StartTest.tab(StartTest.startApp().get(), 2);
@@ -353,5 +419,6 @@ public class MusicTest extends ServerTest {
 		waitFor(() -> none.findViewById(R.id.music_no_date).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.findViewById(R.id.listview).getVisibility());
 		StubServer.reset();
+		cache.delete();
 	}
 }

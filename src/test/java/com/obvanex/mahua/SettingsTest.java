@@ -1,5 +1,6 @@
 package com.obvanex.mahua;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,6 +56,7 @@ import com.obvanex.mahua.activity.SuggestActivity;
 import com.obvanex.mahua.api.Util_API;
 import com.obvanex.mahua.e.VideoFragment;
 import com.obvanex.mahua.layout.LoadingDialog;
+import com.obvanex.mahua.net.FileDownloadTask;
 import com.obvanex.mahua.util.AppConfig;
 import com.obvanex.mahua.util.CacheDirs;
 import com.obvanex.mahua.util.ImageLoader;
@@ -203,6 +206,19 @@ public class SettingsTest extends ServerTest {
 		StubServer.update.put("version_code", 1);
 		click(s, R.id.setting_updata);
 		waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void updateDownloadOffersToInstallTheServedApkAndFailsWithoutOne() throws Exception {
+		SettingActivity s = openSettings();
+		new FileDownloadTask(s, 0, "").execute(StubServer.media("media/app.apk"), AppConfig.getUserAgent());
+		waitFor(() -> dialogOf(s) != null);
+		assertEquals("app.apk下载完成，是否安装？", shadowOf(dialogOf(s)).getMessage().toString());
+		File apk = new File(CacheDirs.getSubDir(s, CacheDirs.apkDir), "app.apk");
+		assertArrayEquals(Files.readAllBytes(new File(StubServer.DATA_DIR, "media/app.apk").toPath()), Files.readAllBytes(apk.toPath()));
+
+		new FileDownloadTask(s, 0, "").execute(StubServer.media("media/new.apk"), AppConfig.getUserAgent());
+		waitFor(() -> "new.apk下载失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -37,8 +37,10 @@ public class VideoHistoryDao {
 		Cursor c = dbHelper.getReadableDatabase().rawQuery(sql, selectionArgs);
 		if (c.moveToFirst()) {
 			ImageInfo ir = new ImageInfo(c.getInt(0), c.getString(1), c.getString(2), c.getInt(3), c.getInt(4),c.getLong(5),c.getBlob(6),c.getString(7));
+			c.close();
 			return ir;
 		}
+		c.close();
 		return null;
 	}
 	
@@ -46,7 +48,9 @@ public class VideoHistoryDao {
 		String sql = "SELECT _id,url,title,position,total,time,shortPic,filename FROM videohistory WHERE _id=?";
 		String selectionArgs[] = { id+"" };
 		Cursor c = dbHelper.getReadableDatabase().rawQuery(sql, selectionArgs);
-		return c.moveToFirst();
+		boolean exists = c.moveToFirst();
+		c.close();
+		return exists;
 	}
 
 	public void deleteByUrl(String url) {
@@ -68,6 +72,7 @@ public class VideoHistoryDao {
 			ImageInfo ir = new ImageInfo(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3), cursor.getInt(4),cursor.getLong(5),cursor.getBlob(6),cursor.getString(7));
 			urlList.add(ir);
 		}
+		cursor.close();
 		return urlList;
 	}
 
@@ -83,6 +88,7 @@ public class VideoHistoryDao {
 			ImageInfo ir = new ImageInfo(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3), cursor.getInt(4),cursor.getLong(5),cursor.getBlob(6),cursor.getString(7));
 			urlList.add(ir);
 		}
+		cursor.close();
 		return urlList;
 	}
 

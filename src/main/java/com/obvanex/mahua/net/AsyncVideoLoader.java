@@ -29,8 +29,8 @@ public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
 	private VideoLoadListener listener = null;
 	private AudioTrack videoInfo;
 	private File target;
-	private boolean isPause = false;
-	private boolean isCancel = false;
+	private volatile boolean isPause = false;
+	private volatile boolean isCancel = false;
 	private Context context;
 	private Handler mHandler;
 
@@ -72,6 +72,10 @@ public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
 				this.publishProgress(3);
 			} else {
 			    InputStream stream = response.getEntity().getContent();
+				// A 200 carries the whole file, so writing starts again at its first byte.
+				if (code == HttpStatus.SC_OK) {
+					videoInfo.setDownloadedBytes(0);
+				}
 				// Content-Length is used only when the total is not yet known.
 				if (videoInfo.getTotalBytes() <= 0) {
 					videoInfo.setTotalBytes(response.getEntity().getContentLength());
@@ -101,10 +105,10 @@ public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
 	}
 
 	public void resume() {
-		this.isPause = false;
 		this.publishProgress(2);
 		synchronized (pauseLock) {
-			pauseLock.notify();
+			this.isPause = false;
+			pauseLock.notifyAll();
 		}
 	}
 
@@ -115,6 +119,10 @@ public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
 	@Override
 	protected void onProgressUpdate(Integer... progress) {
 		super.onProgressUpdate(progress);
+		// A cancel after onPostExecute has nothing left to report.
+		if (this.videoInfo == null) {
+			return;
+		}
 		int code = progress[0];
 		this.videoInfo.setDownloadState(code);
 		// When a positive total is reached, the state becomes 0 whatever code was passed.
@@ -149,14 +157,16 @@ public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
 			int length = 0;
 			long sizePos = 0;
 			for (int i = 0; (length = inputStream.read(buffer)) != -1; i++) {
-				// Blocks this worker on the static pauseLock, which every task shares, until
-				// resume() calls notify.
+				// Blocks this worker on the static pauseLock, which every task shares, until its own
+				// resume() or cancel() clears the pause.
 				if (isPause) {
 					synchronized (pauseLock) {
-						try {
-							pauseLock.wait();
-						} catch (InterruptedException e) {
-							e.printStackTrace();
+						while (isPause && !isCancel) {
+							try {
+								pauseLock.wait();
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}
@@ -182,9 +192,11 @@ public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
 				}
 			}
 
-			// Forces the counts to match so onProgressUpdate reports the finished state 0.
-			videoInfo.setDownloadedBytes(videoInfo.getTotalBytes());
-			publishProgress(0);
+			// The end of the stream is the total when none was given; a shorter stream is a failure.
+			if (videoInfo.getTotalBytes() <= 0) {
+				videoInfo.setTotalBytes(videoInfo.getDownloadedBytes());
+			}
+			publishProgress(videoInfo.getDownloadedBytes() == videoInfo.getTotalBytes() ? 0 : 3);
 
 			inputStream.close();
 			randomAccessFileTarget.close();
@@ -205,8 +217,11 @@ public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
 	@Override
 	public boolean cancel(boolean mayInterruptIfRunning) {
 		// The flag is set before the future is cancelled so the write loop stops at its next
-		// chunk.
+		// chunk, or leaves its pause.
 		this.isCancel = true;
+		synchronized (pauseLock) {
+			pauseLock.notifyAll();
+		}
 		this.publishProgress(1);
 		return super.cancel(mayInterruptIfRunning);
 	}

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
@@ -37,7 +38,7 @@ public class FileDownloadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return downloadFile((String[])params);
+		return downloadFile(Arrays.copyOf(params, params.length, String[].class));
 		
 	}
 	
@@ -48,7 +49,7 @@ public class FileDownloadTask extends AsyncTask {
 	
 	@Override
 	protected void onProgressUpdate(Object... values) {
-		updateProgress((Integer[])values);
+		updateProgress((Integer) values[0]);
 	}
 
 	
@@ -133,6 +134,9 @@ public class FileDownloadTask extends AsyncTask {
 				input.close();
 				os.close();
 				request.abort();
+			} else {
+				request.abort();
+				return -1;
 			}
 		} catch (Exception e) {
 			if(input != null){

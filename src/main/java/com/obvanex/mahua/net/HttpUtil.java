@@ -34,6 +34,7 @@ public class HttpUtil {
 				response = httpClient.execute(httpGet);
 			}catch (ClientProtocolException e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			int state = response.getStatusLine().getStatusCode();
@@ -79,12 +80,13 @@ public class HttpUtil {
 				entity = response.getEntity();
 				
 			}else if(states == 403){
-				httpPost.abort();
 				Header authHeader = response.getFirstHeader("Auth-Error");
 				String status = authHeader != null ? authHeader.getValue() : "";
 				if(status.equals("2002") || status.equals("2003") || status.equals("2004")){
 					Log.i("temp", "403  ==" + status + "   出现过期时, 再去申请accstoken");
 					entity = response.getEntity();
+				} else {
+					httpPost.abort();
 				}
 
 			} else {

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -59,7 +60,8 @@ public class NetRequest {
 			}else if(states == 403){
 				//签名验证失败
 				post.abort();
-				String errorMsg = response.getFirstHeader("Auth-Error").getValue();
+				Header authHeader = response.getFirstHeader("Auth-Error");
+				String errorMsg = authHeader != null ? authHeader.getValue() : "";
 			}else{
 				post.abort();
 			}

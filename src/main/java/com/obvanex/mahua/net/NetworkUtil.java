@@ -25,8 +25,7 @@ public class NetworkUtil {
 			Uri uri = Uri.parse(CURRENT_APN_URI);
 			ContentResolver resolver = context.getContentResolver();
 			Cursor c = resolver.query(uri, null, null, null, null);
-			if ( c != null) {
-				c.moveToNext();
+			if ( c != null && c.moveToNext()) {
 				host = c.getString(c.getColumnIndex("proxy"));
 				if(host != null){
 					host = host.trim();

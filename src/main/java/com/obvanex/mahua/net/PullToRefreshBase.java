@@ -382,6 +382,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public final void setMode(int mode) {
 		this.mode = mode;
+		if (mode != MODE_BOTH) {
+			currentMode = mode;
+		}
 	}
 
 	protected abstract boolean isReadyForPullDown();

@@ -65,9 +65,10 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
 	@Override
 	protected boolean isReadyForPullUp() {
-		// Pull-up starts at the bottom. For example, content height 2000 and view height 800 need
+		// Pull-up starts at the bottom. The content height is in page units, so it is scaled to
+		// pixels first. For example, content height 1000 at scale 2 and view height 800 need
 		// scrollY of at least 1200.
-		return contentView.getScrollY() >= contentView.getContentHeight()
+		return contentView.getScrollY() >= (int) Math.floor(contentView.getContentHeight() * contentView.getScale())
 				- contentView.getHeight();
 	}
 

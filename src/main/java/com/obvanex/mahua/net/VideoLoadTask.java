@@ -39,8 +39,8 @@ public class VideoLoadTask extends BackgroundTask<Void, Integer, Void>{
 
 	private Handler handler;
 	private LoadListener loadListener = null;
-	private boolean paused = false;
-	private boolean cancelled = false;
+	private volatile boolean paused = false;
+	private volatile boolean cancelled = false;
 	
 	private File targetFile;
 
@@ -83,6 +83,10 @@ public class VideoLoadTask extends BackgroundTask<Void, Integer, Void>{
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_PARTIAL_CONTENT) {
 				InputStream stream = response.getEntity().getContent();
+				// A 200 carries the whole file, so writing starts again at its first byte.
+				if (statusCode == HttpStatus.SC_OK) {
+					item.setDownloadedBytes(0);
+				}
 				if (item.getTotalBytes() <= 0) {
 					item.setTotalBytes(response.getEntity().getContentLength());
 				}
@@ -117,10 +121,10 @@ public class VideoLoadTask extends BackgroundTask<Void, Integer, Void>{
 	}
 
 	public void resume() {
-		this.paused = false;
 		publishProgress(PROGRESS_STARTED);
 		synchronized (pauseLock) {
-			pauseLock.notify();
+			this.paused = false;
+			pauseLock.notifyAll();
 		}
 	}
 
@@ -130,6 +134,10 @@ public class VideoLoadTask extends BackgroundTask<Void, Integer, Void>{
 
 	protected void updateProgress(Integer... value) {
 		super.onProgressUpdate(value);
+		// A cancel after onPostExecute has nothing left to report.
+		if (item == null) {
+			return;
+		}
 		int state = value[0].intValue();
 		item.setDownloadState(state);
 		if (item.getDownloadedBytes() == item.getTotalBytes() && item.getTotalBytes() > 0) {
@@ -161,10 +169,12 @@ public class VideoLoadTask extends BackgroundTask<Void, Integer, Void>{
 			while ((len = input.read(buf)) != -1) {
 				if (paused) {
 					synchronized (pauseLock) {
-						try {
-							pauseLock.wait();
-						} catch (InterruptedException e) {
-							e.printStackTrace();
+						while (paused && !cancelled) {
+							try {
+								pauseLock.wait();
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}
@@ -189,8 +199,11 @@ public class VideoLoadTask extends BackgroundTask<Void, Integer, Void>{
 				i++;
 			}
 
-			item.setDownloadedBytes(item.getTotalBytes());
-			publishProgress(PROGRESS_TOTAL);
+			// The end of the stream is the total when none was given; a shorter stream is a failure.
+			if (item.getTotalBytes() <= 0) {
+				item.setTotalBytes(item.getDownloadedBytes());
+			}
+			publishProgress(item.getDownloadedBytes() == item.getTotalBytes() ? PROGRESS_TOTAL : PROGRESS_ERROR);
 
 			input.close();
 			fos.close();
@@ -209,6 +222,9 @@ public class VideoLoadTask extends BackgroundTask<Void, Integer, Void>{
 	@Override
     public boolean  cancel(boolean mayInterruptIfRunning){
     	cancelled = true;
+    	synchronized (pauseLock) {
+    		pauseLock.notifyAll();
+    	}
     	publishProgress(PROGRESS_PAUSE);
     	return super.cancel(mayInterruptIfRunning);
     }

@@ -214,7 +214,7 @@ public class DownloadService extends Service {
 			notification.when = 0;
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 	
-			musicNotificationManager.notify(index, notification);
+			musicNotificationManager.notify(MUSIC_LIST_KEY, index, notification);
 		}
 	}
 
@@ -407,7 +407,8 @@ public class DownloadService extends Service {
 						if(task != null && bean.getDownloadState() == 2){	// 下载中
 							Toast.makeText(context, R.string.in_downloading_list, 1000).show();
 						}else{
-							startVideoTask(item);
+							cancelVideoTask(task);
+							startVideoTask(bean);
 						}
 					}
 				}else{
@@ -443,7 +444,8 @@ public class DownloadService extends Service {
 						if(task != null && bean.getDownloadState() == 2){	// 下载中
 							Toast.makeText(context, R.string.in_downloading_list, 1000).show();
 						}else{
-							startMusicTask(item);
+							cancelMusicTask(task);
+							startMusicTask(bean);
 						}
 					}
 				}else{

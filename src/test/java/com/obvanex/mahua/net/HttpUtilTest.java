@@ -38,7 +38,7 @@ public class HttpUtilTest extends ServerTest {
 		assertTrue(body, body.contains("keyword"));
 
 		HttpEntity denied = post(url, "wrong");
-		assertTrue(denied != null);
+		assertTrue(EntityUtils.toString(denied, "UTF-8").contains("2002"));
 
 		assertNull(post(StubServer.root() + "/appdal/no/such/path", AppConfig.generateAuthTokens()[0]));
 	}
