@@ -27,6 +27,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -180,7 +181,7 @@ public class DiscoveryTest extends ServerTest {
 			assertEquals(i, pager.getCurrentItem());
 			Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
 			WebView web = StartTest.find(page.getView(), WebView.class);
-			assertEquals(StubServer.url("appfront", "search_link", types[i] + "&keyword=" + kw), lastUrl(web));
+			assertEquals(StubServer.url("appfront", "search_link", types[i] + "&keyword=" + URLEncoder.encode(kw, StandardCharsets.UTF_8)), lastUrl(web));
 		}
 		String found = StubServer.get(StubServer.url("appfront", "search_link", "video&keyword=" + kw), null);
 		assertTrue(found.contains("麻花喜剧之夜") && !found.contains("后台花絮"));
@@ -205,6 +206,7 @@ public class DiscoveryTest extends ServerTest {
 		// back shows the history again, clear_h empties it for good, and back then leaves
 		View panel = again.findViewById(R.id.layout_histroty);
 		assertEquals(View.GONE, panel.getVisibility());
+		assertFalse(again.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		again.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		again.findViewById(R.id.bt_clear).performClick();

@@ -81,6 +81,8 @@ public class StartTest extends ServerTest {
 		startApp();
 		waitFor(() -> CtrlCenterActivity.redPoint.getVisibility() == View.GONE);
 
+		// Keys other than back, such as volume, are left to the system.
+		assertFalse(ctrl.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		ctrl.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals("再次点击退出", ShadowToast.getTextOfLatestToast());
 		assertFalse(ctrl.isFinishing());

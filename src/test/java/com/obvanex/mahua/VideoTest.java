@@ -361,6 +361,43 @@ public class VideoTest extends ServerTest {
 	}
 
 	@Test
+	public void historyEditKeepsARowsCheckWhenItsViewIsReusedAndCountsOnTheDeleteButton() throws Exception {
+		VideoHistoryDao dao = new VideoHistoryDao(RuntimeEnvironment.getApplication());
+		dao.insert(new ImageInfo(201, "http://h/1.mp4", "一", 0, 0, System.currentTimeMillis(), null, "1.mp4"));
+		dao.insert(new ImageInfo(202, "http://h/2.mp4", "二", 0, 0, System.currentTimeMillis() - 1000, null, "2.mp4"));
+		VideoHistoryActivity history = Robolectric.buildActivity(VideoHistoryActivity.class).setup().get();
+		history.findViewById(R.id.edit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) history.findViewById(R.id.listview);
+		View row = list.getChildAt(0);
+		row.findViewById(R.id.history_layout_checkbox).performClick();
+		assertEquals("全选", ((TextView) history.findViewById(R.id.btn_enter)).getText().toString());
+		assertEquals("(1)删除", ((TextView) history.findViewById(R.id.btn_cancel)).getText().toString());
+		// A scroll hands row 0's view to row 1.
+		list.getAdapter().getView(1, row, list);
+		history.findViewById(R.id.btn_cancel).performClick();
+		assertEquals(Arrays.asList("http://h/2.mp4"), dao.queryAll().stream().map(ImageInfo::getTitle).toList());
+	}
+
+	@Test
+	public void downloadEditKeepsARowsCheckWhenItsViewIsReused() throws Exception {
+		Robolectric.buildService(DownloadService.class).create();
+		ResourceTask first = new ResourceTask(StubServer.media("media/video1.mp4"), "一", "d1.mp4", 201);
+		ResourceTask second = new ResourceTask(StubServer.media("media/video2.mp4"), "二", "d2.mp4", 202);
+		DownloadService.getVideoItems().addAll(0, Arrays.asList(first, second));
+		VideoDownloadActivity manager = Robolectric.buildActivity(VideoDownloadActivity.class).setup().get();
+		manager.findViewById(R.id.delete).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) manager.findViewById(R.id.video_lv);
+		View row = list.getChildAt(0);
+		row.findViewById(R.id.download_layout_checkbox).performClick();
+		list.getAdapter().getView(1, row, list);
+		manager.findViewById(R.id.enter).performClick();
+		assertFalse(DownloadService.getVideoItems().contains(first));
+		assertTrue(DownloadService.getVideoItems().contains(second));
+	}
+
+	@Test
 	public void anEmptyCategoryReplyFallsBackToTheOfflineCopy() throws Exception {
 		videoTab();
 		StubServer.stop();

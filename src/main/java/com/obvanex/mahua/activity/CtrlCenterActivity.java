@@ -177,6 +177,7 @@ public class CtrlCenterActivity extends TabActivity {
 		Intent intent = new Intent(this, DownloadService.class);
 		stopService(intent);
 		unregisterReceiver(changeTabReceiver);
+		exitTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -193,6 +194,6 @@ public class CtrlCenterActivity extends TabActivity {
 	            this.finish();
 	        }
 	    }
-	    return true;
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

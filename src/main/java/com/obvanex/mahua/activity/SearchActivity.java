@@ -266,9 +266,8 @@ public class SearchActivity extends FragmentActivity {
 				historyAdapter.notifyDataSetChanged();
 			}
 		}
-		// Every key, not only back, is reported as handled, so no key event reaches the default
-		// handling.
-		return true;
+		// Only back is reported as handled; other keys, such as volume, go to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -304,8 +303,8 @@ public class SearchActivity extends FragmentActivity {
 		for (int i = 0; i < categories.length; i++) {
 			Fragment fragment = new SearchFragment();
 			Bundle bundle = new Bundle();
-			// The keyword is appended as-is to the category URL, e.g. searchUrls[0] + "abc".
-			String url = searchUrls[i] + keyword;
+			// The keyword is URL-encoded and appended to the category URL: "a b" gives searchUrls[0] + "a+b".
+			String url = searchUrls[i] + URLEncoder.encode(keyword);
 			Log.i(logTag, "url=" + url);
 			bundle.putString(SEARCH_ARG_KEY, url);
 			fragment.setArguments(bundle);

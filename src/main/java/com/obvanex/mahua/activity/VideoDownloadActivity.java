@@ -156,6 +156,9 @@ public class VideoDownloadActivity extends BaseActivity {
 				break;
 			}
 			viewHolder.title.setText(task.getFileName());
+			// Rebound on every call, before setChecked below, because a recycled row now stands
+			// for a different position and task.
+			bindListeners(position, viewHolder, task, state);
 			if (editMode) {
 				boolean checked = false;
 				try {
@@ -167,9 +170,6 @@ public class VideoDownloadActivity extends BaseActivity {
 				viewHolder.checkBox.setChecked(checked);
 			}
 			viewHolder.checkLayout.setVisibility(editMode ? View.VISIBLE : View.GONE);
-			// Rebound on every call, because a recycled row now stands for a different position
-			// and task.
-			bindListeners(position, viewHolder, task, state);
 			return convertView;
 		}
 		

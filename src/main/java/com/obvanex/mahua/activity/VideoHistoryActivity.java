@@ -118,6 +118,7 @@ public class VideoHistoryActivity extends Activity implements OnClickListener{
 			// getSize is used as an epoch-millisecond time and compared against
 			// System.currentTimeMillis.
 			viewHolder.timeText.setText(formatTimeAgo(item.getSize()));
+			bindListeners(position, viewHolder, item);
 			if (editMode) {
 				boolean checked = false;
 				try {
@@ -132,7 +133,6 @@ public class VideoHistoryActivity extends Activity implements OnClickListener{
 			viewHolder.checkLayout.setVisibility(editMode ? View.VISIBLE
 					: View.GONE);
 
-			bindListeners(position, viewHolder, item);
 			return convertView;
 		}
 		
@@ -144,7 +144,7 @@ public class VideoHistoryActivity extends Activity implements OnClickListener{
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
 							// This also fires on the setChecked call in getView, so the map tracks
-							// every bound box. The count of true entries is shown on enterButton.
+							// every bound box. The count of true entries is shown on the delete button.
 							checkedMap.put(position, isChecked);
 
 							if (editMode) {
@@ -157,10 +157,10 @@ public class VideoHistoryActivity extends Activity implements OnClickListener{
 								}
 
 								if (editMode) {
-									enterButton.setText("(" + count + ")"
+									cancelButton.setText("(" + count + ")"
 											+ "删除");
 								} else {
-									enterButton.setText("删除");
+									cancelButton.setText("删除");
 								}
 							}
 						}

@@ -524,7 +524,7 @@ public class VideoPlayer extends BaseActivity {
 				new PlayerThread(resumePosition).start();
 				isPlaying = true;
 				int max = seekBar.getMax();
-				int total = mediaPlayer.getDuration();
+				int total = videoInfo.getHeight();
 				if (total != 0)
 					seekBar.setProgress(max * resumePosition / total);
 				else
