@@ -117,7 +117,7 @@ public class MusicActivity extends BaseActivity {
 		}
 		musicAdapter = new MusicListAdapter(context, songs, musicController, handler);
 		listView.setAdapter(musicAdapter);
-		searchButton.setOnClickListener(new FinishClickListener2(this));
+		searchButton.setOnClickListener(new MusicCloseListener(this));
 		playButton.setOnClickListener(new PlayPauseClickListener(this));
 	}
 

@@ -71,7 +71,7 @@ public class MusicDownloadActivity extends BaseActivity {
     }
 	
     private void bindListeners() {
-		backButton.setOnClickListener(new FinishClickListener3(this));
+		backButton.setOnClickListener(new MusicDownloadCloseListener(this));
 		deleteButton.setOnClickListener(new EditToggleClickListener(this));
 		enterButton.setOnClickListener(new DeleteClickListener(this));
 		selectAllButton.setOnClickListener(new SelectAllClickListener(this));

@@ -54,7 +54,7 @@ public class OnlineBookActivity extends BaseActivity {
     		finish();
     	}
     	backButton.setOnClickListener(new BackClickListener(this));
-    	findViewById(R.id.close).setOnClickListener(new FinishClickListener4(this));
+    	findViewById(R.id.close).setOnClickListener(new OnlineBookCloseListener(this));
     	webContainer.setOnRefreshListener(new OnlineBookRefreshListener(this));
     }
 	

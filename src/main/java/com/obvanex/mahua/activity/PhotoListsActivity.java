@@ -98,7 +98,7 @@ public class PhotoListsActivity extends BaseActivity {
         backButton = (Button) findViewById(R.id.back);
         noDataLayout = (LinearLayout) findViewById(R.id.photo_no_data);
        
-        backButton.setOnClickListener(new FinishClickListener5(this));
+        backButton.setOnClickListener(new PhotoListsCloseListener(this));
         photoGrid = (GridView) findViewById(R.id.photo_category_grid);
         photoGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = new DisplayMetrics();  

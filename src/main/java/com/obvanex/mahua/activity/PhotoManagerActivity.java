@@ -54,7 +54,7 @@ public class PhotoManagerActivity extends BaseActivity {
 
     private void initViews(){
         backButton = (Button) findViewById(R.id.back);
-        backButton.setOnClickListener(new FinishClickListener6(this));
+        backButton.setOnClickListener(new PhotoManagerCloseListener(this));
         titleView = (TextView) findViewById(R.id.title_ed);
         gallery = (PhotoGallery) findViewById(R.id.mygallery);
         gallery.setSpacing(5);

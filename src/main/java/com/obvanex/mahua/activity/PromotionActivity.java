@@ -67,7 +67,7 @@ public class PromotionActivity extends FragmentActivity {
 		
 		setupPager();
 		
-		leftButton.setOnClickListener(new FinishClickListener7(this));
+		leftButton.setOnClickListener(new PromotionFinishListener(this));
 		
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the promotion screen on any click; the view is ignored.
  */
-class FinishClickListener7 implements View.OnClickListener {
+class PromotionFinishListener implements View.OnClickListener {
 
 	final PromotionActivity activity;
 
-	FinishClickListener7(PromotionActivity promotionActivity) {
+	PromotionFinishListener(PromotionActivity promotionActivity) {
 		this.activity = promotionActivity;
 	}
 

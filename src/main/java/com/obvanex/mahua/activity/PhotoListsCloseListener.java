@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the album list on any click; the view is ignored.
  */
-class FinishClickListener5 implements View.OnClickListener {
+class PhotoListsCloseListener implements View.OnClickListener {
 
 	final PhotoListsActivity activity;
 
-	FinishClickListener5(PhotoListsActivity photoListsActivity) {
+	PhotoListsCloseListener(PhotoListsActivity photoListsActivity) {
 		this.activity = photoListsActivity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the music screen on any click; the view is ignored.
  */
-class FinishClickListener2 implements View.OnClickListener {
+class MusicCloseListener implements View.OnClickListener {
 
 	final MusicActivity activity;
 
-	FinishClickListener2(MusicActivity musicActivity) {
+	MusicCloseListener(MusicActivity musicActivity) {
 		this.activity = musicActivity;
 	}
 

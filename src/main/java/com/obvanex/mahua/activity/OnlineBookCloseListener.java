@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the online book screen on any click, ignoring web history.
  */
-class FinishClickListener4 implements View.OnClickListener {
+class OnlineBookCloseListener implements View.OnClickListener {
 
 	final OnlineBookActivity activity;
 
-	FinishClickListener4(OnlineBookActivity onlineBookActivity) {
+	OnlineBookCloseListener(OnlineBookActivity onlineBookActivity) {
 		this.activity = onlineBookActivity;
 	}
 

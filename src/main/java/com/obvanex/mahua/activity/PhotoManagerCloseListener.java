@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Closes the photo viewer on any click; the view is ignored.
  */
-class FinishClickListener6 implements View.OnClickListener {
+class PhotoManagerCloseListener implements View.OnClickListener {
 
 	final PhotoManagerActivity activity;
 
-	FinishClickListener6(PhotoManagerActivity pictureActivity) {
-		this.activity = pictureActivity;
+	PhotoManagerCloseListener(PhotoManagerActivity photoManagerActivity) {
+		this.activity = photoManagerActivity;
 	}
 
 	@Override

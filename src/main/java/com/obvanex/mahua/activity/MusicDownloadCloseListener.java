@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the download screen on any click; the view is ignored.
  */
-class FinishClickListener3 implements View.OnClickListener {
+class MusicDownloadCloseListener implements View.OnClickListener {
 
 	final MusicDownloadActivity activity;
 
-	FinishClickListener3(MusicDownloadActivity musicDownloadActivity) {
+	MusicDownloadCloseListener(MusicDownloadActivity musicDownloadActivity) {
 		this.activity = musicDownloadActivity;
 	}
 
