@@ -44,7 +44,7 @@ public class DiscountGetTicketActivity extends BaseActivity {
         webView.loadUrl(""+url);
         
         leftButton.setOnClickListener(new DiscountTicketBackListener(this));
-        rightButton.setOnClickListener(new DiscountTicketSettingListener(this));
+        rightButton.setOnClickListener(new DiscountTicketShareListener(this));
     }
 
     @Override

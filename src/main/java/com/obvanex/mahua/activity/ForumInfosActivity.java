@@ -89,7 +89,7 @@ public class ForumInfosActivity extends BaseActivity{
 		searchButton.setOnClickListener(new ForumInfosBackClickListener(this));
 		rightButton.setOnClickListener(new ForumInfosToggleClickListener(this));
 		saveControl.setOnClickListener(new ForumInfosFavoriteClickListener(this));
-		shareControl.setOnClickListener(new ForumInfosSettingsClickListener(this));
+		shareControl.setOnClickListener(new ForumInfosShareClickListener(this));
 		sortControl.setOnClickListener(new ForumInfosOrderClickListener(this));
 		reportControl.setOnClickListener(new ForumInfosReportClickListener(this));
 	}
@@ -103,7 +103,7 @@ public class ForumInfosActivity extends BaseActivity{
 		keyValuePairs.add(new BasicNameValuePair("id", forumId));
 		keyValuePairs.add(new BasicNameValuePair("member_id", "" + AppConfig.selectedTabId));
 		keyValuePairs.add(new BasicNameValuePair("type", "bbs"));
-		FormPostTask postTask = new FormPostTask(activityContext, null, keyValuePairs, new ForumInfosMessageCallback(this));
+		FormPostTask postTask = new FormPostTask(activityContext, null, keyValuePairs, new ForumInfosFavoriteCallback(this));
 		postTask.execute2(url);
 	}
 
@@ -176,7 +176,7 @@ public class ForumInfosActivity extends BaseActivity{
 		keyValuePairs.add(new BasicNameValuePair("parent_id",""+parentId));
 		keyValuePairs.add(new BasicNameValuePair("member_nick", nick));
 		Log.i(logTag, "post data  mdid= "+forumId+"***comment_id=0****type="+type+"*****member_id="+ AppConfig.selectedTabId+"****parent_id="+parentId+"****nick="+nick+"**content size ="+title.length());
-		FormPostTask postTask = new FormPostTask(activityContext, null, keyValuePairs, new ForumInfosStarCommentCallback(this));
+		FormPostTask postTask = new FormPostTask(activityContext, null, keyValuePairs, new ForumInfosCommentCallback(this));
 		postTask.execute2(url);
 	}
 	

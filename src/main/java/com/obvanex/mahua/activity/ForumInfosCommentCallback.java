@@ -10,10 +10,10 @@ import com.obvanex.mahua.net.HttpRequestTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-	class ForumInfosStarCommentCallback implements HttpRequestTask.ResultCallback {
+	class ForumInfosCommentCallback implements HttpRequestTask.ResultCallback {
 		final ForumInfosActivity activity;
 
-		ForumInfosStarCommentCallback(ForumInfosActivity activity) {
+		ForumInfosCommentCallback(ForumInfosActivity activity) {
 			this.activity = activity;
 		}
 

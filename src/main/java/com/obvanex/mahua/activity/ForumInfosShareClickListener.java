@@ -5,10 +5,10 @@ import android.view.View;
 	/**
 	 * 点击分享的事件处理器
 	 */
-	class ForumInfosSettingsClickListener implements View.OnClickListener {
+	class ForumInfosShareClickListener implements View.OnClickListener {
 		final ForumInfosActivity activity;
 
-		ForumInfosSettingsClickListener(ForumInfosActivity activity) {
+		ForumInfosShareClickListener(ForumInfosActivity activity) {
 			this.activity = activity;
 		}
 

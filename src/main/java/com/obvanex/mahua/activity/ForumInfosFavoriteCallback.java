@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * 帖子收藏结果消息处理器
  *
  */
-class ForumInfosMessageCallback implements HttpRequestTask.ResultCallback {
+class ForumInfosFavoriteCallback implements HttpRequestTask.ResultCallback {
 
 	final ForumInfosActivity activity;
 	
-	ForumInfosMessageCallback(ForumInfosActivity activity) {
+	ForumInfosFavoriteCallback(ForumInfosActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,12 +3,12 @@ package com.obvanex.mahua.activity;
 import android.view.View;
 
 /**
- * 设置点击事件
+ * 分享点击事件
  */
-class DiscountTicketSettingListener implements View.OnClickListener {
+class DiscountTicketShareListener implements View.OnClickListener {
 
     final DiscountGetTicketActivity activity;
-    DiscountTicketSettingListener(DiscountGetTicketActivity activity) {
+    DiscountTicketShareListener(DiscountGetTicketActivity activity) {
         this.activity = activity;
     }
 
