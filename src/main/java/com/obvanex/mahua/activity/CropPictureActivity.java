@@ -54,7 +54,7 @@ public class CropPictureActivity extends Activity implements View.OnClickListene
 	public static final int PREVIEW_SAMPLE_SIZE = 5;
 
 	public ImageView imageView;
-	public Button filish;
+	public Button confirmButton;
 	public Button back;
 	public CropView clipview;
 
@@ -83,8 +83,8 @@ public class CropPictureActivity extends Activity implements View.OnClickListene
 		imageView = (ImageView) findViewById(R.id.src_pic);
 		imageView.setOnTouchListener(this);
 
-		filish = (Button) findViewById(R.id.sure);
-		filish.setOnClickListener(this);
+		confirmButton = (Button) findViewById(R.id.sure);
+		confirmButton.setOnClickListener(this);
 		back = (Button) findViewById(R.id.back);
 		back.setOnClickListener(this);
 

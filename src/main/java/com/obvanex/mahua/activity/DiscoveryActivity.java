@@ -25,7 +25,7 @@ public class DiscoveryActivity extends BaseActivity {
 
     private Util_API apiBridge;
     private String logTag = "DiscoveryActivity";
-    public String tempUrl="";
+    public String lastUrl="";
     private Handler handler = new DiscoveryHandler(this);
 
     @Override
@@ -49,7 +49,7 @@ public class DiscoveryActivity extends BaseActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-            tempUrl=webView.copyBackForwardList().getCurrentItem().getUrl();
+            lastUrl=webView.copyBackForwardList().getCurrentItem().getUrl();
             webView.goBack();
             return true;
         }
@@ -66,11 +66,11 @@ public class DiscoveryActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            String  tempUrl2=webView.copyBackForwardList().getCurrentItem().getUrl();
-            if(tempUrl.equals(tempUrl2)){
-                Log.i("temp", "tempUrl = " +tempUrl);  
-                Log.i("temp", "tempUrl2 = " +tempUrl2);  
-                tempUrl="";
+            String  currentUrl=webView.copyBackForwardList().getCurrentItem().getUrl();
+            if(lastUrl.equals(currentUrl)){
+                Log.i("temp", "tempUrl = " +lastUrl);  
+                Log.i("temp", "tempUrl2 = " +currentUrl);  
+                lastUrl="";
                 webView.goBackOrForward(-2);
             }
             super.onPageFinished(view, url);

@@ -28,7 +28,7 @@ public class ForumActivity extends BaseActivity {
     PullToRefreshWebView refreshWebView;
     WebView webView;
     Context context;
-    public Button searchButton;
+    public Button postButton;
 
     ImageView arrowView;
     TextView titleView;
@@ -54,7 +54,7 @@ public class ForumActivity extends BaseActivity {
     private void initViews() {
         arrowView = (ImageView) findViewById(R.id.arrow);
         titleLayout = (LinearLayout) findViewById(R.id.title_layout);
-        searchButton = (Button) findViewById(R.id.search);
+        postButton = (Button) findViewById(R.id.search);
         refreshWebView = (PullToRefreshWebView) findViewById(R.id.forum_webview);
         refreshWebView.setMode(3);
         webView = (WebView) refreshWebView.getRefreshableView();
@@ -66,7 +66,7 @@ public class ForumActivity extends BaseActivity {
         topLayout = (RelativeLayout) findViewById(R.id.top);
         titleView = (TextView) findViewById(R.id.title);
 
-        searchButton.setOnClickListener(new ForumPostClickListener(this));
+        postButton.setOnClickListener(new ForumPostClickListener(this));
         titleLayout.setOnClickListener(new ForumPopClickListener(this));
     }
 

@@ -43,7 +43,7 @@ public class ForumInfosActivity extends BaseActivity{
 	public Context activityContext;
 	PullToRefreshWebView webViewContainer;
 	WebView webView;
-	private Button searchButton;
+	private Button backButton;
 	private Button rightButton;
 	private Util_API apiUtil;
 	LoadingDialog loadingDialog;
@@ -70,7 +70,7 @@ public class ForumInfosActivity extends BaseActivity{
 		String[] str = fitUrl.split("=");
 		forumId=str[1];
 		apiUtil = new Util_API(this, view, this.handler);
-		searchButton = (Button) findViewById(R.id.left_search);
+		backButton = (Button) findViewById(R.id.left_search);
 		rightButton = (Button) findViewById(R.id.right_bt);
 		controlLayout = (LinearLayout) findViewById(R.id.linearlayout_control_ll);
 		saveControl = (LinearLayout) findViewById(R.id.control_save);
@@ -86,7 +86,7 @@ public class ForumInfosActivity extends BaseActivity{
 		String u = fitUrl;
 		webView.loadUrl(u+"");
 		webViewContainer.setOnRefreshListener(new ForumInfosRefreshListener(this));
-		searchButton.setOnClickListener(new ForumInfosBackClickListener(this));
+		backButton.setOnClickListener(new ForumInfosBackClickListener(this));
 		rightButton.setOnClickListener(new ForumInfosToggleClickListener(this));
 		saveControl.setOnClickListener(new ForumInfosFavoriteClickListener(this));
 		shareControl.setOnClickListener(new ForumInfosShareClickListener(this));
