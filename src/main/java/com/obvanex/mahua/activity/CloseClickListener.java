@@ -10,7 +10,7 @@ class CloseClickListener implements View.OnClickListener {
 
 	//点击关闭
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		owner.finish();
 	}
 

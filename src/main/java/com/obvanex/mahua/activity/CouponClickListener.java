@@ -12,7 +12,7 @@ class CouponClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		String couponHomeUrl=AppConfig.getAppFrontUrl(owner.context, R.string.coupon);
 		owner.currentWebView.loadUrl(couponHomeUrl);
 		owner.infoButton.setVisibility(View.INVISIBLE);

@@ -280,8 +280,8 @@ public class CropPictureActivity extends Activity implements View.OnClickListene
 			if (bos != null) {
 				try {
 					bos.close();
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -297,8 +297,8 @@ public class CropPictureActivity extends Activity implements View.OnClickListene
 		measureBars();
 		Bitmap bmp = captureScreen();
 		clipview = (CropView) findViewById(R.id.clipview);
-		int l = clipview.getWidth();// 获取裁剪框的宽高
-		int h = clipview.getHeight();
+		int clipWidth = clipview.getWidth();// 获取裁剪框的宽高
+		int clipHeight = clipview.getHeight();
 
 		Matrix m = imageView.getImageMatrix();
 		Rect drawableRect = imageView.getDrawable().getBounds();
@@ -315,10 +315,10 @@ public class CropPictureActivity extends Activity implements View.OnClickListene
 		int y = new Double(rect.getRight()).intValue();
 		int xx = new Double(rect.getBottom()).intValue();
 		int yy = new Double(rect.getTop()).intValue();
-		int left = (int) (l * 0.1);// 和裁剪框对应，保留0.1的缓冲距离
-		int top = (h - (int) (l * 0.8)) / 2;
-		int boundaryXX = l - (int) (l * 0.1);
-		int boundaryYY = (h + (int) (l * 0.8)) / 2;
+		int left = (int) (clipWidth * 0.1);// 和裁剪框对应，保留0.1的缓冲距离
+		int top = (clipHeight - (int) (clipWidth * 0.8)) / 2;
+		int boundaryXX = clipWidth - (int) (clipWidth * 0.1);
+		int boundaryYY = (clipHeight + (int) (clipWidth * 0.8)) / 2;
 		int cropLeft;
 		int cropTop;
 

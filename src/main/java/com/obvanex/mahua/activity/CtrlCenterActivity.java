@@ -118,18 +118,18 @@ public class CtrlCenterActivity extends TabActivity {
     private void initTabViews() {
         videoTabView = LayoutInflater.from(this).inflate(
                 R.layout.tab_item_view, null);
-        TextView txt1 = (TextView) videoTabView.findViewById(R.id.textview);
-        ImageView img1 = (ImageView) videoTabView.findViewById(R.id.imageview);
-        txt1.setText("视频");
-        img1.setBackgroundResource(R.drawable.selector_mood_video);
+        TextView videoText = (TextView) videoTabView.findViewById(R.id.textview);
+        ImageView videoIcon = (ImageView) videoTabView.findViewById(R.id.imageview);
+        videoText.setText("视频");
+        videoIcon.setBackgroundResource(R.drawable.selector_mood_video);
 
         discountTabView = LayoutInflater.from(this).inflate(
                 R.layout.tab_item_view, null);
-        TextView txt2 = (TextView) discountTabView.findViewById(R.id.textview);
-        ImageView img2 = (ImageView) discountTabView
+        TextView discountText = (TextView) discountTabView.findViewById(R.id.textview);
+        ImageView discountIcon = (ImageView) discountTabView
                 .findViewById(R.id.imageview);
-        txt2.setText("优惠");
-        img2.setBackgroundResource(R.drawable.selector_mood_discount);
+        discountText.setText("优惠");
+        discountIcon.setBackgroundResource(R.drawable.selector_mood_discount);
 
         // 加载发现和小红点的布局
         discoveryTabView = LayoutInflater.from(this).inflate(
@@ -143,17 +143,17 @@ public class CtrlCenterActivity extends TabActivity {
 
         forumTabView = LayoutInflater.from(this).inflate(
                 R.layout.tab_item_view, null);
-        TextView txt4 = (TextView) forumTabView.findViewById(R.id.textview);
-        ImageView img4 = (ImageView) forumTabView.findViewById(R.id.imageview);
-        txt4.setText("论坛");
-        img4.setBackgroundResource(R.drawable.selector_mood_forum);
+        TextView forumText = (TextView) forumTabView.findViewById(R.id.textview);
+        ImageView forumIcon = (ImageView) forumTabView.findViewById(R.id.imageview);
+        forumText.setText("论坛");
+        forumIcon.setBackgroundResource(R.drawable.selector_mood_forum);
 
         vipTabView = LayoutInflater.from(this).inflate(R.layout.tab_item_view,
                 null);
-        TextView txt5 = (TextView) vipTabView.findViewById(R.id.textview);
-        ImageView img5 = (ImageView) vipTabView.findViewById(R.id.imageview);
-        txt5.setText("会员");
-        img5.setBackgroundResource(R.drawable.selector_mood_vip);
+        TextView vipText = (TextView) vipTabView.findViewById(R.id.textview);
+        ImageView vipIcon = (ImageView) vipTabView.findViewById(R.id.imageview);
+        vipText.setText("会员");
+        vipIcon.setBackgroundResource(R.drawable.selector_mood_vip);
     }
     
     @Override

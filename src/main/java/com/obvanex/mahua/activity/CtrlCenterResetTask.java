@@ -6,8 +6,8 @@ import java.util.TimerTask;
 class CtrlCenterResetTask extends TimerTask {
     final CtrlCenterActivity activity;
 
-    CtrlCenterResetTask(CtrlCenterActivity ctrlcenteractivity) {
-        activity = ctrlcenteractivity;
+    CtrlCenterResetTask(CtrlCenterActivity ctrlCenterActivity) {
+        activity = ctrlCenterActivity;
     }
 
     @Override

@@ -111,7 +111,7 @@ public class DiscountActivity extends BaseActivity {
         task.execute2(new String[]{url});
     }
 
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             // 返回前一个页面
             webView.goBack();

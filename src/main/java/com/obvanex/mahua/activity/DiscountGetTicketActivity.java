@@ -57,7 +57,7 @@ public class DiscountGetTicketActivity extends BaseActivity {
         super.onResume();
     }
 
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             if (webView.canGoBack()) {
@@ -71,6 +71,6 @@ public class DiscountGetTicketActivity extends BaseActivity {
             }
             return true;
         }
-        return super.onKeyDown(keyCode, msg);
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -27,7 +27,7 @@ class DiscountWeiboListener implements RequestListener {
     }
 
     @Override
-    public void onError(WeiboException result) {
+    public void onError(WeiboException e) {
 
     }
 

@@ -47,7 +47,7 @@ public class DiscoveryActivity extends BaseActivity {
 
     }
 
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             lastUrl=webView.copyBackForwardList().getCurrentItem().getUrl();
             webView.goBack();

@@ -125,7 +125,7 @@ public class ForumActivity extends BaseActivity {
 
     }
 
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             // 返回前一个页面

@@ -141,17 +141,17 @@ public class ForumInfosActivity extends BaseActivity{
 	private void initViews() {
 		commentContainer = (RelativeLayout)findViewById(R.id.video_comment_con);
 		commentText =(TextView)findViewById(R.id.video_comment_text);
-		ImageButton bt=(ImageButton)findViewById(R.id.panel_left_search);
+		ImageButton emojiButton=(ImageButton)findViewById(R.id.panel_left_search);
 		titleEdit=(EditText)findViewById(R.id.title_ed);
-		LinearLayout bt2=(LinearLayout)findViewById(R.id.right_search);
+		LinearLayout sendButton=(LinearLayout)findViewById(R.id.right_search);
 		emojiGrid=(GridView)findViewById(R.id.gv_chat_biaoqing);
 		emojiAdapter = new EmojiAdapter(this);
 		emojiGrid.setAdapter(emojiAdapter);
 		emojiGrid.setOnItemClickListener(new ForumInfosItemClickListener(this));
 		
-		bt.setOnClickListener(new ForumInfosEmojiToggleListener(this));
+		emojiButton.setOnClickListener(new ForumInfosEmojiToggleListener(this));
 		titleEdit.setOnClickListener(new ForumInfosHidePanelListener(this));
-		bt2.setOnClickListener(new ForumInfosSendListener(this));
+		sendButton.setOnClickListener(new ForumInfosSendListener(this));
 	}
 
 	// 发表评论

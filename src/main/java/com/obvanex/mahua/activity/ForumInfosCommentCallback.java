@@ -18,7 +18,7 @@ import org.json.JSONObject;
 		}
 
 		@Override
-		public void onResult(Object result, Object obj) {
+		public void onResult(Object result, Object tag) {
 			Log.i(activity.logTag, "forum comment result = " + result.toString());
 			// Only status 1 clears the input, resets the reply state and raises the topic's reply
 			// count. The loading dialog then stays open: ForumInfosPostCallback reloads the page and
