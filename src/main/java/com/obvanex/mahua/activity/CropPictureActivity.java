@@ -357,8 +357,7 @@ public class CropPictureActivity extends Activity implements View.OnClickListene
 
 		// Screenshot rows start above the status bar, so the top is shifted by its height. This
 		// depends on measureBars having run first.
-		Bitmap cropedBitmap = Bitmap.createBitmap(bmp, cropLeft, cropTop + statusBarHeight, boundaryXX - cropLeft, boundaryYY - cropTop);
-		return cropedBitmap;
+		return Bitmap.createBitmap(bmp, cropLeft, cropTop + statusBarHeight, boundaryXX - cropLeft, boundaryYY - cropTop);
 	}
 
 	int statusBarHeight = 0;
@@ -381,8 +380,7 @@ public class CropPictureActivity extends Activity implements View.OnClickListene
 		View cv = getWindow().getDecorView();
 		cv.setDrawingCacheEnabled(true);
 		cv.buildDrawingCache();
-		Bitmap bmp = cv.getDrawingCache();
-		return bmp;
+		return cv.getDrawingCache();
 	}
 
 	@Override

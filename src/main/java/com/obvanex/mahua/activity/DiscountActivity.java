@@ -78,7 +78,7 @@ public class DiscountActivity extends BaseActivity {
         activityContext = this;
         refreshWebView = (PullToRefreshWebView) findViewById(R.id.discount_webview);
         refreshWebView.setMode(3);
-        webView = (WebView) refreshWebView.getRefreshableView();
+        webView = refreshWebView.getRefreshableView();
         webView.addJavascriptInterface(apiBridge, apiBridge.getInterfaceName());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new ErrorWebViewClient(this));

@@ -38,7 +38,7 @@ public class DiscountGetTicketActivity extends BaseActivity {
         leftButton = (Button) findViewById(R.id.left_search);
         rightButton = (Button) findViewById(R.id.right_bt);
         refreshWebView = (PullToRefreshWebView) findViewById(R.id.webview);
-        webView = (WebView) refreshWebView.getRefreshableView();
+        webView = refreshWebView.getRefreshableView();
         webView.setWebViewClient(new ErrorWebViewClient(this));
         webView.addJavascriptInterface(apiBridge, apiBridge.getInterfaceName());
         webView.loadUrl(""+url);

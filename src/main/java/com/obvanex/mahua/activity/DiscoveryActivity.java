@@ -36,7 +36,7 @@ public class DiscoveryActivity extends BaseActivity {
         apiBridge = new Util_API(this, handler);
         searchButton = (Button) findViewById(R.id.search);
         refreshWebView = (PullToRefreshWebView) findViewById(R.id.discovery_webview);
-        webView = (WebView) refreshWebView.getRefreshableView();
+        webView = refreshWebView.getRefreshableView();
         webView.setWebViewClient(new DiscoveryWebViewClient(this));
         webView.addJavascriptInterface(apiBridge, apiBridge.getInterfaceName());
         webView.loadUrl(AppConfig.getAppFrontUrl(context,

@@ -57,7 +57,7 @@ public class ForumActivity extends BaseActivity {
         postButton = (Button) findViewById(R.id.search);
         refreshWebView = (PullToRefreshWebView) findViewById(R.id.forum_webview);
         refreshWebView.setMode(3);
-        webView = (WebView) refreshWebView.getRefreshableView();
+        webView = refreshWebView.getRefreshableView();
         webView.setWebViewClient(new ErrorWebViewClient(this));
         webView.loadUrl(AppConfig.getAppFrontUrl(context,
                 R.string.forum_root));

@@ -80,11 +80,10 @@ public class ForumInfosActivity extends BaseActivity{
 		initViews();
 		webViewContainer = (PullToRefreshWebView) findViewById(R.id.webview);
 		webViewContainer.setMode(3);
-		webView=(WebView) webViewContainer.getContentView();
+		webView=webViewContainer.getContentView();
 		webView.setWebViewClient(new ForumWebViewClient(this));
 		webView.addJavascriptInterface(apiUtil, apiUtil.getInterfaceName());
-		String u = fitUrl;
-		webView.loadUrl(u+"");
+		webView.loadUrl(fitUrl+"");
 		webViewContainer.setOnRefreshListener(new ForumInfosRefreshListener(this));
 		backButton.setOnClickListener(new ForumInfosBackClickListener(this));
 		rightButton.setOnClickListener(new ForumInfosToggleClickListener(this));
