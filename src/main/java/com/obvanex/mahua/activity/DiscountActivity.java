@@ -15,6 +15,7 @@ import com.obvanex.mahua.api.Util_API;
 import com.obvanex.mahua.layout.LoadingDialog;
 import com.obvanex.mahua.net.ErrorWebViewClient;
 import com.obvanex.mahua.net.FormPostTask;
+import com.obvanex.mahua.net.PullToRefreshBase;
 import com.obvanex.mahua.net.PullToRefreshWebView;
 import com.obvanex.mahua.util.AppConfig;
 import com.obvanex.mahua.util.JsonUtil;
@@ -77,7 +78,7 @@ public class DiscountActivity extends BaseActivity {
         apiBridge = new Util_API(this, handler);
         activityContext = this;
         refreshWebView = (PullToRefreshWebView) findViewById(R.id.discount_webview);
-        refreshWebView.setMode(3);
+        refreshWebView.setMode(PullToRefreshBase.MODE_BOTH);
         webView = refreshWebView.getRefreshableView();
         webView.addJavascriptInterface(apiBridge, apiBridge.getInterfaceName());
         webView.getSettings().setJavaScriptEnabled(true);

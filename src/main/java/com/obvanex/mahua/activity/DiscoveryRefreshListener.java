@@ -17,7 +17,7 @@ class DiscoveryRefreshListener implements PullToRefreshBase.OnRefreshListener {
     public void onRefresh() {
 
         // 2: 上拉加载更多
-        if (activity.refreshWebView.getCurrentMode() == 2) {
+        if (activity.refreshWebView.getCurrentMode() == PullToRefreshBase.MODE_PULL_UP) {
             // Mode 2 is pull-up: the page's viewmore('') appends content and the spinner stops at
             // once. Other modes reload the page.
             activity.webView.loadUrl("javascript:viewmore('')");

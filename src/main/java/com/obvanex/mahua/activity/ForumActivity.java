@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.obvanex.mahua.R;
 import com.obvanex.mahua.api.Util_API;
 import com.obvanex.mahua.net.ErrorWebViewClient;
+import com.obvanex.mahua.net.PullToRefreshBase;
 import com.obvanex.mahua.net.PullToRefreshWebView;
 import com.obvanex.mahua.util.AppConfig;
 
@@ -56,7 +57,7 @@ public class ForumActivity extends BaseActivity {
         titleLayout = (LinearLayout) findViewById(R.id.title_layout);
         postButton = (Button) findViewById(R.id.search);
         refreshWebView = (PullToRefreshWebView) findViewById(R.id.forum_webview);
-        refreshWebView.setMode(3);
+        refreshWebView.setMode(PullToRefreshBase.MODE_BOTH);
         webView = refreshWebView.getRefreshableView();
         webView.setWebViewClient(new ErrorWebViewClient(this));
         webView.loadUrl(AppConfig.getAppFrontUrl(context,

@@ -29,6 +29,7 @@ import com.obvanex.mahua.api.Util_API;
 import com.obvanex.mahua.layout.LoadingDialog;
 import com.obvanex.mahua.net.ErrorWebViewClient;
 import com.obvanex.mahua.net.FormPostTask;
+import com.obvanex.mahua.net.PullToRefreshBase;
 import com.obvanex.mahua.net.PullToRefreshWebView;
 import com.obvanex.mahua.util.AppConfig;
 
@@ -79,7 +80,7 @@ public class ForumInfosActivity extends BaseActivity{
 		reportControl = (LinearLayout) findViewById(R.id.control_bao);
 		initViews();
 		webViewContainer = (PullToRefreshWebView) findViewById(R.id.webview);
-		webViewContainer.setMode(3);
+		webViewContainer.setMode(PullToRefreshBase.MODE_BOTH);
 		webView=webViewContainer.getContentView();
 		webView.setWebViewClient(new ForumWebViewClient(this));
 		webView.addJavascriptInterface(apiUtil, apiUtil.getInterfaceName());

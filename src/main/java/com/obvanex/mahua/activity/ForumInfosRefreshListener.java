@@ -14,7 +14,7 @@ import com.obvanex.mahua.net.PullToRefreshBase;
 		public void onRefresh() {
 			// Mode 2 loads more through the page's viewmore() script and ends the refresh at once.
 			// Any other mode reloads the whole page.
-			if (activity.webViewContainer.getCurrentMode() == 2) {
+			if (activity.webViewContainer.getCurrentMode() == PullToRefreshBase.MODE_PULL_UP) {
 				activity.webView.loadUrl("javascript:viewmore()");
 				activity.webViewContainer.onRefreshComplete();
 			} else

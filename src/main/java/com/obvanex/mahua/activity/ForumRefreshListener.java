@@ -18,7 +18,7 @@ class ForumRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 
         // 2: 上拉加载更多
-        if (activity.refreshWebView.getCurrentMode() == 2) {
+        if (activity.refreshWebView.getCurrentMode() == PullToRefreshBase.MODE_PULL_UP) {
             // Mode 2 is pull-up: the page's viewmore('') loads more and the spinner stops at once.
             // Other modes reload. Unlike the discovery page, no update check runs.
             activity.webView.loadUrl("javascript:viewmore('')");
