@@ -13,7 +13,7 @@ class LoginAuthListener implements SocializeListeners.UMAuthListener {
 		this.owner=owner;
 	}
 	@Override
-	public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA arg0) {
+	public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 		
 	}
 
@@ -26,7 +26,7 @@ class LoginAuthListener implements SocializeListeners.UMAuthListener {
 	 * 授权成功时取出 access_key 和 uid 交给页面处理
 	 * */
 	@Override
-	public void onComplete(Bundle authResult, com.umeng.socialize.bean.SHARE_MEDIA arg1) {
+	public void onComplete(Bundle authResult, com.umeng.socialize.bean.SHARE_MEDIA platform) {
 		if(authResult!=null&&!TextUtils.isEmpty(authResult.getString("uid"))){
 			Log.i(owner.activity.TAG, "value keys = "+authResult.keySet());
 			String token=authResult.getString("access_key");
@@ -41,5 +41,5 @@ class LoginAuthListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void onError(com.umeng.socialize.exception.SocializeException arg0, com.umeng.socialize.bean.SHARE_MEDIA arg1) {
+	public void onError(com.umeng.socialize.exception.SocializeException e, com.umeng.socialize.bean.SHARE_MEDIA platform) {
 	}};

@@ -19,7 +19,7 @@ import com.obvanex.mahua.net.HttpRequestTask;
 		 * no-data toast.
 		 */
 		@Override
-		public void onResult(Object result, Object obj) {
+		public void onResult(Object result, Object extra) {
 			Log.i("temp", "post userinfo  data result = " + result.toString());
 			if (result.toString().equals("")) {
 				Toast.makeText(context, "没有数据", 1500).show();

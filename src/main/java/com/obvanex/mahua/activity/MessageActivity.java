@@ -62,9 +62,9 @@ public class MessageActivity extends BaseActivity {
 
 	private void initViews() {
 		// message_item界面的View加载
-		LayoutInflater mLi = LayoutInflater.from(this);
-		firstPageView = mLi.inflate(R.layout.message_item, null);
-		secondPageView = mLi.inflate(R.layout.message_item, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		firstPageView = inflater.inflate(R.layout.message_item, null);
+		secondPageView = inflater.inflate(R.layout.message_item, null);
 		firstRefreshWebView = (PullToRefreshWebView) firstPageView.findViewById(R.id.refreshwebview);
 		firstWebView = (WebView) firstRefreshWebView.getContentView();
 		firstWebView.setWebViewClient(new ErrorWebViewClient(this));

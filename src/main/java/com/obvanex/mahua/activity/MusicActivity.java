@@ -134,11 +134,11 @@ public class MusicActivity extends BaseActivity {
 		super.onStop();
 	}
 	
-	final void showMoreMenu(View view, SongInfo sif) {
+	final void showMoreMenu(View view, SongInfo song) {
 		View contentView = LayoutInflater.from(context).inflate(R.layout.music_more, null);
 		LinearLayout layout_download = (LinearLayout) contentView.findViewById(R.id.music_download);
 		LinearLayout layout_share = (LinearLayout) contentView.findViewById(R.id.music_share);
-		layout_download.setOnClickListener(new DownloadMusicClickListener(this, sif));
+		layout_download.setOnClickListener(new DownloadMusicClickListener(this, song));
 		layout_share.setOnClickListener(new SettingClickListener(this));
 		morePopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		morePopup.setFocusable(true);

@@ -88,20 +88,20 @@ public class MusicDownloadActivity extends BaseActivity {
      * 删除选中的条目
      */
     final void deleteSelected(){
-        int k = 0;
+        int removed = 0;
         Set<Map.Entry<Integer, Boolean>> sets = checkedItems.entrySet();
         for (Map.Entry<Integer, Boolean> record : sets) {
             boolean value = record.getValue();
             if(!value)  continue;
             try {
-                AudioTrack ai = DownloadService.getMusicItems().get(record.getKey() - k);
-                DownloadService.removeMusicItem(ai);
-                if(ai != null){
-                    k ++;
+                AudioTrack track = DownloadService.getMusicItems().get(record.getKey() - removed);
+                DownloadService.removeMusicItem(track);
+                if(track != null){
+                    removed ++;
                 }
             }catch (IndexOutOfBoundsException e) {
-            }catch(UnsupportedOperationException ee) {
-            }catch(Exception eee){}
+            }catch(UnsupportedOperationException e) {
+            }catch(Exception e){}
         }
     }
     
@@ -295,12 +295,12 @@ public class MusicDownloadActivity extends BaseActivity {
             }
 
             holder.title.setText(item.getBaseName());
-            boolean b = false;
+            boolean checked = false;
             if(editMode){
                 try {
-                    b = checkedItems.get(position);
+                    checked = checkedItems.get(position);
                 } catch (Exception e) {}
-                holder.checkBox.setChecked(b);
+                holder.checkBox.setChecked(checked);
             }
             holder.checkboxLayout.setVisibility(editMode ? View.VISIBLE : View.GONE);
             bindItemListeners(position, holder, item, status);

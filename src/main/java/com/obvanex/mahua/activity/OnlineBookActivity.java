@@ -96,10 +96,10 @@ public class OnlineBookActivity extends BaseActivity {
     }
     
     private class UrlInterceptClient extends ErrorWebViewClient {
-        Activity activity3;
+        Activity activity;
         public UrlInterceptClient(Activity activity) {
             super(activity);
-            activity3 =activity;
+            this.activity =activity;
         }
 
         @Override

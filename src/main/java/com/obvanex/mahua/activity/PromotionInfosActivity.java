@@ -64,12 +64,12 @@ public class PromotionInfosActivity extends Activity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            String tempUrl2 = webView.copyBackForwardList().getCurrentItem()
+            String currentUrl = webView.copyBackForwardList().getCurrentItem()
                     .getUrl();
 
-            if (lastUrl.equals(tempUrl2)) {
+            if (lastUrl.equals(currentUrl)) {
                 Log.i("temp", "tempUrl = " + lastUrl);
-                Log.i("temp", "tempUrl2 = " + tempUrl2);
+                Log.i("temp", "tempUrl2 = " + currentUrl);
                 lastUrl = "";
                 webView.goBackOrForward(-2);
             }

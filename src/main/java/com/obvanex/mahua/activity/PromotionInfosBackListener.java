@@ -14,10 +14,10 @@ import android.webkit.WebBackForwardList;
         @Override
         public void onClick(View view) {
             if (activity.webView.canGoBack()) {
-                WebBackForwardList webbackforwardlist = activity.webView.copyBackForwardList();
+                WebBackForwardList backForwardList = activity.webView.copyBackForwardList();
                 // Read before goBack(), because afterwards the current item is the earlier page,
                 // not the one being left.
-                activity.lastUrl = webbackforwardlist.getCurrentItem().getUrl();
+                activity.lastUrl = backForwardList.getCurrentItem().getUrl();
                 activity.webView.goBack();
                 return;
             } else {

@@ -19,13 +19,13 @@ class PublshContentCommentCallback implements HttpRequestTask.ResultCallback {
     }
 
     @Override
-    public void onResult(Object obj, Object obj1) {
-        Log.i("temp", "bbs comment result = " + obj.toString());
+    public void onResult(Object result, Object extra) {
+        Log.i("temp", "bbs comment result = " + result.toString());
         try {
-            JSONObject jsonobject = new JSONObject(obj.toString());
+            JSONObject json = new JSONObject(result.toString());
             // Only status 1 counts as success; any other value or unparsable JSON shows the
             // failure toast.
-            if (jsonobject.getInt("status") == 1) {
+            if (json.getInt("status") == 1) {
                 activity.contentEdit.setText("");
                 activity.titleEdit.setText("");
                 Toast.makeText(activity.context, "发表成功", 1200).show();
@@ -35,9 +35,9 @@ class PublshContentCommentCallback implements HttpRequestTask.ResultCallback {
             } else {
                 Toast.makeText(activity.context, "发表失败,请再试一次吧", 1200).show();
             }
-        } catch (JSONException jsonexception) {
+        } catch (JSONException e) {
             Toast.makeText(activity.context, "发表失败,请再试一次吧", 1200).show();
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         // Runs on every path above, so the loading dialog closes whether the post succeeded or
         // not.

@@ -13,7 +13,7 @@ import android.content.DialogInterface;
         }
 
         @Override
-        public void onClick(DialogInterface dialoginterface, int i) {
+        public void onClick(DialogInterface dialog, int which) {
             activity.finish();
         }
     }

@@ -11,6 +11,6 @@ import android.content.DialogInterface;
         }
 
         @Override
-        public void onClick(DialogInterface dialoginterface, int i) {
+        public void onClick(DialogInterface dialog, int which) {
         }
     }

@@ -15,9 +15,9 @@ import com.obvanex.mahua.adapter.EmojiAdapter;
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-            Bitmap bitmap = EmojiAdapter.getEmojiBitmap(activity.context, EmojiAdapter.emojiKeys.get(i), EmojiAdapter.emojiIds[i]);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Bitmap bitmap = EmojiAdapter.getEmojiBitmap(activity.context, EmojiAdapter.emojiKeys.get(position), EmojiAdapter.emojiIds[position]);
             // The key is inserted along with the bitmap.
-            activity.insertImageSpan(bitmap, EmojiAdapter.emojiKeys.get(i));
+            activity.insertImageSpan(bitmap, EmojiAdapter.emojiKeys.get(position));
         }
     }

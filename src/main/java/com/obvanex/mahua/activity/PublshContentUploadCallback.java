@@ -14,34 +14,34 @@ import org.json.JSONObject;
         private final String content;
         private final String title;
 
-        PublshContentUploadCallback(PublshContentActivity publshcontentactivity, String s, String s1) {
+        PublshContentUploadCallback(PublshContentActivity publshcontentactivity, String title, String content) {
             activity = publshcontentactivity;
             // Constructor order is (activity, title, content).
-            title = s;
-            content = s1;
+            this.title = title;
+            this.content = content;
         }
 
         @Override
-        public void onResult(Object obj, Object obj1) {
-            String s;
-            Log.i("temp", "upload pic result == " + obj);
+        public void onResult(Object result, Object extra) {
+            String imagePath;
+            Log.i("temp", "upload pic result == " + result);
             try {
-                JSONObject jsonobject = new JSONObject(obj.toString());
+                JSONObject json = new JSONObject(result.toString());
                 // On status 1 the loading dialog stays open, because the text post still follows.
-                if (jsonobject.getInt("status") == 1) {
-                    JSONObject jsonobject1 = jsonobject.getJSONObject("data");
+                if (json.getInt("status") == 1) {
+                    JSONObject data = json.getJSONObject("data");
                     // A missing data, big or fullpath key throws and is reported as a publish
                     // failure.
-                    s = jsonobject1.getJSONObject("big").getString("fullpath");
-                    activity.publishContent(title, s, content);
+                    imagePath = data.getJSONObject("big").getString("fullpath");
+                    activity.publishContent(title, imagePath, content);
                 } else {
                     Toast.makeText(activity.context, "上传文件失败", 1200).show();
                     activity.facePanel.dismiss();
                 }
-            } catch (JSONException jsonexception) {
+            } catch (JSONException e) {
                 Toast.makeText(activity.context, "发表失败,请再试一次吧", 1200).show();
                 activity.facePanel.dismiss();
-                jsonexception.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

@@ -32,9 +32,9 @@ class QqLoginInfoCallback implements HttpRequestTask.ResultCallback {
 				owner.accessToken=json.getString("nickname");
 				owner.openId=json.getString("figureurl_qq_2");
 				
-				Message msgutilu=new Message();
-				msgutilu.what=1;
-				owner.handler.sendMessage(msgutilu);
+				Message msg=new Message();
+				msg.what=1;
+				owner.handler.sendMessage(msg);
 				
 			} catch (JSONException e) {
 				Toast.makeText(owner.context, "授权失败", Toast.LENGTH_SHORT).show();

@@ -21,11 +21,11 @@ class QzoneAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void onStart(final SHARE_MEDIA share_media) {
+    public void onStart(final SHARE_MEDIA platform) {
     }
 
     @Override
-    public void onComplete(final Bundle bundle, final SHARE_MEDIA share_media) {
+    public void onComplete(final Bundle bundle, final SHARE_MEDIA platform) {
         // A missing bundle or empty uid ends the flow here.
         if ((bundle == null) || TextUtils.isEmpty(bundle.getString("uid"))) {
             Toast.makeText(this.context, "授权失败", 0).show();
@@ -41,10 +41,10 @@ class QzoneAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void onError(final SocializeException exception, final SHARE_MEDIA share_media) {
+    public void onError(final SocializeException exception, final SHARE_MEDIA platform) {
     }
 
     @Override
-    public void onCancel(final SHARE_MEDIA share_media) {
+    public void onCancel(final SHARE_MEDIA platform) {
     }
 }

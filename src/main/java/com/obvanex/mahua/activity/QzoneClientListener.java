@@ -9,12 +9,12 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 class QzoneClientListener implements SocializeListeners.SocializeClientListener {
     final QzoneShareListener parent;
 
-    QzoneClientListener(final QzoneShareListener qzoneSharelistener) {
-        this.parent = qzoneSharelistener;
+    QzoneClientListener(final QzoneShareListener parent) {
+        this.parent = parent;
     }
 
     @Override
-    public void onComplete(final int n, final SocializeEntity socializeEntity) {
+    public void onComplete(final int status, final SocializeEntity entity) {
     }
 
     @Override

@@ -14,14 +14,14 @@ class QzoneShareListener implements SocializeListeners.SnsPostListener {
     private final Context context;
     final QzoneAuthListener parent;
 
-    QzoneShareListener(final QzoneAuthListener qzoneauthlistener, Context context) {
-        this.parent = qzoneauthlistener;
+    QzoneShareListener(final QzoneAuthListener parent, Context context) {
+        this.parent = parent;
         this.context = context;
     }
 
     @Override
-    public void onComplete(final SHARE_MEDIA share_media, final int n, final SocializeEntity socializeEntity) {
-        if (n == 200) {
+    public void onComplete(final SHARE_MEDIA platform, final int status, final SocializeEntity entity) {
+        if (status == 200) {
             Toast.makeText(this.context, "分享成功", 0).show();
         } else {
             Toast.makeText(this.context, "分享失败", 0).show();

@@ -15,7 +15,7 @@ class RegisterClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		try {
 			
 			JSONObject params = new JSONObject();
