@@ -40,7 +40,7 @@ class ItemActionClickListener implements View.OnClickListener {
 			Util_API.SONGID = id;
 			Log.i("temp", "get id = " + id);
 			// toggle the current song, otherwise start the selected one
-			switch (adapter.activity.getPlayStatus2()) {
+			switch (adapter.activity.getPlayStatus()) {
 			// Statuses -1 and 0 always start this track; 1 halts and 2 resumes only when the
 			// current song matches SONGID.
 			case -1:

@@ -75,7 +75,7 @@ public class MessageActivity extends BaseActivity {
 		secondWebView = (WebView) secondRefreshWebView.getContentView();
 		secondWebView.addJavascriptInterface(apiUtil, apiUtil.getInterfaceName());
 		secondWebView.setWebViewClient(new ErrorWebViewClient(this));
-		secondRefreshWebView.setOnRefreshListener(new PictureLoadMoreListener(this));
+		secondRefreshWebView.setOnRefreshListener(new MyMessageLoadMoreListener(this));
 
 		firstWebView.loadUrl(AppConfig.getAppFrontUrl(context, R.string.message_link) + 0);
 		secondWebView.loadUrl(AppConfig.getAppFrontUrl(context,R.string.message_link) + 1);

@@ -159,7 +159,7 @@ public class MusicDownloadActivity extends BaseActivity {
         }
     }
     
-    public int getPlayStatus2(){
+    public int getPlayStatus(){
         playManager = AudioPlayer.getInstance(context);
         return playManager.getState();
     }
@@ -273,8 +273,8 @@ public class MusicDownloadActivity extends BaseActivity {
             }
             Log.i("temp", "Util_API.SONGID = "+Util_API.SONGID);
             Log.i("temp", "item.id  = "+item.getType());
-            Log.i("temp", "getPlayStatus()  = "+getPlayStatus2());
-            switch (getPlayStatus2()) {
+            Log.i("temp", "getPlayStatus()  = "+getPlayStatus());
+            switch (getPlayStatus()) {
             case -1:
                 holder.controlText.setBackgroundResource(R.drawable.icon_playing);
                 break;
@@ -310,7 +310,7 @@ public class MusicDownloadActivity extends BaseActivity {
         private void bindItemListeners(final int position, final ViewHolder holder, final AudioTrack item, final int status){
             holder.checkboxLayout.setOnClickListener(new ItemRowClickListener(this, holder, position));
             holder.checkBox.setOnCheckedChangeListener(new ItemCheckedChangeListener(this, position));
-            holder.moreButton.setOnClickListener(new ItemPlayClickListener(this, item));
+            holder.moreButton.setOnClickListener(new ItemMoreClickListener(this, item));
             holder.controlLayout.setOnClickListener(new ItemActionClickListener(this, status, item, holder));
         }
         

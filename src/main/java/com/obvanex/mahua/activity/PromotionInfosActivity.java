@@ -51,7 +51,7 @@ public class PromotionInfosActivity extends Activity {
       //左按钮监听器
         leftButton.setOnClickListener(new PromotionInfosBackListener(this));
         //右按钮监听器
-        rightButton.setOnClickListener(new PromotionInfosSettingListener(this));
+        rightButton.setOnClickListener(new PromotionInfosShareListener(this));
         
         
     }

@@ -50,7 +50,7 @@ public class PublshContentActivity extends BaseActivity {
     private EmojiAdapter faceAdapter;
     public static final int REQUEST_PICK_PHOTO = 3;
     private String photoPath = "";
-    LoadingDialog facePanel = null;
+    LoadingDialog loadingDialog = null;
     public boolean modified = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -41,6 +41,6 @@ class PublshContentCommentCallback implements HttpRequestTask.ResultCallback {
         }
         // Runs on every path above, so the loading dialog closes whether the post succeeded or
         // not.
-        activity.facePanel.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }

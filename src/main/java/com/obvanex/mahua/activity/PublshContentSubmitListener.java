@@ -25,9 +25,9 @@ import com.obvanex.mahua.layout.LoadingDialog;
                 Toast.makeText(activity.context, "写点内容再发送吧", 1200).show();
             } else {
                 Log.i("temp", "upload = " + content);
-                // The loading dialog is kept in facePanel so the result callbacks can dismiss it.
-                activity.facePanel = LoadingDialog.createDialog(activity.context);
-                activity.facePanel.show();
+                // The loading dialog is kept on the activity so the result callbacks can dismiss it.
+                activity.loadingDialog = LoadingDialog.createDialog(activity.context);
+                activity.loadingDialog.show();
                 // With an image marker, the picture is uploaded first and its callback posts the
                 // text; otherwise the text is posted with an empty image path.
                 if (content.contains("[*******]"))

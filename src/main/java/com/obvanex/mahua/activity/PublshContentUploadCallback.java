@@ -36,11 +36,11 @@ import org.json.JSONObject;
                     activity.publishContent(title, imagePath, content);
                 } else {
                     Toast.makeText(activity.context, "上传文件失败", 1200).show();
-                    activity.facePanel.dismiss();
+                    activity.loadingDialog.dismiss();
                 }
             } catch (JSONException e) {
                 Toast.makeText(activity.context, "发表失败,请再试一次吧", 1200).show();
-                activity.facePanel.dismiss();
+                activity.loadingDialog.dismiss();
                 e.printStackTrace();
             }
         }

@@ -2,11 +2,11 @@ package com.obvanex.mahua.activity;
 
 import com.obvanex.mahua.net.PullToRefreshBase;
 
-class PictureLoadMoreListener implements PullToRefreshBase.OnRefreshListener {
+class MyMessageLoadMoreListener implements PullToRefreshBase.OnRefreshListener {
 
 	final MessageActivity activity;
 
-	PictureLoadMoreListener(MessageActivity messageActivity) {
+	MyMessageLoadMoreListener(MessageActivity messageActivity) {
 		this.activity = messageActivity;
 	}
 

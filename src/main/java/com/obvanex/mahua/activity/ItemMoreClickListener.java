@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.obvanex.mahua.model.AudioTrack;
 
-class ItemPlayClickListener implements View.OnClickListener {
+class ItemMoreClickListener implements View.OnClickListener {
 
 	final MusicDownloadActivity.DownloadAdapter adapter;
 	private final AudioTrack music;
 
-	ItemPlayClickListener(MusicDownloadActivity.DownloadAdapter downloadAdapter, AudioTrack music) {
+	ItemMoreClickListener(MusicDownloadActivity.DownloadAdapter downloadAdapter, AudioTrack music) {
 		this.adapter = downloadAdapter;
 		this.music = music;
 	}

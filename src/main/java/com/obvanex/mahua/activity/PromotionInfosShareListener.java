@@ -3,10 +3,10 @@ package com.obvanex.mahua.activity;
 import android.view.View;
 
     //点击分享的监听
-    class PromotionInfosSettingListener implements View.OnClickListener {
+    class PromotionInfosShareListener implements View.OnClickListener {
         final PromotionInfosActivity activity;
 
-        PromotionInfosSettingListener(PromotionInfosActivity promotioninfosactivity) {
+        PromotionInfosShareListener(PromotionInfosActivity promotioninfosactivity) {
             activity = promotioninfosactivity;
         }
 
