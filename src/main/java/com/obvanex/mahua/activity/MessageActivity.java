@@ -66,13 +66,13 @@ public class MessageActivity extends BaseActivity {
 		firstPageView = inflater.inflate(R.layout.message_item, null);
 		secondPageView = inflater.inflate(R.layout.message_item, null);
 		firstRefreshWebView = (PullToRefreshWebView) firstPageView.findViewById(R.id.refreshwebview);
-		firstWebView = (WebView) firstRefreshWebView.getContentView();
+		firstWebView = firstRefreshWebView.getContentView();
 		firstWebView.setWebViewClient(new ErrorWebViewClient(this));
 		firstWebView.addJavascriptInterface(apiUtil, apiUtil.getInterfaceName());
 		firstRefreshWebView.setOnRefreshListener(new MessageLoadMoreListener(this));
 
 		secondRefreshWebView = (PullToRefreshWebView) secondPageView.findViewById(R.id.refreshwebview); 
-		secondWebView = (WebView) secondRefreshWebView.getContentView();
+		secondWebView = secondRefreshWebView.getContentView();
 		secondWebView.addJavascriptInterface(apiUtil, apiUtil.getInterfaceName());
 		secondWebView.setWebViewClient(new ErrorWebViewClient(this));
 		secondRefreshWebView.setOnRefreshListener(new MyMessageLoadMoreListener(this));

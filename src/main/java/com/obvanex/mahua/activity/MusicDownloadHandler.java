@@ -24,7 +24,6 @@ class MusicDownloadHandler extends Handler {
 			break;
 		case 1:
 			if (!activity.editMode) {
-				int position = msg.arg1;
 				activity.adapter.notifyDataSetChanged();
 			}
 			break;

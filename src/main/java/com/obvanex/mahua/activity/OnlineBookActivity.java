@@ -43,7 +43,7 @@ public class OnlineBookActivity extends BaseActivity {
     	api = new Util_API(this,handler);
     	backButton = (Button) findViewById(R.id.back);
     	webContainer = (PullToRefreshWebView) findViewById(R.id.discovery_webview);
-    	webView = (WebView)webContainer.getRefreshableView();
+    	webView = webContainer.getRefreshableView();
     	webView.setWebViewClient(new UrlInterceptClient(this));
     	webView.addJavascriptInterface(api,api.getInterfaceName());
     	// Only the app server's pages open here, where the page bridge is; others go to the browser.

@@ -41,7 +41,7 @@ public class PromotionInfosActivity extends Activity {
         
         
         refreshWebView = (PullToRefreshWebView) findViewById(R.id.webview);
-        webView = (WebView) refreshWebView.getContentView();
+        webView = refreshWebView.getContentView();
         
         webView.setWebViewClient(new InfoWebViewClient(this));
         webView.addJavascriptInterface(apiHelper, apiHelper.getInterfaceName());

@@ -32,7 +32,7 @@ class PromotionTabCheckedListener implements RadioGroup.OnCheckedChangeListener 
 				scrollX = 0;
 			activity.navScrollView.smoothScrollTo(
 					scrollX
-							- ((RadioButton) activity.navGroup.getChildAt(1))
+							- activity.navGroup.getChildAt(1)
 									.getLeft(), 0);
 		}
 
