@@ -12,9 +12,9 @@ class MessageLoadMoreListener implements PullToRefreshBase.OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		// Mode 2 runs the page's own viewmore() script and ends the refresh at once; any other
+		// MODE_PULL_UP runs the page's own viewmore() script and ends the refresh at once; any other
 		// mode reloads the page.
-		if (activity.firstRefreshWebView.getCurrentMode() == 2) {
+		if (activity.firstRefreshWebView.getCurrentMode() == PullToRefreshBase.MODE_PULL_UP) {
 			activity.firstWebView.loadUrl("javascript:viewmore()");
 			activity.firstRefreshWebView.onRefreshComplete();
 		} else

@@ -75,7 +75,7 @@ public class MusicActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// 状态1为播放中，2为暂停
-		if (player.getState() == 1 || player.getState() == 2) {
+		if (player.getState() == AudioPlayer.STATE_PLAYING || player.getState() == AudioPlayer.STATE_STOPPING) {
 			String title = player.getCurrentSong().getTitle();
 			String artist = player.getCurrentSong().getArtist();
 			String imagePath = player.getCurrentSong().getFile();
@@ -89,7 +89,7 @@ public class MusicActivity extends BaseActivity {
 				ImageLoader.displayImage(this, albumImage, imagePath);
 			}
 			playButton.setImageResource(R.drawable.selector_player_icon_pause);
-			if (player.getState() == 2) {
+			if (player.getState() == AudioPlayer.STATE_STOPPING) {
 				playButton.setImageResource(R.drawable.selector_player_icon_play);
 			}
 		}

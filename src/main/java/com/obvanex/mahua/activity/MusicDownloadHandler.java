@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.obvanex.mahua.service.DownloadService;
+
 class MusicDownloadHandler extends Handler {
 
 	final MusicDownloadActivity activity;
@@ -18,11 +20,11 @@ class MusicDownloadHandler extends Handler {
 		// what 0 rebuilds the list; 1 refreshes rows only outside edit mode; 400 swaps the list
 		// for the empty view.
 		switch (msg.what) {
-		case 0:
+		case DownloadService.MSG_PROCESS_ITEM:
 
 			activity.refreshList();
 			break;
-		case 1:
+		case DownloadService.MSG_ITEM_UPDATED:
 			if (!activity.editMode) {
 				activity.adapter.notifyDataSetChanged();
 			}

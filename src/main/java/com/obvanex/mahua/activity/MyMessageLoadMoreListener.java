@@ -12,9 +12,9 @@ class MyMessageLoadMoreListener implements PullToRefreshBase.OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		// Same as the first tab's listener, but on the second web view: mode 2 calls viewmore(),
+		// Same as the first tab's listener, but on the second web view: MODE_PULL_UP calls viewmore(),
 		// other modes reload.
-		if (activity.secondRefreshWebView.getCurrentMode() == 2) {
+		if (activity.secondRefreshWebView.getCurrentMode() == PullToRefreshBase.MODE_PULL_UP) {
 			activity.secondWebView.loadUrl("javascript:viewmore()");
 			activity.secondRefreshWebView.onRefreshComplete();
 		} else

@@ -11,9 +11,9 @@ class OnlineBookRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		// Mode 2 calls viewmore with an empty string argument, unlike the message tabs; other
+		// MODE_PULL_UP calls viewmore with an empty string argument, unlike the message tabs; other
 		// modes reload.
-		if (activity.webContainer.getCurrentMode() == 2) {
+		if (activity.webContainer.getCurrentMode() == PullToRefreshBase.MODE_PULL_UP) {
 			activity.webView.loadUrl("javascript:viewmore('')");
 			activity.webContainer.onRefreshComplete();
 		} else

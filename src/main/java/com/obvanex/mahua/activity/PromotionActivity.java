@@ -94,10 +94,10 @@ public class PromotionActivity extends FragmentActivity {
 			notifyDataSetChanged();
 		}
 
-		// -2: pages are always recreated
+		// POSITION_NONE: pages are always recreated
 		@Override
 		public int getItemPosition(Object object) {
-			return -2;
+			return POSITION_NONE;
 		}
 
 		@Override

@@ -12,6 +12,6 @@ import android.view.View;
 
         @Override
         public void onClick(View view) {
-            activity.faceGrid.setVisibility(8);
+            activity.faceGrid.setVisibility(View.GONE);
         }
     }

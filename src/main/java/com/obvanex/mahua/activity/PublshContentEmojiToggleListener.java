@@ -14,11 +14,11 @@ import android.view.inputmethod.InputMethodManager;
         @Override
         public void onClick(View view) {
             if (activity.faceGrid.isShown())
-                activity.faceGrid.setVisibility(8);
+                activity.faceGrid.setVisibility(View.GONE);
             else {
                 // The soft keyboard is hidden whenever the grid is shown, so the two never appear
                 // together.
-                activity.faceGrid.setVisibility(0);
+                activity.faceGrid.setVisibility(View.VISIBLE);
                 ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
             }
         }

@@ -18,8 +18,8 @@ import android.widget.Toast;
                 Toast.makeText(activity.context, "只能上传一张图片", 1200).show();
             else {
                 Intent intent = new Intent(activity.context, SelectPicActivity.class);
-                // Request code 3 identifies this pick when the result comes back to the activity.
-                activity.startActivityForResult(intent, 3);
+                // REQUEST_PICK_PHOTO identifies this pick when the result comes back to the activity.
+                activity.startActivityForResult(intent, PublshContentActivity.REQUEST_PICK_PHOTO);
             }
         }
     }

@@ -22,9 +22,9 @@ class QzoneShareListener implements SocializeListeners.SnsPostListener {
     @Override
     public void onComplete(final SHARE_MEDIA platform, final int status, final SocializeEntity entity) {
         if (status == 200) {
-            Toast.makeText(this.context, "分享成功", 0).show();
+            Toast.makeText(this.context, "分享成功", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.context, "分享失败", 0).show();
+            Toast.makeText(this.context, "分享失败", Toast.LENGTH_SHORT).show();
         }
         // The follow-up QZONE call runs whatever the share outcome.
         SettingActivity.socialService.b(this.context, SHARE_MEDIA.QZONE, new QzoneClientListener(this));
