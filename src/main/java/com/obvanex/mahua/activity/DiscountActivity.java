@@ -137,7 +137,7 @@ public class DiscountActivity extends BaseActivity {
         p.add(new BasicNameValuePair("iconURL", userIcon));
         p.add(new BasicNameValuePair("userName", userNickname));
         FormPostTask task = new FormPostTask(context, null, p,
-                new UserInfoCallback2(this, context));
+                new DiscountUserInfoCallback(this, context));
         task.execute2(new String[]{requestUrl});
     }
 

@@ -139,7 +139,7 @@ public class MusicActivity extends BaseActivity {
 		LinearLayout layout_download = (LinearLayout) contentView.findViewById(R.id.music_download);
 		LinearLayout layout_share = (LinearLayout) contentView.findViewById(R.id.music_share);
 		layout_download.setOnClickListener(new DownloadMusicClickListener(this, song));
-		layout_share.setOnClickListener(new SettingClickListener(this));
+		layout_share.setOnClickListener(new MusicShareClickListener(this));
 		morePopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		morePopup.setFocusable(true);
 		morePopup.setOutsideTouchable(true);

@@ -175,7 +175,7 @@ public class MusicDownloadActivity extends BaseActivity {
         LinearLayout  share= (LinearLayout) popview.findViewById(R.id.music_share); 
         download.setVisibility(View.GONE);
         final PopupWindow pop = new PopupWindow(popview,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);  
-        share.setOnClickListener(new SettingPopupClickListener(this,pop));
+        share.setOnClickListener(new MusicDownloadShareClickListener(this,pop));
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
         pop.setBackgroundDrawable(new BitmapDrawable());

@@ -3,11 +3,11 @@ package com.obvanex.mahua.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class SettingFlagActionListener implements OnClickListener {
+class SettingUpdateCheckListener implements OnClickListener {
 
     final SettingActivity activity;
 
-    SettingFlagActionListener(SettingActivity activity) {
+    SettingUpdateCheckListener(SettingActivity activity) {
         this.activity = activity;
     }
 

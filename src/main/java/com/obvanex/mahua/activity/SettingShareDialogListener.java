@@ -3,11 +3,11 @@ package com.obvanex.mahua.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class SettingActionListener implements OnClickListener {
+class SettingShareDialogListener implements OnClickListener {
 
     final SettingActivity activity;
 
-    SettingActionListener(SettingActivity activity) {
+    SettingShareDialogListener(SettingActivity activity) {
         this.activity = activity;
     }
 

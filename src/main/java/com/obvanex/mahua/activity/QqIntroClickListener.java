@@ -6,24 +6,23 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Sends the fixed intro text through shareToSina, then dismisses the share dialog that holds this
+ * Sends the fixed intro text through shareToQq, then dismisses the share dialog that holds this
  * button.
  */
-class ShareIntroClickListener implements OnClickListener {
+class QqIntroClickListener implements OnClickListener {
 
     private final Context context;
     private final Dialog dialog;
 
-    ShareIntroClickListener(Context context, Dialog dialog) {
+    QqIntroClickListener(Context context, Dialog dialog) {
         this.context = context;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // The same intro text is written out in three other listeners; change all four together.
         String centent = "发现了了不起的东西！星光出APP啦！这里经常有演出优惠活动，买票巨便宜！值得推荐~#星光剧社手机客户端#你们感受一下。下载地址http://...";
-        SettingActivity.shareToSina(context, centent);
+        SettingActivity.shareToQq(context,centent);
         dialog.dismiss();
     }
 }

@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Same empty handler as PlaceholderClickListener, kept as a separate class.
  */
-class SecondPlaceholderClickListener implements OnClickListener {
+class SettingNoOpClickListener implements OnClickListener {
 
     final SettingActivity activity;
 
-    SecondPlaceholderClickListener(SettingActivity activity) {
+    SettingNoOpClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 

@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * 获取用户信息后的回调
  */
-class UserInfoCallback2 implements HttpRequestTask.ResultCallback {
+class DiscountUserInfoCallback implements HttpRequestTask.ResultCallback {
 
     private final Context context;
     final DiscountActivity activity;
 
-    UserInfoCallback2(DiscountActivity activity, Context context) {
+    DiscountUserInfoCallback(DiscountActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }

@@ -6,12 +6,12 @@ import android.widget.PopupWindow;
 /**
  * Opens the share dialog and dismisses the popup passed in at construction, not an activity field.
  */
-class SettingPopupClickListener implements View.OnClickListener {
+class MusicDownloadShareClickListener implements View.OnClickListener {
 
 	final MusicDownloadActivity activity;
 	private final PopupWindow window;
 
-	SettingPopupClickListener(MusicDownloadActivity musicDownloadActivity,
+	MusicDownloadShareClickListener(MusicDownloadActivity musicDownloadActivity,
 			PopupWindow settingPopup) {
 		this.activity = musicDownloadActivity;
 		this.window = settingPopup;

@@ -2,11 +2,11 @@ package com.obvanex.mahua.activity;
 
 import android.view.View;
 
-class SettingClickListener implements View.OnClickListener {
+class MusicShareClickListener implements View.OnClickListener {
 
 	final MusicActivity activity;
 
-	SettingClickListener(MusicActivity musicActivity) {
+	MusicShareClickListener(MusicActivity musicActivity) {
 		this.activity = musicActivity;
 	}
 
