@@ -21,8 +21,8 @@ class QqIntroClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String centent = "发现了了不起的东西！星光出APP啦！这里经常有演出优惠活动，买票巨便宜！值得推荐~#星光剧社手机客户端#你们感受一下。下载地址http://...";
-        SettingActivity.shareToQq(context,centent);
+        String content = "发现了了不起的东西！星光出APP啦！这里经常有演出优惠活动，买票巨便宜！值得推荐~#星光剧社手机客户端#你们感受一下。下载地址http://...";
+        SettingActivity.shareToQq(context,content);
         dialog.dismiss();
     }
 }

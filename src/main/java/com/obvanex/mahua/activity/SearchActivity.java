@@ -195,18 +195,18 @@ public class SearchActivity extends FragmentActivity {
 
 		// At most four entries are restored. Empty values are skipped, and the rest are added from
 		// key "0" up to key "3", the order onDestroy wrote them in.
-		String string1 = pf.getString("3", "");
-		String string2 = pf.getString("2", "");
-		String string3 = pf.getString("1", "");
-		String string4 = pf.getString("0", "");
-		if (!string4.equals(""))
-			historyList.add(string4);
-		if (!string3.equals(""))
-			historyList.add(string3);
-		if (!string2.equals(""))
-			historyList.add(string2);
-		if (!string1.equals(""))
-			historyList.add(string1);
+		String entry3 = pf.getString("3", "");
+		String entry2 = pf.getString("2", "");
+		String entry1 = pf.getString("1", "");
+		String entry0 = pf.getString("0", "");
+		if (!entry0.equals(""))
+			historyList.add(entry0);
+		if (!entry1.equals(""))
+			historyList.add(entry1);
+		if (!entry2.equals(""))
+			historyList.add(entry2);
+		if (!entry3.equals(""))
+			historyList.add(entry3);
 
 		// The adapters hold the activity's own lists, so changes to historyList or hotList show
 		// after notifyDataSetChanged.
@@ -292,10 +292,10 @@ public class SearchActivity extends FragmentActivity {
 	private String normalizeKeyword(String source) {
 		// Line feeds become three spaces: "a\nb" encodes to "a%0Ab", becomes "a   b", and decodes
 		// unchanged. Other characters come back as they were.
-		String s2 = URLEncoder.encode(source);
-		s2 = s2.toString().replace("%0A", "   ");
-		s2 = URLDecoder.decode(s2);
-		return s2;
+		String normalized = URLEncoder.encode(source);
+		normalized = normalized.toString().replace("%0A", "   ");
+		normalized = URLDecoder.decode(normalized);
+		return normalized;
 	}
 
 	final ArrayList<Fragment> buildFragments() {

@@ -15,20 +15,20 @@ class SearchEditorActionListener implements android.widget.TextView.OnEditorActi
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        boolean flag = false;
-        Log.d(activity.logTag, i + "," + keyevent);
-        if (i == 3 || keyevent != null && keyevent.getKeyCode() == 66) {
-            String s = (new StringBuilder(String.valueOf(activity.searchEdit.getText().toString()))).toString();
+    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
+        boolean handled = false;
+        Log.d(activity.logTag, actionId + "," + keyevent);
+        if (actionId == 3 || keyevent != null && keyevent.getKeyCode() == 66) {
+            String query = (new StringBuilder(String.valueOf(activity.searchEdit.getText().toString()))).toString();
             // A blank query only hides the clear button, but still consumes the event.
-            if (s.toString().trim().equals("")) {
+            if (query.toString().trim().equals("")) {
                 activity.clearButton.setVisibility(8);
-                flag = true;
+                handled = true;
             } else {
-                activity.performSearch((new StringBuilder(String.valueOf(s))).toString());
+                activity.performSearch((new StringBuilder(String.valueOf(query))).toString());
                 // History keeps at most 4 entries; the oldest is dropped first, and duplicates are
                 // not filtered.
-                activity.historyList.add((new StringBuilder(String.valueOf(s))).toString());
+                activity.historyList.add((new StringBuilder(String.valueOf(query))).toString());
                 if (activity.historyList.size() > 4)
                     activity.historyList.remove(0);
                 activity.searchEdit.setFocusable(true);
@@ -38,10 +38,10 @@ class SearchEditorActionListener implements android.widget.TextView.OnEditorActi
                 activity.clearButton.setVisibility(0);
                 activity.layoutResult.setVisibility(0);
                 activity.layoutHistory.setVisibility(8);
-                flag = true;
+                handled = true;
             }
         }
         // False for any other action, so the default handling still applies.
-        return flag;
+        return handled;
     }
 }

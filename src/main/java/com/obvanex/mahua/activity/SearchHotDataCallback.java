@@ -20,18 +20,18 @@ class SearchHotDataCallback implements HttpRequestTask.ResultCallback {
     }
 
     @Override
-    public void onResult(Object obj, Object obj1) {
-        Log.i(activity.logTag, "hot data result = " + obj.toString());
-        if (obj.toString().equals(""))
+    public void onResult(Object result, Object params) {
+        Log.i(activity.logTag, "hot data result = " + result.toString());
+        if (result.toString().equals(""))
             Toast.makeText(activity.context, "没有数据", 1500).show();
         else {
             try {
-                JSONObject jsonobject = new JSONObject(obj.toString());
+                JSONObject jsonobject = new JSONObject(result.toString());
                 JSONArray jsonarray = jsonobject.getJSONObject("data").getJSONArray("rows");
                 // Keywords are appended, not replaced, so repeated results accumulate.
                 for (int i = 0; i < jsonarray.length(); i++) {
-                    JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-                    activity.hotList.add(jsonobject1.getString("keyword"));
+                    JSONObject row = jsonarray.getJSONObject(i);
+                    activity.hotList.add(row.getString("keyword"));
                 }
 
             } catch (JSONException jsonexception) {

@@ -14,18 +14,18 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // 页面切换时同步选中对应的tab
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Guards against a missing tab group or a page index with no matching tab.
-        if (activity.navGroup != null && activity.navGroup.getChildCount() > i)
-            ((RadioButton) activity.navGroup.getChildAt(i)).performClick();
+        if (activity.navGroup != null && activity.navGroup.getChildCount() > position)
+            ((RadioButton) activity.navGroup.getChildAt(position)).performClick();
     }
 }

@@ -12,13 +12,13 @@ class SearchTabCheckListener implements android.widget.RadioGroup.OnCheckedChang
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radiogroup, int i) {
-        if (activity.navGroup.getChildAt(i) != null) {
-            activity.viewPager.setCurrentItem(i);
-            activity.currentIndex = ((RadioButton) activity.navGroup.getChildAt(i)).getLeft();
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (activity.navGroup.getChildAt(checkedId) != null) {
+            activity.viewPager.setCurrentItem(checkedId);
+            activity.currentIndex = ((RadioButton) activity.navGroup.getChildAt(checkedId)).getLeft();
             // Child 2 must exist. For example, tab left 400 and child 2 left 200 scroll to 200;
             // tabs 0 and 1 give a negative target and scroll to the start.
-            activity.horizontalScrollView.smoothScrollTo((i > 1 ? ((RadioButton) activity.navGroup.getChildAt(i)).getLeft() : 0) - ((RadioButton) activity.navGroup.getChildAt(2)).getLeft(), 0);
+            activity.horizontalScrollView.smoothScrollTo((checkedId > 1 ? ((RadioButton) activity.navGroup.getChildAt(checkedId)).getLeft() : 0) - ((RadioButton) activity.navGroup.getChildAt(2)).getLeft(), 0);
         }
     }
 }

@@ -288,14 +288,14 @@ public class SettingActivity extends BaseActivity{
   		}
   	}
   	private static byte[] bitmapToJpegBytes(Bitmap bitmap, boolean recycle) {
-		ByteArrayOutputStream _out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, _out);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		if (recycle) {
 			bitmap.recycle();
 		}
-		byte[] byteArray = _out.toByteArray();
+		byte[] byteArray = out.toByteArray();
 		try {
-			_out.close();
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -309,8 +309,8 @@ public class SettingActivity extends BaseActivity{
   		}else {
   			BitmapDrawable bitmapDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_launcher);
             Bitmap bitmap = bitmapDrawable.getBitmap();
-            UMImage midiaMge = new UMImage(context, bitmap);
-            socialService.a((UMediaObject) midiaMge);
+            UMImage image = new UMImage(context, bitmap);
+            socialService.a((UMediaObject) image);
             socialService.a(contentText);  
             SharedPreferences prefs = context.getSharedPreferences("tokey", Context.MODE_PRIVATE);
             String qqTokey = prefs.getString("qq_tokey", "");
@@ -327,10 +327,10 @@ public class SettingActivity extends BaseActivity{
       				}
       				
       				@Override
-      				public void onComplete(SHARE_MEDIA arg0, int arg1,
-      						SocializeEntity arg2) {
+      				public void onComplete(SHARE_MEDIA platform, int stCode,
+      						SocializeEntity entity) {
       					LoadingDialog.getInstance(context).dismiss();
-      					if (arg1 == 200) {
+      					if (stCode == 200) {
       						Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT)
       								.show();
       					} else {
@@ -349,10 +349,10 @@ public class SettingActivity extends BaseActivity{
       				}
       				
       				@Override
-      				public void onComplete(SHARE_MEDIA arg0, int arg1,
-      						SocializeEntity arg2) {
+      				public void onComplete(SHARE_MEDIA platform, int stCode,
+      						SocializeEntity entity) {
       					LoadingDialog.getInstance(context).dismiss();
-      					if (arg1 == 200) {
+      					if (stCode == 200) {
       						Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT)
       								.show();
       					} else {
@@ -477,9 +477,9 @@ public class SettingActivity extends BaseActivity{
         int width = dm.widthPixels;
         dialog.setContentView(dView);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Window w= dialog.getWindow();
-        w.setGravity(Gravity.BOTTOM);
-        w.setLayout(width+0, LayoutParams.WRAP_CONTENT);
+        Window window= dialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(width+0, LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         //新浪微博
@@ -710,7 +710,7 @@ public class SettingActivity extends BaseActivity{
 			this.c = c;
 		}
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {   
+		public void onClick(DialogInterface dialog, int which) {   
 			Uri uri = Uri.parse(AppConfig.currentUrl);  
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
 			c.startActivity(intent); 

@@ -26,14 +26,14 @@ class SettingCacheSizeHandler extends Handler {
 
             case 1:
                 PackageStats packagestats = (PackageStats) message.getData().getParcelable("PackageStats");
-                long l = 0L;
+                long packageCacheSize = 0L;
                 if (packagestats != null)
-                    l = packagestats.cacheSize;
+                    packageCacheSize = packagestats.cacheSize;
                 // Package cache (0 without stats) plus the data and images folders, e.g. 1,000,000
                 // + 200,000 + 300,000 = 1,500,000 bytes, which is then formatted.
-                long l1 = l + SettingActivity.calculateFolderSize(new File(CacheDirs.getSubDir(activity.activityContext, CacheDirs.dataDir))) + SettingActivity.calculateFolderSize(new File(CacheDirs.getSubDir(activity.activityContext, CacheDirs.imagesDir)));
-                String s = (new StringBuilder(String.valueOf(SettingActivity.formatFileSize(l1)))).toString();
-                activity.cacheText.setText(s);
+                long totalSize = packageCacheSize + SettingActivity.calculateFolderSize(new File(CacheDirs.getSubDir(activity.activityContext, CacheDirs.dataDir))) + SettingActivity.calculateFolderSize(new File(CacheDirs.getSubDir(activity.activityContext, CacheDirs.imagesDir)));
+                String sizeText = (new StringBuilder(String.valueOf(SettingActivity.formatFileSize(totalSize)))).toString();
+                activity.cacheText.setText(sizeText);
                 break;
         }
     }

@@ -15,7 +15,7 @@ class ShareAuthListener implements SocializeListeners.UMAuthListener {
 	}
 	
 	@Override
-	public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA arg0) {
+	public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 		
 	}
 
@@ -28,7 +28,7 @@ class ShareAuthListener implements SocializeListeners.UMAuthListener {
 	 * 授权回调函数 授权成功时取出 access_key 和 uid 交给页面处理
 	 * */
 	@Override
-	public void onComplete(Bundle authResult, com.umeng.socialize.bean.SHARE_MEDIA arg1) {
+	public void onComplete(Bundle authResult, com.umeng.socialize.bean.SHARE_MEDIA platform) {
 		if (authResult != null && !TextUtils.isEmpty(authResult.getString("uid"))) {
 			Log.i(owner.activity.logTag, "value keys = " + authResult.keySet());
 			String token = authResult.getString("access_key");
@@ -42,7 +42,7 @@ class ShareAuthListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void onError(com.umeng.socialize.exception.SocializeException arg0, com.umeng.socialize.bean.SHARE_MEDIA arg1) {
+	public void onError(com.umeng.socialize.exception.SocializeException e, com.umeng.socialize.bean.SHARE_MEDIA platform) {
 	}
 
 };

@@ -28,7 +28,7 @@ public class ShareBangActivity extends BaseActivity {
 	private Button backButton;
 	UMSocialService socialService = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 	TextView sinaText,qqText;
-	private RelativeLayout shareAccountLayout,clearCacheLayout;
+	private RelativeLayout shareAccountLayout,qqAccountLayout;
 	SharedPreferences prefs;
 	String sinaToken,qqToken;
 	@Override
@@ -43,7 +43,7 @@ public class ShareBangActivity extends BaseActivity {
 		loadingDialog = LoadingDialog.getInstance(this);
 		
     	shareAccountLayout = (RelativeLayout) findViewById(R.id.setting_share_accont);
-    	clearCacheLayout = (RelativeLayout) findViewById(R.id.setting_clear_cache);
+    	qqAccountLayout = (RelativeLayout) findViewById(R.id.setting_clear_cache);
     	sinaText = (TextView) findViewById(R.id.share_sina_tv);
     	qqText = (TextView) findViewById(R.id.share_qq_tv);
     	//根据tokey是否为空来判断绑定or解绑定
@@ -136,8 +136,8 @@ public class ShareBangActivity extends BaseActivity {
 						}
 					}
 				}else{
-					final String sinaKey = prefs.getString("qq_tokey", "");
-					if(sinaKey.equals("")){
+					final String qqKey = prefs.getString("qq_tokey", "");
+					if(qqKey.equals("")){
 						loadingDialog.show();
 						socialService.a(activityContext, SHARE_MEDIA.QZONE, new UMAuthListener() {
 							@Override
@@ -210,7 +210,7 @@ public class ShareBangActivity extends BaseActivity {
 			}
 		});
     	shareAccountLayout.setOnClickListener(new SinaBindClickListener(this));
-    	clearCacheLayout.setOnClickListener(new QqBindClickListener(this));
+    	qqAccountLayout.setOnClickListener(new QqBindClickListener(this));
     	
 	}
 }

@@ -17,9 +17,9 @@ class ShareResultCallback implements HttpRequestTask.ResultCallback {
     }
 
     @Override
-    public void onResult(final Object o, final Object o2) {
-        Log.i("temp", "share_share == " + o.toString());
-        if (!o.toString().trim().equals("")) {
+    public void onResult(final Object result, final Object params) {
+        Log.i("temp", "share_share == " + result.toString());
+        if (!result.toString().trim().equals("")) {
             Toast.makeText(this.context, "分享成功", 0).show();
         }
     }

@@ -22,8 +22,8 @@ class SinaIntroClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         // The same intro text is written out in three other listeners; change all four together.
-        String centent = "发现了了不起的东西！星光出APP啦！这里经常有演出优惠活动，买票巨便宜！值得推荐~#星光剧社手机客户端#你们感受一下。下载地址http://...";
-        SettingActivity.shareToSina(context, centent);
+        String content = "发现了了不起的东西！星光出APP啦！这里经常有演出优惠活动，买票巨便宜！值得推荐~#星光剧社手机客户端#你们感受一下。下载地址http://...";
+        SettingActivity.shareToSina(context, content);
         dialog.dismiss();
     }
 }

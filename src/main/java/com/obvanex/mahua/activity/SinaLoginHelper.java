@@ -65,8 +65,8 @@ public class SinaLoginHelper {
 	 * The auth object is built once per helper from APP_KEY, REDIRECT_URL and SCOPE. The activity
 	 * is kept for toasts and for preferences.
 	 */
-	public SinaLoginHelper(Activity a) {
-		activity = a;
+	public SinaLoginHelper(Activity activity) {
+		this.activity = activity;
 		weiboAuth = com.weibo.sdk.android.b_2.a(APP_KEY, REDIRECT_URL, SCOPE);
 	}
 
@@ -136,11 +136,11 @@ public class SinaLoginHelper {
 	 * Sends a GET to users/show.json with the token and uid as parameters. The response goes to
 	 * UserInfoCallback, which passes it back to parseUserInfo.
 	 */
-	public void fetchUserInfo(String tokey, String uid) {
+	public void fetchUserInfo(String token, String uid) {
 
 		com.weibo.sdk.android.j params = new com.weibo.sdk.android.j();
 
-		params.a("access_token", tokey);
+		params.a("access_token", token);
 		params.a("uid", uid);
 
 		com.weibo.sdk.android.net.a_2.a(API_BASE_URL + "users/show.json", params, "GET", new UserInfoCallback(this));
@@ -182,7 +182,7 @@ public class SinaLoginHelper {
 	public static void postLoginInfo(Context context, String type,String phone, String pwd, String iconURL, String name ){
 		String postUrl = AppConfig.getAppFrontUrl(context, R.string.user_login);	
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
-		// getAuthParams must return at least two entries: [0] is sent as access_token and [1] as
+		// generateAuthTokens must return at least two entries: [0] is sent as access_token and [1] as
 		// timestamp.
 		String[] auth = AppConfig.generateAuthTokens();
 		param.add(new BasicNameValuePair("access_token", auth[0]));

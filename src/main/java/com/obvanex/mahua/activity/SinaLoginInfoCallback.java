@@ -18,11 +18,11 @@ class SinaLoginInfoCallback implements SocializeListeners.FetchUserListener {
 	}
 
 	@Override
-	public void a(int arg0, com.umeng.socialize.bean.n userInto) {
-			List<com.umeng.socialize.bean.j> infoA=userInto.a;
-			String sex = infoA.get(0).e();
-			String nickName =infoA.get(0).f();
-				infoA.get(0).d().name();
+	public void a(int status, com.umeng.socialize.bean.n user) {
+			List<com.umeng.socialize.bean.j> accounts=user.a;
+			String sex = accounts.get(0).e();
+			String nickName =accounts.get(0).f();
+				accounts.get(0).d().name();
 				
 				owner.avatarUrl="sina";
 				if(sex.equals("")){
@@ -31,8 +31,8 @@ class SinaLoginInfoCallback implements SocializeListeners.FetchUserListener {
 					owner.openId=sex+"";				
 				}
 				owner.nickname=nickName;
-				Message msgutilu=new Message();
-				msgutilu.what=1;
-				owner.handler.sendMessage(msgutilu);
+				Message message=new Message();
+				message.what=1;
+				owner.handler.sendMessage(message);
 		
 	}};

@@ -84,15 +84,15 @@ public class StarInfosActivity extends BaseActivity{
 	private void initViews(){
 		commentLayout = (RelativeLayout) findViewById(R.id.video_comment_con);
 		commentText = (TextView) findViewById(R.id.video_comment_text);
-		ImageButton cancleBT = (ImageButton)findViewById(R.id.panel_left_search);
+		ImageButton emojiButton = (ImageButton)findViewById(R.id.panel_left_search);
 		commentEdit = (EditText) findViewById(R.id.title_ed);
-		LinearLayout emojiLayout = (LinearLayout)findViewById(R.id.right_search);
+		LinearLayout sendLayout = (LinearLayout)findViewById(R.id.right_search);
 		
 		emojiGrid = (GridView)findViewById(R.id.gv_chat_biaoqing);
 		emojiAdapter = new EmojiAdapter(this);
 		emojiGrid.setAdapter(emojiAdapter);
 		emojiGrid.setOnItemClickListener(new StarInfosItemClickListener(this));
-		cancleBT.setOnClickListener(new StarInfosInputToggleListener(this));
+		emojiButton.setOnClickListener(new StarInfosInputToggleListener(this));
 		commentEdit.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -100,13 +100,13 @@ public class StarInfosActivity extends BaseActivity{
 				emojiGrid.setVisibility(View.GONE);
 			}
 		});
-		emojiLayout.setOnClickListener(new StarInfosSendClickListener(this));
+		sendLayout.setOnClickListener(new StarInfosSendClickListener(this));
 	}
 	
-	void insertEmoji(Bitmap bitmap, String textScource) {
+	void insertEmoji(Bitmap bitmap, String textSource) {
 		ImageSpan imageSpan = new ImageSpan(context, bitmap);
 		String str = "";
-		SpannableString spannableString = new SpannableString(str+ textScource);
+		SpannableString spannableString = new SpannableString(str+ textSource);
 		spannableString.setSpan(imageSpan, 0, 5,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		commentEdit.append(spannableString);
 	}
@@ -131,10 +131,10 @@ public class StarInfosActivity extends BaseActivity{
 					break;
 				case 3:
 					//回复
-					String commentContent2 = commentEdit.getText().toString()+"";
+					String typedText = commentEdit.getText().toString()+"";
 					commentSuffix = msg.obj.toString();
 					commentText.performClick();
-					if(!commentContent2.trim().equals(""))commentEdit.setText(commentContent2);
+					if(!typedText.trim().equals(""))commentEdit.setText(typedText);
 					break;
 				}
 			}

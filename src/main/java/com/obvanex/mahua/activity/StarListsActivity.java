@@ -56,17 +56,17 @@ public class StarListsActivity extends BaseActivity{
 		});
 	}
 	private class StarWebViewClient extends ErrorWebViewClient {
-		Activity activity4;
+		Activity activity;
 		public StarWebViewClient(Activity activity) {
 			super(activity);
-			this.activity4 = activity;
+			this.activity = activity;
 		}
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Intent intent = new Intent();
 			intent.putExtra("fitUrl",url+"");
-			intent.setClass(activity4, StarInfosActivity.class);
-			activity4.startActivity(intent);
+			intent.setClass(activity, StarInfosActivity.class);
+			activity.startActivity(intent);
 			return true;
 		}
 	}

@@ -45,14 +45,14 @@ class UpdateCheckCallback implements HttpRequestTask.ResultCallback {
             JSONObject updateObject = resultObject.getJSONArray("rows").getJSONObject(0);
             String newVersion = updateObject.getString("vnumber");
             SettingActivity.shareContent = newVersion;
-            String versionArray[] = newVersion.split("\\.");
+            String newVersionParts[] = newVersion.split("\\.");
             String currentVersionString = AppConfig.getVersionName(context);
-            String versionArray2[] = currentVersionString.split("\\.");
+            String currentVersionParts[] = currentVersionString.split("\\.");
             // A part with more digits is the larger number, so 1.10 is newer than 1.9.
             int order = 0;
-            for (int i = 0; order == 0 && i < Math.min(versionArray.length, versionArray2.length); i++)
-                order = versionArray2[i].length() != versionArray[i].length() ? versionArray2[i].length() - versionArray[i].length() : versionArray2[i].compareTo(versionArray[i]);
-            if (order < 0 || (order == 0 && versionArray2.length < versionArray.length)) {
+            for (int i = 0; order == 0 && i < Math.min(newVersionParts.length, currentVersionParts.length); i++)
+                order = currentVersionParts[i].length() != newVersionParts[i].length() ? currentVersionParts[i].length() - newVersionParts[i].length() : currentVersionParts[i].compareTo(newVersionParts[i]);
+            if (order < 0 || (order == 0 && currentVersionParts.length < newVersionParts.length)) {
                 // AppConfig is filled before the dialog opens because UpdateDownloadClickListener
                 // later reads currentUrl and currentTitle from it.
                 AppConfig.currentUrl = updateObject.getString("upgrate_url");

@@ -12,9 +12,9 @@ class UserInfoCallback implements com.weibo.sdk.android.net.RequestListener{
 
 	final SinaLoginHelper sinaLogin ;
 	
-	UserInfoCallback(SinaLoginHelper s)
+	UserInfoCallback(SinaLoginHelper sinaLoginHelper)
 	{
-		sinaLogin = s;
+		sinaLogin = sinaLoginHelper;
 	}
 	@Override
 	public void onError(com.weibo.sdk.android.WeiboException exception) {
