@@ -111,7 +111,7 @@ public class SearchActivity extends FragmentActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		try {
 			// 默认每一列显示的宽度
-			columnWidth = (int) ((dm.widthPixels) / categories.length);
+			columnWidth = dm.widthPixels / categories.length;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -15,7 +15,7 @@ class SearchHistoryItemClickListener implements android.widget.AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.layoutHistory.setVisibility(8);
         activity.layoutResult.setVisibility(0);
-        activity.keyword = (String) activity.historyList.get(position);
+        activity.keyword = activity.historyList.get(position);
         activity.searchEdit.setText((new StringBuilder(String.valueOf(activity.keyword))).toString());
         activity.pagerAdapter.setFragments(activity.buildFragments());
     }

@@ -15,7 +15,7 @@ class SearchHotItemClickListener implements android.widget.AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.layoutHistory.setVisibility(8);
         activity.layoutResult.setVisibility(0);
-        activity.keyword = (String) activity.hotList.get(position);
+        activity.keyword = activity.hotList.get(position);
         activity.searchEdit.setText((new StringBuilder(String.valueOf(activity.keyword))).toString());
         activity.pagerAdapter.setFragments(activity.buildFragments());
     }

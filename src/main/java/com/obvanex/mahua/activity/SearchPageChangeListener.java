@@ -1,7 +1,6 @@
 package com.obvanex.mahua.activity;
 
 import android.support.v4.view.ViewPager;
-import android.widget.RadioButton;
 
 /**
  * Keeps the tab bar in step with the pager.
@@ -26,6 +25,6 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Guards against a missing tab group or a page index with no matching tab.
         if (activity.navGroup != null && activity.navGroup.getChildCount() > position)
-            ((RadioButton) activity.navGroup.getChildAt(position)).performClick();
+            activity.navGroup.getChildAt(position).performClick();
     }
 }

@@ -50,7 +50,6 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.UMediaObject;
 import com.obvanex.mahua.R;
 import com.obvanex.mahua.api.Util_API;
 import com.obvanex.mahua.layout.LoadingDialog;
@@ -310,7 +309,7 @@ public class SettingActivity extends BaseActivity{
   			BitmapDrawable bitmapDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_launcher);
             Bitmap bitmap = bitmapDrawable.getBitmap();
             UMImage image = new UMImage(context, bitmap);
-            socialService.a((UMediaObject) image);
+            socialService.a(image);
             socialService.a(contentText);  
             SharedPreferences prefs = context.getSharedPreferences("tokey", Context.MODE_PRIVATE);
             String qqTokey = prefs.getString("qq_tokey", "");
@@ -390,8 +389,7 @@ public class SettingActivity extends BaseActivity{
 					String profileImageUrl = value.getString("profile_image_url");
 					String gender = value.getString("gender");
 					Log.i("temp","uid=" + uid + "**loc=" + location + "**expiresIn=" + expiresIn + "**userName=" + userName + "*****" + openId + "***" + screenName + "**" + profileImageUrl + "**"  + gender);
-					String tokey = openkey;
-                    params.add(new BasicNameValuePair("access_token",tokey));
+                    params.add(new BasicNameValuePair("access_token",openkey));
                     params.add(new BasicNameValuePair("status",content));
 					new FormPostTask(context,null, params, new FormPostTask.ResultCallback() {
 						
@@ -465,7 +463,6 @@ public class SettingActivity extends BaseActivity{
 	}  	
   	public static void showShareDialog(final Context context) {
   		socialService = UMServiceFactory.getUMSocialService( "com.umeng.share", RequestType.SOCIAL);
-        final Context mcontext = context;
         View dView = ((Activity)context).getLayoutInflater().inflate(R.layout.layout_main_share,null);
         ImageView sinaBT = (ImageView)dView.findViewById(R.id.layout_main_bt_sina);
         ImageView circleBT = (ImageView)dView.findViewById(R.id.layout_main_bt_circle);
@@ -488,7 +485,7 @@ public class SettingActivity extends BaseActivity{
 			public void onClick(View v) {
 				dialog.dismiss();
 				String titile = "0".equals(AppConfig.currentList) ? shareContent : "";
-				SettingActivity.shareToSina(mcontext, titile);
+				SettingActivity.shareToSina(context, titile);
 			}
 		});
         //朋友圈
@@ -497,7 +494,7 @@ public class SettingActivity extends BaseActivity{
 			public void onClick(View v) {
 				dialog.dismiss();
 				String titile = "0".equals(AppConfig.currentList) ? shareContent : "";
-				SettingActivity.shareToWeChat(mcontext,titile);
+				SettingActivity.shareToWeChat(context,titile);
 			}
 		});
 		//微信
@@ -506,7 +503,7 @@ public class SettingActivity extends BaseActivity{
 			public void onClick(View v) {
 				dialog.dismiss();
 				String titile = "0".equals(AppConfig.currentList) ? shareContent : "";
-				SettingActivity.shareTextToWeChat(mcontext,titile);
+				SettingActivity.shareTextToWeChat(context,titile);
 				
 			}
 		});
@@ -518,10 +515,10 @@ public class SettingActivity extends BaseActivity{
 				String qqShareContent = ""; 
 				if(AppConfig.currentList.equals("0")) qqShareContent = shareContent;
 				else if(AppConfig.currentList.equals("5")) {
-					qqShareContent = AppConfig.getAppName(mcontext);
+					qqShareContent = AppConfig.getAppName(context);
 				}
 				else qqShareContent = shareContent;
-				SettingActivity.shareToQq(mcontext,qqShareContent);
+				SettingActivity.shareToQq(context,qqShareContent);
 			}
 		});
 	}
@@ -617,8 +614,6 @@ public class SettingActivity extends BaseActivity{
 		if(!NetworkUtil.isNetworkConnected(context)) Toast.makeText(context, "网络异常", 1000).show();
 		else {
 			final LoadingDialog dialog = LoadingDialog.getInstance(context);
-			final Context mcontext = context;
-			final boolean haveNull = displayNull;
 			if(displayNull)dialog.show();
 			String updataTypeUrl = AppConfig.getAppFrontUrl(context, R.string.update_url);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -643,32 +638,32 @@ public class SettingActivity extends BaseActivity{
 					try {
 						responseObject = new JSONObject(response);
 						String lastVersionName = responseObject.getString("lastVersion");
-						String currentVersionName = AppConfig.getVersionName(mcontext);
+						String currentVersionName = AppConfig.getVersionName(context);
 						AppConfig.currentUrl =	responseObject.getString("address");
 						String description = responseObject.getString("descript");
 						String[] currentVersion = currentVersionName.trim().split("\\.");
 						String[] lastVersion = lastVersionName.trim().split("\\.");
-						String currentCode = String.valueOf(AppConfig.getVersionCode(mcontext));
+						String currentCode = String.valueOf(AppConfig.getVersionCode(context));
 						String lastCode = responseObject.getString("version_code");
 						
 						if(Float.parseFloat(currentCode) < Float.parseFloat(lastCode)){	
 							AppConfig.lastMessage = description;
 							SettingActivity.shareContent = "["+lastVersionName+"]版本已更新";
-							showUpdateDialog(mcontext);
+							showUpdateDialog(context);
 						}else{		
-							if(haveNull)
-								Toast.makeText(mcontext, "已是最新版本", 1000).show();
+							if(displayNull)
+								Toast.makeText(context, "已是最新版本", 1000).show();
 						}
 					} catch (JSONException e) {
-						if(haveNull)
-							Toast.makeText(mcontext, "已是最新版本", 1000).show();
+						if(displayNull)
+							Toast.makeText(context, "已是最新版本", 1000).show();
 					}
 				}
 				
 				public void onFailure(String errorMessage, int errorCode) {
 					dialog.dismiss();
-					if(haveNull)
-						Toast.makeText(mcontext, "已是最新版本", 1000).show();
+					if(displayNull)
+						Toast.makeText(context, "已是最新版本", 1000).show();
 				}
 			}).execute2(new String[]{updataTypeUrl});				
 

@@ -25,7 +25,7 @@ class SettingCacheSizeHandler extends Handler {
                 break;
 
             case 1:
-                PackageStats packagestats = (PackageStats) message.getData().getParcelable("PackageStats");
+                PackageStats packagestats = message.getData().getParcelable("PackageStats");
                 long packageCacheSize = 0L;
                 if (packagestats != null)
                     packageCacheSize = packagestats.cacheSize;

@@ -69,7 +69,7 @@ public class StarInfosActivity extends BaseActivity{
 		initViews();
 		refreshWebView = (PullToRefreshWebView) findViewById(R.id.webview);
 		refreshWebView.setMode(3);
-		webView = (WebView) refreshWebView.getRefreshableView();
+		webView = refreshWebView.getRefreshableView();
 		webView.addJavascriptInterface(apiHelper,apiHelper.getInterfaceName());
 		webView.loadUrl(fitUrl+"");
 		refreshWebView.setOnRefreshListener(new StarInfosRefreshListener(this));
@@ -105,8 +105,7 @@ public class StarInfosActivity extends BaseActivity{
 	
 	void insertEmoji(Bitmap bitmap, String textSource) {
 		ImageSpan imageSpan = new ImageSpan(context, bitmap);
-		String str = "";
-		SpannableString spannableString = new SpannableString(str+ textSource);
+		SpannableString spannableString = new SpannableString(""+ textSource);
 		spannableString.setSpan(imageSpan, 0, 5,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		commentEdit.append(spannableString);
 	}

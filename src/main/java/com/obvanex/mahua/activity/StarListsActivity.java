@@ -33,7 +33,7 @@ public class StarListsActivity extends BaseActivity{
 		backButton = (Button) findViewById(R.id.left_search);
 		rightButton = (Button) findViewById(R.id.right_bt);
 		refreshWebView = (PullToRefreshWebView) findViewById(R.id.webview);
-		webView = (WebView) refreshWebView.getRefreshableView();
+		webView = refreshWebView.getRefreshableView();
 		webView.setWebViewClient(new StarWebViewClient(this));
 		webView.addJavascriptInterface(apiHelper,apiHelper.getInterfaceName());
 		webView.loadUrl(fitUrl+"");
