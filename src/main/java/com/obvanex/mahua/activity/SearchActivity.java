@@ -344,7 +344,7 @@ public class SearchActivity extends FragmentActivity {
 		// 始终返回 POSITION_NONE，使页面随数据重建
 		@Override
 		public int getItemPosition(Object object) {
-			return -2;
+			return POSITION_NONE;
 		}
 
 		@Override

@@ -15,6 +15,6 @@ class SearchClearInputListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.searchEdit.setText("");
-        activity.clearButton.setVisibility(8);
+        activity.clearButton.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,8 @@ package com.obvanex.mahua.activity;
 
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -18,11 +20,11 @@ class SearchEditorActionListener implements android.widget.TextView.OnEditorActi
     public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
         boolean handled = false;
         Log.d(activity.logTag, actionId + "," + keyevent);
-        if (actionId == 3 || keyevent != null && keyevent.getKeyCode() == 66) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || keyevent != null && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             String query = (new StringBuilder(String.valueOf(activity.searchEdit.getText().toString()))).toString();
             // A blank query only hides the clear button, but still consumes the event.
             if (query.toString().trim().equals("")) {
-                activity.clearButton.setVisibility(8);
+                activity.clearButton.setVisibility(View.GONE);
                 handled = true;
             } else {
                 activity.performSearch((new StringBuilder(String.valueOf(query))).toString());
@@ -35,9 +37,9 @@ class SearchEditorActionListener implements android.widget.TextView.OnEditorActi
                 activity.searchEdit.setFocusableInTouchMode(true);
                 activity.searchEdit.requestFocus();
                 activity.searchEdit.requestFocusFromTouch();
-                activity.clearButton.setVisibility(0);
-                activity.layoutResult.setVisibility(0);
-                activity.layoutHistory.setVisibility(8);
+                activity.clearButton.setVisibility(View.VISIBLE);
+                activity.layoutResult.setVisibility(View.VISIBLE);
+                activity.layoutHistory.setVisibility(View.GONE);
                 handled = true;
             }
         }

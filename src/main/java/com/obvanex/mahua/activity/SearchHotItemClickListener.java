@@ -13,8 +13,8 @@ class SearchHotItemClickListener implements android.widget.AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.layoutHistory.setVisibility(8);
-        activity.layoutResult.setVisibility(0);
+        activity.layoutHistory.setVisibility(View.GONE);
+        activity.layoutResult.setVisibility(View.VISIBLE);
         activity.keyword = activity.hotList.get(position);
         activity.searchEdit.setText((new StringBuilder(String.valueOf(activity.keyword))).toString());
         activity.pagerAdapter.setFragments(activity.buildFragments());

@@ -23,7 +23,7 @@ import java.io.File;
 
 /**
  * Picks an image by camera or gallery, crops it to 8:5, and returns a file path or a bitmap in the
- * starting intent with result -1.
+ * starting intent with RESULT_OK.
  */
 public class SelectPicActivity extends Activity implements OnClickListener {
 	public RelativeLayout selectLayout;
@@ -115,9 +115,9 @@ public class SelectPicActivity extends Activity implements OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only -1 results are handled. Any other result leaves the screen open and returns
+		// Only RESULT_OK results are handled. Any other result leaves the screen open and returns
 		// nothing.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_CAMERA:
 				cropTempPhoto();
@@ -155,7 +155,7 @@ public class SelectPicActivity extends Activity implements OnClickListener {
 	private void returnBitmap(Bitmap bitmap) {
 		if (bitmap != null) {
 			requestIntent.putExtra("bitmap", bitmap);
-			setResult(-1, requestIntent);
+			setResult(RESULT_OK, requestIntent);
 			finish();
 		} else {
 			Toast.makeText(this, "选择文件不正确!", Toast.LENGTH_LONG).show();
@@ -175,7 +175,7 @@ public class SelectPicActivity extends Activity implements OnClickListener {
 		}
 		if (tempPicPath != null) {
 			requestIntent.putExtra(PHOTO_PATH_KEY, tempPicPath);
-			setResult(-1, requestIntent);
+			setResult(RESULT_OK, requestIntent);
 			finish();
 		} else {
 			Toast.makeText(this, "选择文件不正确!", Toast.LENGTH_LONG).show();

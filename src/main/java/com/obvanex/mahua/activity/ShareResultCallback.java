@@ -20,7 +20,7 @@ class ShareResultCallback implements HttpRequestTask.ResultCallback {
     public void onResult(final Object result, final Object params) {
         Log.i("temp", "share_share == " + result.toString());
         if (!result.toString().trim().equals("")) {
-            Toast.makeText(this.context, "分享成功", 0).show();
+            Toast.makeText(this.context, "分享成功", Toast.LENGTH_SHORT).show();
         }
     }
 }

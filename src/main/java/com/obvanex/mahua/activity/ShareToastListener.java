@@ -24,8 +24,8 @@ class ShareToastListener implements SocializeListeners.SnsPostListener {
     @Override
     public void onComplete(SHARE_MEDIA share_media, int stCode, SocializeEntity socializeentity) {
         if (stCode == 200)
-            Toast.makeText(context, "分享成功", 0).show();
+            Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
         else
-            Toast.makeText(context, "分享失败", 0).show();
+            Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
     }
 }

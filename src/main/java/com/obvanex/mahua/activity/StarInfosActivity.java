@@ -31,6 +31,7 @@ import com.obvanex.mahua.R;
 import com.obvanex.mahua.adapter.EmojiAdapter;
 import com.obvanex.mahua.api.Util_API;
 import com.obvanex.mahua.net.FormPostTask;
+import com.obvanex.mahua.net.PullToRefreshBase;
 import com.obvanex.mahua.net.PullToRefreshWebView;
 import com.obvanex.mahua.util.AppConfig;
 
@@ -68,7 +69,7 @@ public class StarInfosActivity extends BaseActivity{
 		backButton = (Button) findViewById(R.id.left_search);
 		initViews();
 		refreshWebView = (PullToRefreshWebView) findViewById(R.id.webview);
-		refreshWebView.setMode(3);
+		refreshWebView.setMode(PullToRefreshBase.MODE_BOTH);
 		webView = refreshWebView.getRefreshableView();
 		webView.addJavascriptInterface(apiHelper,apiHelper.getInterfaceName());
 		webView.loadUrl(fitUrl+"");

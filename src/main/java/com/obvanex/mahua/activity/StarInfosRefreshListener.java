@@ -12,9 +12,9 @@ import com.obvanex.mahua.net.PullToRefreshBase;
 
 		@Override
 		public void onRefresh() {
-			// Mode 2 loads more through the page's viewmore() script and ends the refresh at once.
+			// Pull-up mode loads more through the page's viewmore() script and ends the refresh at once.
 			// Any other mode reloads the whole page.
-			if (activity.refreshWebView.getCurrentMode() == 2) {
+			if (activity.refreshWebView.getCurrentMode() == PullToRefreshBase.MODE_PULL_UP) {
 				activity.webView.loadUrl("javascript:viewmore()");
 				activity.refreshWebView.onRefreshComplete();
 			} else
