@@ -87,7 +87,6 @@ public class SelectPicActivity extends Activity implements OnClickListener {
 		// The camera writes to the temp file on external storage, so storage must be mounted.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			File file = new File(tempPicPath);
 			Uri uri = Uri.fromFile(new File(tempPicPath));
 
 			intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
