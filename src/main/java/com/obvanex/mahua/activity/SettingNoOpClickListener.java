@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Same empty handler as PlaceholderClickListener, kept as a separate class.
+ * Click handler with an empty body; the held activity is not read.
  */
 class SettingNoOpClickListener implements OnClickListener {
 
