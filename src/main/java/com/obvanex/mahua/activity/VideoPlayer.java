@@ -96,11 +96,11 @@ public class VideoPlayer extends BaseActivity {
 
     boolean isPlaying =true;//标志变量，标志视频是否在播放过程中
     
-    private boolean controlsVisible = false;//标志变量，标志播放时候下方进度条blayout是否显示
+    private boolean inFullscreen = false;//标志变量，标志播放时候下方进度条blayout是否显示
 	Context context = this;
 	private Bitmap thumbnail = null;
 	boolean useDuration = false;//判断当前进度条和总的时间轴是否重合
-	public boolean isFullscreen = false;
+	public boolean downloadQueued = false;
 	private final static int RENDER_NOW = 3 ;
 	private final static int RENDER_NONE = 4 ;
 
@@ -112,7 +112,7 @@ public class VideoPlayer extends BaseActivity {
 	PullToRefreshWebView commentPullView ;
 	private PullToRefreshWebView guessPullView ;
 
-	private TextView guidTab1,guidTab2,guidTab3;
+	private TextView detailTab,commentTab,guessTab;
 	
 	private int tabGap = 0 ;
 	private int tabOffset ;
@@ -130,7 +130,7 @@ public class VideoPlayer extends BaseActivity {
 	private EmojiAdapter emojiAdapter ;
 	TextView commentText;
 	LoadingDialog popupDialog = null;
-	EditText titleEdit ;
+	EditText commentEdit ;
 	String parentId = "0" ;
 	String commentSuffix = "";
 	@Override
@@ -149,19 +149,19 @@ public class VideoPlayer extends BaseActivity {
 		initGuessWebView();
 	}
 	private void initEmojiPanel() {
-		ImageButton commentSendButton = (ImageButton)commentView.findViewById(R.id.left_search);
-		 titleEdit = (EditText)commentView.findViewById(R.id.title_ed);
+		ImageButton emojiButton = (ImageButton)commentView.findViewById(R.id.left_search);
+		 commentEdit = (EditText)commentView.findViewById(R.id.title_ed);
 
-		LinearLayout imageButton = (LinearLayout)commentView.findViewById(R.id.right_search);
+		LinearLayout sendButton = (LinearLayout)commentView.findViewById(R.id.right_search);
 		commentText = (TextView)commentView.findViewById(R.id.video_comment_text);
 		
 		emojiGrid = (GridView)commentView.findViewById(R.id.gv_chat_biaoqing);
 		emojiAdapter = new EmojiAdapter(this);
 		emojiGrid.setAdapter(emojiAdapter);
 		emojiGrid.setOnItemClickListener(new VideoPlayerThumbnailItemClickListener(this));
-		commentSendButton.setOnClickListener(new VideoPlayerCommentBoxToggleListener(this));
-		titleEdit.setOnClickListener(new VideoPlayerCommentBoxHideListener(this));
-		imageButton.setOnClickListener(new VideoPlayerCommentSendListener(this));
+		emojiButton.setOnClickListener(new VideoPlayerCommentBoxToggleListener(this));
+		commentEdit.setOnClickListener(new VideoPlayerCommentBoxHideListener(this));
+		sendButton.setOnClickListener(new VideoPlayerCommentSendListener(this));
 		
 		
 	}
@@ -172,9 +172,9 @@ public class VideoPlayer extends BaseActivity {
 			popupDialog = LoadingDialog.createDialog(activityContext);
 			popupDialog.show();
 			java.util.List<NameValuePair> nvps = new java.util.ArrayList<NameValuePair>();
-			String str = "匿名用户";
+			String memberNick = "匿名用户";
 			if(AppConfig.isInitialized){
-				str = AppConfig.pendingSignature;
+				memberNick = AppConfig.pendingSignature;
 			}
 			String[] auth = AppConfig.generateAuthTokens();
 			 nvps.add(new BasicNameValuePair("access_token",auth[0]));
@@ -185,7 +185,7 @@ public class VideoPlayer extends BaseActivity {
 			 nvps.add(new BasicNameValuePair("content",comment+commentSuffix));
 			 nvps.add(new BasicNameValuePair("member_id",AppConfig.selectedTabId));
 			 nvps.add(new BasicNameValuePair("parent_id",parentId + ""));
-			 nvps.add(new BasicNameValuePair("member_nick",str));
+			 nvps.add(new BasicNameValuePair("member_nick",memberNick));
 
 		
 			new FormPostTask(activityContext, null, nvps, new VideoPlayerCommentPostCallback(this) ).execute2(new String[]{postCommentUrl});
@@ -201,7 +201,7 @@ public class VideoPlayer extends BaseActivity {
 		SpannableString spannableString = new SpannableString(text + "");
 		spannableString.setSpan(imageSpan, 0, 5,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		titleEdit.append(spannableString);
+		commentEdit.append(spannableString);
 	
 	}
 	//绑定详情页的下载、收藏、分享按钮
@@ -234,10 +234,10 @@ public class VideoPlayer extends BaseActivity {
 				videoTitle = JsonUtil.optString(json, "title", "麻花俱乐部");
 				iconUrl = JsonUtil.optString(json, "icon", "");
 				fileName = JsonUtil.optString(json, "file_name", "");
-			} catch (JSONException e1) {
+			} catch (JSONException e) {
 				Toast.makeText(this, "对不起，当前视频无法播放", Toast.LENGTH_SHORT).show();			
 				finish();
-				e1.printStackTrace();
+				e.printStackTrace();
 			}
 		}else if(sourceType == 1 ){//历史记录
 			playUrl = getIntent().getStringExtra("url");
@@ -251,20 +251,20 @@ public class VideoPlayer extends BaseActivity {
 			videoId = videoInfo.getIndex();
 			fileName = videoInfo.getUrl();
 		}else if(sourceType == 2){//下载管理
-			ResourceTask videoinfo = (ResourceTask) getIntent().getSerializableExtra("VideoInfo");
+			ResourceTask downloadTask = (ResourceTask) getIntent().getSerializableExtra("VideoInfo");
 
-			playUrl = videoinfo.getLocalPath(this);
+			playUrl = downloadTask.getLocalPath(this);
 			if(playUrl.length() <= 0){
 				Toast.makeText(context, "资源不存在", Toast.LENGTH_SHORT).show();
 				finish();
 			}
-			videoTitle = videoinfo.getFileName();
-			videoId = videoinfo.getType();
-			fileName = videoinfo.getTag();
+			videoTitle = downloadTask.getFileName();
+			videoId = downloadTask.getType();
+			fileName = downloadTask.getTag();
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inSampleSize = 2;
 			
-			thumbnail = BitmapFactory.decodeFile(CacheDirs.getSubDir(context, CacheDirs.imagesDir) + File.separator + AppConfig.md5Hex(videoinfo.getUrl()), opts);
+			thumbnail = BitmapFactory.decodeFile(CacheDirs.getSubDir(context, CacheDirs.imagesDir) + File.separator + AppConfig.md5Hex(downloadTask.getUrl()), opts);
 
 		}
 		detailUrl =  AppConfig.getAppFrontUrl(context, R.string.video_detail)+ "id=" + videoId ;
@@ -342,10 +342,10 @@ public class VideoPlayer extends BaseActivity {
 		totalText = (TextView) findViewById(R.id.total);
 		currentText = (TextView) findViewById(R.id.current);
 		progressBar = (View) findViewById(R.id.pb);
-		LayoutInflater mLi = LayoutInflater.from(this);
-		detailView = mLi.inflate(R.layout.video_detail, null);
-		commentView = mLi.inflate(R.layout.video_comment, null);
-		guessView = mLi.inflate(R.layout.video_guess, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		detailView = inflater.inflate(R.layout.video_detail, null);
+		commentView = inflater.inflate(R.layout.video_comment, null);
+		guessView = inflater.inflate(R.layout.video_guess, null);
 
 		//滑动设置
 		pageViews = new ArrayList<View>();
@@ -353,19 +353,19 @@ public class VideoPlayer extends BaseActivity {
 		pageViews.add(commentView);
 		pageViews.add(guessView);
 		
-		guidTab1 = (TextView)findViewById(R.id.tv_guid1);
-		guidTab2 = (TextView)findViewById(R.id.tv_guid2);
-		guidTab3 = (TextView)findViewById(R.id.tv_guid3);
+		detailTab = (TextView)findViewById(R.id.tv_guid1);
+		commentTab = (TextView)findViewById(R.id.tv_guid2);
+		guessTab = (TextView)findViewById(R.id.tv_guid3);
 		
 
-		guidTab1.setOnClickListener(tabClickListener);
-		guidTab2.setOnClickListener(tabClickListener);
-		guidTab3.setOnClickListener(tabClickListener);
+		detailTab.setOnClickListener(tabClickListener);
+		commentTab.setOnClickListener(tabClickListener);
+		guessTab.setOnClickListener(tabClickListener);
 		pagerAdapter = new ViewListAdapter(pageViews);
 		viewPager = (ViewPager)this.findViewById(R.id.viewpager);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
-		guidTab1.setSelected(true);
+		detailTab.setSelected(true);
 		
 		viewPager.setOnPageChangeListener(new PageChangeListener());
 	}
@@ -374,18 +374,18 @@ public class VideoPlayer extends BaseActivity {
 	public void selectTab(int currentPage){
 		//当前按钮设置成选中，则另外一个按钮设置成未选中状态
 		if (currentPage == 0) {
-			guidTab1.setSelected(true);
-			guidTab2.setSelected(false);
-			guidTab3.setSelected(false);
+			detailTab.setSelected(true);
+			commentTab.setSelected(false);
+			guessTab.setSelected(false);
 		} else if (currentPage == 1) {
-			guidTab2.setSelected(true);
-			guidTab1.setSelected(false);
-			guidTab3.setSelected(false);
+			commentTab.setSelected(true);
+			detailTab.setSelected(false);
+			guessTab.setSelected(false);
 		} else {
 
-			guidTab3.setSelected(true);
-			guidTab2.setSelected(false);
-			guidTab1.setSelected(false);
+			guessTab.setSelected(true);
+			commentTab.setSelected(false);
+			detailTab.setSelected(false);
 		}	
 	}
 	/*** 
@@ -397,17 +397,17 @@ public class VideoPlayer extends BaseActivity {
 		private int stepWidth = (tabGap * 2 + tabOffset);
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {}
+		public void onPageScrollStateChanged(int state) {}
         
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {}
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 		
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			//animation为页面移动的动作效果
-			Animation animation = new TranslateAnimation(currentPage * stepWidth, arg0
+			Animation animation = new TranslateAnimation(currentPage * stepWidth, position
 					* stepWidth, 0F, 0F);
-			currentPage = arg0;
+			currentPage = position;
 			//设置移动过程中的效果为最后保持移动后的状态
 			animation.setFillAfter(true);
 			//动画持续时间为200毫秒
@@ -465,15 +465,15 @@ public class VideoPlayer extends BaseActivity {
   
   
         @Override  
-        public boolean isViewFromObject(View arg0, Object arg1) {  
-            return arg0 == arg1;  
+        public boolean isViewFromObject(View view, Object object) {  
+            return view == object;  
         }  
   
     }  
 	
 	
 	int resumePosition;
-	boolean isBuffering;
+	boolean controlsShown;
 
 
 	class PreparedListener implements MediaPlayer.OnPreparedListener {
@@ -492,7 +492,7 @@ public class VideoPlayer extends BaseActivity {
 			currentText.setVisibility(View.GONE);
 			totalText.setVisibility(View.GONE);
 			topTitleLayout.setVisibility(View.GONE);
-			isBuffering = false;
+			controlsShown = false;
 
 			if (mediaPlayer != null) {
 				playerHandler.sendMessage(Message.obtain(playerHandler, 1));
@@ -597,13 +597,13 @@ public class VideoPlayer extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (controlsVisible) {
+            if (inFullscreen) {
             	toggleFullscreen();
             } else {
             	if (this.emojiGrid.isShown()) {
             		this.emojiGrid.setVisibility(View.GONE);
             		return true;
-            	} else if(!"".equals(this.titleEdit.getText().toString().trim())){
+            	} else if(!"".equals(this.commentEdit.getText().toString().trim())){
         			new AlertDialog.Builder(activityContext)
         			.setTitle("提示")
         			.setMessage("是否放弃编辑?")
@@ -638,10 +638,10 @@ public class VideoPlayer extends BaseActivity {
 			downLayout.setVisibility(View.VISIBLE);
 			uiHandler.sendEmptyMessage(RENDER_NOW);
 		}
-		if (controlsVisible) {
-			controlsVisible = false;
+		if (inFullscreen) {
+			inFullscreen = false;
 		} else {
-			controlsVisible = true;
+			inFullscreen = true;
 		}
 	
 	}

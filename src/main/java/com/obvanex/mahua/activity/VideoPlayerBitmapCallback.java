@@ -13,8 +13,8 @@ class VideoPlayerBitmapCallback implements BitmapDownloadTask.ResultListener {
 
 	final VideoPlayer player;
 
-	VideoPlayerBitmapCallback(VideoPlayer load) {
-		this.player = load;
+	VideoPlayerBitmapCallback(VideoPlayer player) {
+		this.player = player;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class VideoPlayerCommentBoxToggleListener implements View.OnClickListener {
 			// keyboard as it is.
 			player.emojiGrid.setVisibility(View.VISIBLE);
 			((InputMethodManager) player.getSystemService(Context.INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(player.titleEdit.getWindowToken(), 0);
+					.hideSoftInputFromWindow(player.commentEdit.getWindowToken(), 0);
 		}
 	}
 }

@@ -34,7 +34,7 @@ class VideoPlayerCommentPostCallback implements HttpRequestTask.ResultCallback{
 			// button back to 发布.
 			if (status == 1) {
 				player.commentWebView.reload();
-				player.titleEdit.setText("");
+				player.commentEdit.setText("");
 				player.commentSuffix = "";
 				player.commentText.setText("发布");
 				player.parentId = "0";
@@ -45,7 +45,7 @@ class VideoPlayerCommentPostCallback implements HttpRequestTask.ResultCallback{
 		// The keyboard, emoji grid and popup are closed whatever the status, including after a
 		// JSON error.
 		InputMethodManager imm = (InputMethodManager) player.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(player.titleEdit.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(player.commentEdit.getWindowToken(), 0);
 		player.emojiGrid.setVisibility(View.GONE);
 		player.popupDialog.dismiss();
 	}

@@ -14,12 +14,12 @@ class VideoPlayerCommentSendListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Whitespace-only text is rejected, but the text is sent untrimmed.
-		if (player.titleEdit.getText().toString().trim().equals("")) {
+		if (player.commentEdit.getText().toString().trim().equals("")) {
 			Toast toast = Toast.makeText(player.activityContext,
 					"请输入内容", 1200);
 			toast.show();
 		} else {
-			player.postComment(player.titleEdit.getText().toString(), "video");
+			player.postComment(player.commentEdit.getText().toString(), "video");
 		}
 	}
 }

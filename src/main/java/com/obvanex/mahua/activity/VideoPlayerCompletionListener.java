@@ -18,7 +18,7 @@ class VideoPlayerCompletionListener implements MediaPlayer.OnCompletionListener 
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		// Clearing isPlaying lets the next play press start a new progress thread. PLAY_COMPLETE
 		// then sets the seek bar to 100.
 		player.isPlaying = false;

@@ -16,26 +16,25 @@ class VideoPlayerControlsToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Here isBuffering tracks whether the controls are visible. When it is true the controls
-		// are shown, so a tap hides them and clears the flag.
-		if (player.isBuffering) {
+		// While the controls are shown, a tap hides them and clears the flag.
+		if (player.controlsShown) {
 			player.playButton.setVisibility(View.GONE);
 			player.selectLayout.setVisibility(View.GONE);
 			player.currentText.setVisibility(View.GONE);
 			player.totalText.setVisibility(View.GONE);
 			player.topTitleLayout.setVisibility(View.GONE);
-			player.isBuffering = false;
+			player.controlsShown = false;
 		} else {
 			player.selectLayout.setVisibility(View.VISIBLE);
 			player.playButton.setVisibility(View.VISIBLE);
 			player.currentText.setVisibility(View.VISIBLE);
 			player.totalText.setVisibility(View.VISIBLE);
 			player.topTitleLayout.setVisibility(View.VISIBLE);
-			player.isBuffering = true;
+			player.controlsShown = true;
 			// Each time the controls are shown, a separate thread starts that asks for them to be
 			// hidden later.
-			Thread controlsHiden = new Thread(new VideoPlayerHideControlsTask(this));
-			controlsHiden.start();
+			Thread hideControlsThread = new Thread(new VideoPlayerHideControlsTask(this));
+			hideControlsThread.start();
 		}
 	}
 

@@ -41,14 +41,14 @@ class VideoPlayerDownloadClickListener implements View.OnClickListener {
 			}
 			Toast.makeText(player.context, "资源已加入下载列表，请等待...",
 					Toast.LENGTH_SHORT).show();
-			// The new task is added with the current isFullscreen value, and that flag is flipped
+			// The new task is added with the current downloadQueued value, and that flag is flipped
 			// afterwards.
 			DownloadService.addVideoItem(new ResourceTask(player.playUrl, player.videoTitle, player.fileName,
-					player.videoId), player.isFullscreen);
-			if (player.isFullscreen) {
-				player.isFullscreen = false;
+					player.videoId), player.downloadQueued);
+			if (player.downloadQueued) {
+				player.downloadQueued = false;
 			} else {
-				player.isFullscreen = true;
+				player.downloadQueued = true;
 			}
 		} else {
 			Toast.makeText(player.context, "未有SD卡", Toast.LENGTH_SHORT)

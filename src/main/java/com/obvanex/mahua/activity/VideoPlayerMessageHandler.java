@@ -35,51 +35,51 @@ class VideoPlayerMessageHandler extends Handler {
 		case REPLY_COMMENT:
 			// Expects at least three strings: the parent id, the name being replied to, and the
 			// reply text.
-			String[] params1 = (String[]) msg.obj;
-			player.commentSuffix = "//<span class= replyer >@" + params1[1]
-					+ "</span>" + params1[2];
+			String[] reply = (String[]) msg.obj;
+			player.commentSuffix = "//<span class= replyer >@" + reply[1]
+					+ "</span>" + reply[2];
 			// An empty reply text drops the whole suffix, including the @name part.
-			if (params1[2].equals("")) {
+			if (reply[2].equals("")) {
 				player.commentSuffix = "";
 			}
-			player.parentId = params1[0];
-			player.titleEdit.clearFocus();
-			player.titleEdit.requestFocus();
-			player.titleEdit.setText("");
+			player.parentId = reply[0];
+			player.commentEdit.clearFocus();
+			player.commentEdit.requestFocus();
+			player.commentEdit.setText("");
 			player.commentText.setText("回复");
 			break;
 		case TOGGLE_FULL:
 			int videoWidth = player.mediaPlayer.getVideoWidth();
 			int videoHeight = player.mediaPlayer.getVideoHeight();
-			int currentWidth = player.topLayout.getWidth();
-			int currentHegiht = player.topLayout.getHeight();
+			int areaWidth = player.topLayout.getWidth();
+			int areaHeight = player.topLayout.getHeight();
 			// Cross-multiplying compares aspect ratios without dividing. Example: a 640x360 video
 			// in a 1080x1080 area is wider, so height = 360*1080/640 = 607.
-			if (videoWidth * currentHegiht > currentWidth * videoHeight) {
-				params.height = videoHeight * currentWidth / videoWidth;
-			} else if (videoWidth * currentHegiht < currentWidth * videoHeight) {
-				params.width = videoWidth * currentHegiht / videoHeight;
+			if (videoWidth * areaHeight > areaWidth * videoHeight) {
+				params.height = videoHeight * areaWidth / videoWidth;
+			} else if (videoWidth * areaHeight < areaWidth * videoHeight) {
+				params.width = videoWidth * areaHeight / videoHeight;
 			} else {
-				params.height = currentHegiht;
-				params.width = currentWidth;
+				params.height = areaHeight;
+				params.width = areaWidth;
 			}
 			player.surfaceView.setLayoutParams(params);
 
 			break;
 		case CB_UNFULL:
-			int videoWidth2 = player.mediaPlayer.getVideoWidth();
-			int videoHeight2 = player.mediaPlayer.getVideoHeight();
-			int currentWidth2 = player.topLayout.getWidth();
-			int currentHegiht2 = player.topLayout.getHeight();
-			if (videoWidth2 * currentHegiht2 > currentWidth2 * videoHeight2) {
-				params.height = videoHeight2 * currentWidth2 / videoWidth2;
-			} else if (videoWidth2 * currentHegiht2 < currentWidth2
-					* videoHeight2) {
-				params.width = videoWidth2 * currentHegiht2 / videoHeight2;
+			int fullscreenVideoWidth = player.mediaPlayer.getVideoWidth();
+			int fullscreenVideoHeight = player.mediaPlayer.getVideoHeight();
+			int fullscreenAreaWidth = player.topLayout.getWidth();
+			int fullscreenAreaHeight = player.topLayout.getHeight();
+			if (fullscreenVideoWidth * fullscreenAreaHeight > fullscreenAreaWidth * fullscreenVideoHeight) {
+				params.height = fullscreenVideoHeight * fullscreenAreaWidth / fullscreenVideoWidth;
+			} else if (fullscreenVideoWidth * fullscreenAreaHeight < fullscreenAreaWidth
+					* fullscreenVideoHeight) {
+				params.width = fullscreenVideoWidth * fullscreenAreaHeight / fullscreenVideoHeight;
 			}
 			else{
-				params.height = currentHegiht2;
-				params.width = currentWidth2;
+				params.height = fullscreenAreaHeight;
+				params.width = fullscreenAreaWidth;
 			}
 			player.surfaceView.setLayoutParams(params);
 			break;

@@ -76,9 +76,9 @@ class VideoPlayerProgressHandler extends Handler {
 			player.currentText.setVisibility(View.GONE);
 			player.totalText.setVisibility(View.GONE);
 			player.topTitleLayout.setVisibility(View.GONE);
-			// Setting isBuffering to false marks the controls as hidden, which matches the toggle
+			// Setting controlsShown to false marks the controls as hidden, which matches the toggle
 			// listener's use of the flag.
-			player.isBuffering = false;
+			player.controlsShown = false;
 			break;
 		default:
 			break;
