@@ -21,16 +21,16 @@ class QqLoginInfoCallback implements HttpRequestTask.ResultCallback {
 	public void onResult(Object result, Object extra) {
 		Log.i(owner.TAG, "qq  json = "+result);
 		if (result != null && !result.toString().equals("")) {
-			Log.i("temp", "user info type= "+owner.avatarUrl+"  account="+owner.nickname+
-					"  username="+owner.accessToken+
-					"  logo="+owner.openId);
+			Log.i("temp", "user info type= "+owner.loginType+"  account="+owner.account+
+					"  username="+owner.userName+
+					"  logo="+owner.iconUrl);
 			try {
 				JSONObject json = new JSONObject(result.toString());
 				
-				owner.avatarUrl="qq";
-				owner.nickname=account;
-				owner.accessToken=json.getString("nickname");
-				owner.openId=json.getString("figureurl_qq_2");
+				owner.loginType="qq";
+				owner.account=account;
+				owner.userName=json.getString("nickname");
+				owner.iconUrl=json.getString("figureurl_qq_2");
 				
 				Message msg=new Message();
 				msg.what=1;

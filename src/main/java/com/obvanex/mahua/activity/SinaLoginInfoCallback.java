@@ -24,13 +24,13 @@ class SinaLoginInfoCallback implements SocializeListeners.FetchUserListener {
 			String nickName =accounts.get(0).f();
 				accounts.get(0).d().name();
 				
-				owner.avatarUrl="sina";
+				owner.loginType="sina";
 				if(sex.equals("")){
-					owner.openId="";
+					owner.iconUrl="";
 				}else{
-					owner.openId=sex+"";				
+					owner.iconUrl=sex+"";				
 				}
-				owner.nickname=nickName;
+				owner.account=nickName;
 				Message message=new Message();
 				message.what=1;
 				owner.handler.sendMessage(message);

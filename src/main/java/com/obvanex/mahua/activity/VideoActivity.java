@@ -102,12 +102,12 @@ public class VideoActivity extends FragmentActivity{
 		}
 
 		@Override
-		public Fragment getItem(int i) {
+		public Fragment getItem(int position) {
 			Fragment fragment = new VideoFragment();
 			Bundle args = new Bundle();
-			// Page i shows categories.get(i), so pages and tabs stay in the same order. The
+			// Page position shows categories.get(position), so pages and tabs stay in the same order. The
 			// fragment receives the category id under ARG_KEY.
-			args.putInt(VideoActivity.ARG_KEY, categories.get(i).getCategoryId());
+			args.putInt(VideoActivity.ARG_KEY, categories.get(position).getCategoryId());
 			fragment.setArguments(args); 
 			return fragment;
 		}

@@ -8,19 +8,19 @@ import com.obvanex.mahua.model.ResourceTask;
 import com.obvanex.mahua.service.DownloadService;
 
 	/**
-	 * The branch depends on the position value passed in: 0 plays the file, 1 and 3 queue the task
+	 * The branch depends on the state value passed in: 0 plays the file, 1 and 3 queue the task
 	 * with DownloadService, and any other value does nothing.
 	 */
 	class VideoDownloadActionListener implements View.OnClickListener {
 		final VideoDownloadActivity.DownloadListAdapter adapter;
-		private final int position;
+		private final int state;
 		private final ResourceTask video;
 		private final VideoDownloadActivity.DownloadViewHolder holder;
 
-		VideoDownloadActionListener(VideoDownloadActivity.DownloadListAdapter adapter, int position,
+		VideoDownloadActionListener(VideoDownloadActivity.DownloadListAdapter adapter, int state,
 				ResourceTask video, VideoDownloadActivity.DownloadViewHolder holder) {
 			this.adapter = adapter;
-			this.position = position;
+			this.state = state;
 			this.video = video;
 			this.holder = holder;
 		}
@@ -28,7 +28,7 @@ import com.obvanex.mahua.service.DownloadService;
 		@Override
 		public void onClick(View v) {
 			// 列表监听：下载操作或播放操作
-			switch (position) {
+			switch (state) {
 			case 0:
 				// The task travels as the serializable "VideoInfo" extra. The player is started
 				// from the adapter activity's context.

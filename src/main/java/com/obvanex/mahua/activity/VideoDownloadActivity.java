@@ -39,8 +39,8 @@ public class VideoDownloadActivity extends BaseActivity {
 	volatile boolean editMode = false;
 	boolean selectAllFlag = false;
 	LinearLayout bottomBar;
+	private Button editButton;
 	private Button deleteButton;
-	private Button enterButton;
 	private Button selectAllButton;
 	/**
 	 * Static and keyed by row position. refreshList fills it with false for every row while in
@@ -182,8 +182,8 @@ public class VideoDownloadActivity extends BaseActivity {
 
 	private void bindListeners() {
 		backButton.setOnClickListener(new VideoDownloadCloseListener(this));
-		deleteButton.setOnClickListener(new VideoDownloadEditListener(this));
-		enterButton.setOnClickListener(new VideoDownloadDeleteListener(this));
+		editButton.setOnClickListener(new VideoDownloadEditListener(this));
+		deleteButton.setOnClickListener(new VideoDownloadDeleteListener(this));
 		selectAllButton.setOnClickListener(new SelectAllListener(this));
 	}
 
@@ -226,8 +226,8 @@ public class VideoDownloadActivity extends BaseActivity {
 		backButton = (Button) findViewById(R.id.back);
 		listView = (ListView) findViewById(R.id.video_lv);
 		emptyView = (LinearLayout) findViewById(R.id.video_no_data);
-		deleteButton = (Button) findViewById(R.id.delete);
-		enterButton = (Button) findViewById(R.id.enter);
+		editButton = (Button) findViewById(R.id.delete);
+		deleteButton = (Button) findViewById(R.id.enter);
 		selectAllButton = (Button) findViewById(R.id.all);
 		bottomBar = (LinearLayout) findViewById(R.id.bottom);
 		// findViews also creates the adapter, which must exist before refreshList calls

@@ -36,8 +36,8 @@ public class VideoHistoryActivity extends Activity implements OnClickListener{
 	private Button backButton;
 	private Button editButton;
 	private HistoryListAdapter adapter;
-	private Button enterButton;
-	private Button cancelButton;
+	private Button selectAllButton;
+	private Button deleteButton;
 	private LinearLayout emptyView;
 	private boolean editMode = false;
 	static HashMap<Integer, Boolean> checkedMap = new HashMap<Integer, Boolean>();
@@ -157,10 +157,10 @@ public class VideoHistoryActivity extends Activity implements OnClickListener{
 								}
 
 								if (editMode) {
-									cancelButton.setText("(" + count + ")"
+									deleteButton.setText("(" + count + ")"
 											+ "删除");
 								} else {
-									cancelButton.setText("删除");
+									deleteButton.setText("删除");
 								}
 							}
 						}
@@ -211,13 +211,13 @@ public class VideoHistoryActivity extends Activity implements OnClickListener{
 		listView = (ListView) findViewById(R.id.listview);
 		backButton = (Button) findViewById(R.id.back);
 		editButton = (Button) findViewById(R.id.edit);
-		enterButton = (Button) findViewById(R.id.btn_enter);
-		cancelButton = (Button) findViewById(R.id.btn_cancel);
+		selectAllButton = (Button) findViewById(R.id.btn_enter);
+		deleteButton = (Button) findViewById(R.id.btn_cancel);
 		emptyView = (LinearLayout) findViewById(R.id.music_no_date);
 		editButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		enterButton.setOnClickListener(this);
-		cancelButton.setOnClickListener(this);
+		selectAllButton.setOnClickListener(this);
+		deleteButton.setOnClickListener(this);
 	}
 
 	private void deleteChecked() {
@@ -242,11 +242,11 @@ public class VideoHistoryActivity extends Activity implements OnClickListener{
 		// Called after editMode flips, so entering edit mode resets every row to unchecked.
 		refreshList();
 		if (editMode) {
-			cancelButton.setVisibility(View.VISIBLE);
-			enterButton.setVisibility(View.VISIBLE);
+			deleteButton.setVisibility(View.VISIBLE);
+			selectAllButton.setVisibility(View.VISIBLE);
 		} else {
-			cancelButton.setVisibility(View.GONE);
-			enterButton.setVisibility(View.GONE);
+			deleteButton.setVisibility(View.GONE);
+			selectAllButton.setVisibility(View.GONE);
 		}
 	}
 

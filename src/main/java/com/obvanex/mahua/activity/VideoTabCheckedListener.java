@@ -32,9 +32,9 @@ import android.widget.RadioGroup;
 					// Tabs 0 and 1 scroll to a negative x, which clamps to the start. Later tabs
 					// land where tab 2 sits: with lefts 0,100,200,300,400, tab 4 scrolls to
 					// 400-200=200.
-					int scrollAuxNum = checkedId > 1 ? ((RadioButton) activity.navGroup
+					int checkedTabLeft = checkedId > 1 ? ((RadioButton) activity.navGroup
 							.getChildAt(checkedId)).getLeft() : 0;
-					activity.scrollView.smoothScrollTo(scrollAuxNum
+					activity.scrollView.smoothScrollTo(checkedTabLeft
 							- ((RadioButton) activity.navGroup.getChildAt(2))
 									.getLeft(), 0);
 				}

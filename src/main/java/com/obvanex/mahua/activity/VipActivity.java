@@ -14,13 +14,13 @@ import com.obvanex.mahua.util.AppConfig;
 public class VipActivity extends BaseActivity {
 	private WebView webView;
 	private Util_API apiUtil;
-	private Button searchButton ;
+	private Button settingButton ;
 	private Context context = this;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_vip);
-		searchButton = (Button)findViewById(R.id.search);
+		settingButton = (Button)findViewById(R.id.search);
 		webView = (WebView)findViewById(R.id.vip_webview);
 		apiUtil = new Util_API(VipActivity.this, webView);
 		webView.setWebViewClient(new ErrorWebViewClient(VipActivity.this));
@@ -28,7 +28,7 @@ public class VipActivity extends BaseActivity {
 		AppConfig.configureWebView(webView);
 		String vipUrl = AppConfig.getAppFrontUrl(context, R.string.vip_root);
 		webView.loadUrl(vipUrl);
-		searchButton.setOnClickListener(new VipActivitySettingClickListener(this));
+		settingButton.setOnClickListener(new VipActivitySettingClickListener(this));
 		
 	}
 	@Override

@@ -16,7 +16,7 @@ class VipActivitySettingClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Opens SettingActivity on top without finishing VipActivity.
 		activity.startActivity(new Intent(activity, SettingActivity.class));
 	}

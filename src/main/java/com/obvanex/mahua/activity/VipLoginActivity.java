@@ -48,12 +48,11 @@ public class VipLoginActivity extends BaseActivity {
 	private WebView webView;
 	private Button closeButton;
 	private Button registerButton;
-	// Third-party user info as VipLoginMessageHandler hands it to submitLogin: avatarUrl is the login
-	// type, nickname the account, accessToken the user name and openId the icon.
-	String avatarUrl = "";
-	String nickname = "";
-	String accessToken = "";
-	String openId = "";
+	// Third-party user info that VipLoginMessageHandler hands to submitLogin.
+	String loginType = "";
+	String account = "";
+	String userName = "";
+	String iconUrl = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,16 +78,16 @@ public class VipLoginActivity extends BaseActivity {
 			String pwd, String iconUrl, String userName) {
 		Log.i(TAG, "icon =" + iconUrl);
 		String requestUrl = AppConfig.getAppFrontUrl(context, R.string.user_login);
-		List<NameValuePair> p = new ArrayList<NameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		String[] tokens = AppConfig.generateAuthTokens();
-		p.add(new BasicNameValuePair("access_token", tokens[0]));
-		p.add(new BasicNameValuePair("timestamp", tokens[1]));
-		p.add(new BasicNameValuePair("logintype", loginType));
-		p.add(new BasicNameValuePair("tel", tel));
-		p.add(new BasicNameValuePair("pwd", pwd));
-		p.add(new BasicNameValuePair("iconURL", iconUrl));
-		p.add(new BasicNameValuePair("userName", userName));
-		FormPostTask task = new FormPostTask(context, null, p,
+		params.add(new BasicNameValuePair("access_token", tokens[0]));
+		params.add(new BasicNameValuePair("timestamp", tokens[1]));
+		params.add(new BasicNameValuePair("logintype", loginType));
+		params.add(new BasicNameValuePair("tel", tel));
+		params.add(new BasicNameValuePair("pwd", pwd));
+		params.add(new BasicNameValuePair("iconURL", iconUrl));
+		params.add(new BasicNameValuePair("userName", userName));
+		FormPostTask task = new FormPostTask(context, null, params,
 				new VipUserInfoCallback(this, context));
 		task.execute2(requestUrl);
 	}

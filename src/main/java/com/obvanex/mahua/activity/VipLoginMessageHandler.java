@@ -36,12 +36,12 @@ class VipLoginMessageHandler extends Handler {
 			activity.shareService.a(activity.context, SHARE_MEDIA.SINA,new LoginAuthListener(this));
 			break;
 		case 1: //第三方登陆
-			Log.i("temp", "user info type= " + activity.avatarUrl
-					+ "  account=" + activity.nickname + "  username="
-					+ activity.accessToken + "  logo=" + activity.openId);
+			Log.i("temp", "user info type= " + activity.loginType
+					+ "  account=" + activity.account + "  username="
+					+ activity.userName + "  logo=" + activity.iconUrl);
 			// Arguments come from activity fields filled in earlier. The fourth argument is always
 			// an empty string.
-			activity.submitLogin(activity.context, activity.avatarUrl, activity.nickname, "", activity.openId, activity.accessToken);
+			activity.submitLogin(activity.context, activity.loginType, activity.account, "", activity.iconUrl, activity.userName);
 			// Flags DiscountActivity to reload when it resumes after a third-party login.
 			DiscountActivity.reloadOnResume=true;
 			break;

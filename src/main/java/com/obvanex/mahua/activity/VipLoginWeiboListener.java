@@ -35,13 +35,13 @@ class VipLoginWeiboListener implements RequestListener {
 		}
 		try {
 			JSONObject json = new JSONObject(result);
-			owner.avatarUrl = "sina";
-			owner.nickname = JsonUtil.optString(json, "idstr", "");
-			owner.openId = JsonUtil.optString(json, "avatar_hd", "");
-			owner.accessToken = JsonUtil.optString(json, "screen_name", "");
-			Message msgutilu = new Message();
-			msgutilu.what = 1;
-			owner.handler.sendMessage(msgutilu);
+			owner.loginType = "sina";
+			owner.account = JsonUtil.optString(json, "idstr", "");
+			owner.iconUrl = JsonUtil.optString(json, "avatar_hd", "");
+			owner.userName = JsonUtil.optString(json, "screen_name", "");
+			Message message = new Message();
+			message.what = 1;
+			owner.handler.sendMessage(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

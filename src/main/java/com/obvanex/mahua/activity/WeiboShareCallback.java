@@ -13,15 +13,15 @@ class WeiboShareCallback implements HttpRequestTask.ResultCallback {
     private final Context context;
     final WeiboAuthListener parent;
 
-    WeiboShareCallback(final WeiboAuthListener weiboauthlistener, Context context) {
-        this.parent = weiboauthlistener;
+    WeiboShareCallback(final WeiboAuthListener parent, Context context) {
+        this.parent = parent;
         this.context = context;
     }
 
     @Override
-    public void onResult(final Object o, final Object o2) {
-        Log.i("temp", "share_share == " + o.toString());
-        if (!o.toString().trim().equals("")) {
+    public void onResult(final Object result, final Object extra) {
+        Log.i("temp", "share_share == " + result.toString());
+        if (!result.toString().trim().equals("")) {
             Toast.makeText(this.context, "分享成功", 0).show();
         }
     }
