@@ -158,9 +158,9 @@ public class VideoPlayer extends BaseActivity {
 		emojiGrid = (GridView)commentView.findViewById(R.id.gv_chat_biaoqing);
 		emojiAdapter = new EmojiAdapter(this);
 		emojiGrid.setAdapter(emojiAdapter);
-		emojiGrid.setOnItemClickListener(new VideoPlayerThumbnailItemClickListener(this));
-		emojiButton.setOnClickListener(new VideoPlayerCommentBoxToggleListener(this));
-		commentEdit.setOnClickListener(new VideoPlayerCommentBoxHideListener(this));
+		emojiGrid.setOnItemClickListener(new VideoPlayerEmojiItemClickListener(this));
+		emojiButton.setOnClickListener(new VideoPlayerEmojiToggleListener(this));
+		commentEdit.setOnClickListener(new VideoPlayerHideEmojiListener(this));
 		sendButton.setOnClickListener(new VideoPlayerCommentSendListener(this));
 		
 		
@@ -212,7 +212,7 @@ public class VideoPlayer extends BaseActivity {
 		 favoriteButton  = (Button)detailView.findViewById(R.id.well);
 		 favoriteButton.setOnClickListener(new VideoPlayerFavoriteClickListener(this));
 		 shareButton  = (Button)detailView.findViewById(R.id.share);
-		 shareButton.setOnClickListener(new VideoPlayerSettingClickListener(this));
+		 shareButton.setOnClickListener(new VideoPlayerShareClickListener(this));
 
 	}
 

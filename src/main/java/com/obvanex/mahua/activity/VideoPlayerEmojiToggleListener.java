@@ -8,10 +8,10 @@ import android.view.inputmethod.InputMethodManager;
  * 表情面板显示切换
  *
  */
-class VideoPlayerCommentBoxToggleListener implements View.OnClickListener {
+class VideoPlayerEmojiToggleListener implements View.OnClickListener {
 	final VideoPlayer player;
 
-	VideoPlayerCommentBoxToggleListener(VideoPlayer player) {
+	VideoPlayerEmojiToggleListener(VideoPlayer player) {
 		this.player = player;
 	}
 

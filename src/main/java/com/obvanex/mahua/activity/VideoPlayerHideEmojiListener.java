@@ -2,11 +2,11 @@ package com.obvanex.mahua.activity;
 
 import android.view.View;
 
-class VideoPlayerCommentBoxHideListener implements View.OnClickListener {
+class VideoPlayerHideEmojiListener implements View.OnClickListener {
 
 	final VideoPlayer player;
 	
-	VideoPlayerCommentBoxHideListener(VideoPlayer player) {
+	VideoPlayerHideEmojiListener(VideoPlayer player) {
 		this.player = player;
 	}
 	

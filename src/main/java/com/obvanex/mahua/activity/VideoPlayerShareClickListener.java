@@ -6,11 +6,11 @@ import android.view.View;
  * 点击分享按钮的事件处理器
  *
  */
-class VideoPlayerSettingClickListener implements View.OnClickListener {
+class VideoPlayerShareClickListener implements View.OnClickListener {
 
 	final VideoPlayer player;
 
-	VideoPlayerSettingClickListener(VideoPlayer player) {
+	VideoPlayerShareClickListener(VideoPlayer player) {
 		this.player = player;
 	}
 

@@ -10,11 +10,11 @@ import com.obvanex.mahua.adapter.EmojiAdapter;
  * 图片视图项点击事件处理器
  *
  */
-class VideoPlayerThumbnailItemClickListener implements AdapterView.OnItemClickListener {
+class VideoPlayerEmojiItemClickListener implements AdapterView.OnItemClickListener {
 
 	final VideoPlayer player;
 	
-	VideoPlayerThumbnailItemClickListener(VideoPlayer player) {
+	VideoPlayerEmojiItemClickListener(VideoPlayer player) {
 		this.player = player;
 	}
 	
