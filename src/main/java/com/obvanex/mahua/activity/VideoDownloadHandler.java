@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.obvanex.mahua.service.DownloadService;
+
 	class VideoDownloadHandler extends Handler {
 		final VideoDownloadActivity activity;
 
@@ -19,7 +21,7 @@ import android.view.View;
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case DownloadService.MSG_ITEM_UPDATED:
 				// 编辑模式下不刷新列表
 				if (!activity.editMode) {
 
@@ -29,7 +31,7 @@ import android.view.View;
 				}
 				break;
 
-			case 0:
+			case DownloadService.MSG_PROCESS_ITEM:
 				activity.refreshList();
 				break;
 			case 400:

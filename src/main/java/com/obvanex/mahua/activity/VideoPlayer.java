@@ -495,7 +495,7 @@ public class VideoPlayer extends BaseActivity {
 			controlsShown = false;
 
 			if (mediaPlayer != null) {
-				playerHandler.sendMessage(Message.obtain(playerHandler, 1));
+				playerHandler.sendMessage(Message.obtain(playerHandler, VideoPlayerMessageHandler.READY_PLAY));
 				mediaPlayer.start();
 				if (seekPosition > 0) {
 					Log.i(TAG, "seekTo ");
@@ -566,7 +566,7 @@ public class VideoPlayer extends BaseActivity {
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
 				Message m = new Message();
-				m.what = 2;
+				m.what = VideoPlayerMessageHandler.BUFFER_ERROR;
 				playerHandler.sendMessage(m);
 			}
 			super.run();
@@ -582,7 +582,7 @@ public class VideoPlayer extends BaseActivity {
 
 	class ProgressUpdater implements Runnable {
 		public void run() {
-			playerHandler.sendMessage(Message.obtain(playerHandler, 0));
+			playerHandler.sendMessage(Message.obtain(playerHandler, VideoPlayerMessageHandler.UPDATE_TIME_VALUE));
 			if (isPlaying) {
 				playerHandler.postDelayed(progressUpdater, 1000);
 			}

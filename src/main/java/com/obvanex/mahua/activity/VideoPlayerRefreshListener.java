@@ -17,7 +17,7 @@ class VideoPlayerRefreshListener implements PullToRefreshBase.OnRefreshListener 
 	@Override
 	public void onRefresh() {
 		// 模式为 2 时加载更多评论，否则重新加载
-		if (player.commentPullView.getCurrentMode() == 2) {
+		if (player.commentPullView.getCurrentMode() == PullToRefreshBase.MODE_PULL_UP) {
 			// In mode 2 the page script appends more comments. Any other mode reloads the whole
 			// comment page.
 			player.commentWebView.loadUrl("javascript:viewmore('')");

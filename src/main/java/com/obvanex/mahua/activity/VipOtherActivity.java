@@ -14,6 +14,7 @@ import com.obvanex.mahua.api.HeadPic_API;
 import com.obvanex.mahua.api.Util_API;
 import com.obvanex.mahua.net.ErrorWebViewClient;
 import com.obvanex.mahua.net.FormPostTask;
+import com.obvanex.mahua.net.PullToRefreshBase;
 import com.obvanex.mahua.net.PullToRefreshWebView;
 import com.obvanex.mahua.util.AppConfig;
 
@@ -51,7 +52,7 @@ public class VipOtherActivity extends BaseActivity {
 		backButton = (Button) findViewById(R.id.left_search);
 		infoButton = (Button) findViewById(R.id.right_bt);
 		refreshWebView = (PullToRefreshWebView) findViewById(R.id.webview);
-		refreshWebView.setMode(3);
+		refreshWebView.setMode(PullToRefreshBase.MODE_BOTH);
 		currentWebView = (WebView) refreshWebView.getRefreshableView();
 		apiUtil = new Util_API(this, handler);
 		headPicApi = new HeadPic_API(this, refreshWebView, currentWebView);

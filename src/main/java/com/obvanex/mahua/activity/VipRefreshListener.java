@@ -11,7 +11,7 @@ class VipRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		// 模式 2 为上拉：交给页面的 javascript 加载更多
-		if (owner.refreshWebView.getCurrentMode() == 2){
+		if (owner.refreshWebView.getCurrentMode() == PullToRefreshBase.MODE_PULL_UP){
 			owner.currentWebView.loadUrl("javascript:viewmore()");
 			owner.refreshWebView.onRefreshComplete();
 		}else{

@@ -39,7 +39,7 @@ class WeiboAuthListener implements SocializeListeners.UMAuthListener {
     public void onComplete(final Bundle bundle, final SHARE_MEDIA share_media) {
         // A missing bundle or empty uid ends the flow here.
         if ((bundle == null) || TextUtils.isEmpty(bundle.getString("uid"))) {
-            Toast.makeText(this.context, "授权失败", 0).show();
+            Toast.makeText(this.context, "授权失败", Toast.LENGTH_SHORT).show();
             return;
         }
         Log.i("temp", "value = " + bundle.keySet());

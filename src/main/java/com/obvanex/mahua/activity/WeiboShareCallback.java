@@ -22,7 +22,7 @@ class WeiboShareCallback implements HttpRequestTask.ResultCallback {
     public void onResult(final Object result, final Object extra) {
         Log.i("temp", "share_share == " + result.toString());
         if (!result.toString().trim().equals("")) {
-            Toast.makeText(this.context, "分享成功", 0).show();
+            Toast.makeText(this.context, "分享成功", Toast.LENGTH_SHORT).show();
         }
     }
 }
