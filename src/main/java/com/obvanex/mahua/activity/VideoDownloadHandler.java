@@ -25,8 +25,6 @@ import com.obvanex.mahua.service.DownloadService;
 				// 编辑模式下不刷新列表
 				if (!activity.editMode) {
 
-					int downloadTaskSequence = msg.arg1;
-
 					activity.adapter.notifyDataSetChanged();
 				}
 				break;

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obvanex.mahua.model.ImageInfo;
-
 	class VideoHistoryItemClickListener implements AdapterView.OnItemClickListener {
 		final VideoHistoryActivity activity;
 
@@ -24,7 +22,7 @@ import com.obvanex.mahua.model.ImageInfo;
 			Intent i = new Intent();
 			i.setClass(activity, VideoPlayer.class);
 			i.putExtra("identifier", 1); // 历史记录中的视频用1标识
-			i.putExtra("url", ((ImageInfo) activity.items.get(position)).getTitle());
+			i.putExtra("url", activity.items.get(position).getTitle());
 			activity.startActivity(i);
 		}
 	}

@@ -1,7 +1,6 @@
 package com.obvanex.mahua.activity;
 
 import android.support.v4.view.ViewPager;
-import android.widget.RadioButton;
 
 	class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
 		final VideoActivity activity;
@@ -27,9 +26,8 @@ import android.widget.RadioButton;
 		public void onPageSelected(int position) {
 			if (activity.navGroup != null
 					&& activity.navGroup.getChildCount() > position) {
-				RadioButton rb = (RadioButton) activity.navGroup
-						.getChildAt(position);
-				rb.performClick();
+				activity.navGroup
+						.getChildAt(position).performClick();
 			}
 		}
 	}

@@ -287,7 +287,7 @@ public class VideoPlayer extends BaseActivity {
 	 * **/
 	private void initDetailWebView(){
 		detailPullView = (PullToRefreshWebView) detailView.findViewById(R.id.information_webview);
-		webView = (WebView) detailPullView.getContentView();
+		webView = detailPullView.getContentView();
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webView.setWebViewClient(new ErrorWebViewClient(this));
@@ -298,7 +298,7 @@ public class VideoPlayer extends BaseActivity {
 	 * */
 	public void initCommentWebView(){
 		commentPullView = (PullToRefreshWebView) commentView.findViewById(R.id.information_webview);
-		commentWebView = (WebView) commentPullView.getContentView();
+		commentWebView = commentPullView.getContentView();
 		WebSettings webSettings = commentWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		commentWebView.addJavascriptInterface(apiUtil, apiUtil.getInterfaceName());
@@ -312,7 +312,7 @@ public class VideoPlayer extends BaseActivity {
 	private void initGuessWebView() {
 		
 		guessPullView = (PullToRefreshWebView) guessView.findViewById(R.id.guess_webview);
-		webView = (WebView) guessPullView.getContentView();
+		webView = guessPullView.getContentView();
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(apiUtil, apiUtil.getInterfaceName());		
@@ -341,7 +341,7 @@ public class VideoPlayer extends BaseActivity {
 		titleText.setText(videoTitle);
 		totalText = (TextView) findViewById(R.id.total);
 		currentText = (TextView) findViewById(R.id.current);
-		progressBar = (View) findViewById(R.id.pb);
+		progressBar = findViewById(R.id.pb);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		detailView = inflater.inflate(R.layout.video_detail, null);
 		commentView = inflater.inflate(R.layout.video_comment, null);

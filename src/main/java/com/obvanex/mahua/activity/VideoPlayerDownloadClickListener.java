@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.obvanex.mahua.model.ResourceTask;
 import com.obvanex.mahua.service.DownloadService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,8 +27,7 @@ class VideoPlayerDownloadClickListener implements View.OnClickListener {
 		// is no SD card.
 		if (Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
-			List<ResourceTask> taskList = new ArrayList<ResourceTask>();
-			taskList = DownloadService.getVideoItems();
+			List<ResourceTask> taskList = DownloadService.getVideoItems();
 			// A task whose type equals videoId counts as already downloaded and stops here without
 			// queuing.
 			for (ResourceTask resourceTask : taskList) {

@@ -1,7 +1,6 @@
 package com.obvanex.mahua.activity;
 
 import android.util.Log;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 	class VideoTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
@@ -23,8 +22,8 @@ import android.widget.RadioGroup;
 				activity.viewPager.setCurrentItem(checkedId);
 
 				// 记录最新的被点的选项卡的位置
-				activity.currentTabLeft = ((RadioButton) activity.navGroup
-						.getChildAt(checkedId)).getLeft();
+				activity.currentTabLeft = activity.navGroup
+						.getChildAt(checkedId).getLeft();
 
 				// 选项卡数量超过4个时才滚动选项卡栏，使新选中的选项卡可见
 				if (VideoActivity.categories.size() > 4)
@@ -32,10 +31,10 @@ import android.widget.RadioGroup;
 					// Tabs 0 and 1 scroll to a negative x, which clamps to the start. Later tabs
 					// land where tab 2 sits: with lefts 0,100,200,300,400, tab 4 scrolls to
 					// 400-200=200.
-					int checkedTabLeft = checkedId > 1 ? ((RadioButton) activity.navGroup
-							.getChildAt(checkedId)).getLeft() : 0;
+					int checkedTabLeft = checkedId > 1 ? activity.navGroup
+							.getChildAt(checkedId).getLeft() : 0;
 					activity.scrollView.smoothScrollTo(checkedTabLeft
-							- ((RadioButton) activity.navGroup.getChildAt(2))
+							- activity.navGroup.getChildAt(2)
 									.getLeft(), 0);
 				}
 			}

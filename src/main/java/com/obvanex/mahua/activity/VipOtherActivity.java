@@ -53,7 +53,7 @@ public class VipOtherActivity extends BaseActivity {
 		infoButton = (Button) findViewById(R.id.right_bt);
 		refreshWebView = (PullToRefreshWebView) findViewById(R.id.webview);
 		refreshWebView.setMode(PullToRefreshBase.MODE_BOTH);
-		currentWebView = (WebView) refreshWebView.getRefreshableView();
+		currentWebView = refreshWebView.getRefreshableView();
 		apiUtil = new Util_API(this, handler);
 		headPicApi = new HeadPic_API(this, refreshWebView, currentWebView);
 		currentWebView.setWebViewClient(new ErrorWebViewClient(this));
