@@ -32,13 +32,13 @@ import com.obvanex.mahua.service.DownloadService;
 			case 0:
 				// The task travels as the serializable "VideoInfo" extra. The player is started
 				// from the adapter activity's context.
-				Intent i = new Intent();
-				i.setClass(adapter.activity.context, VideoPlayer.class);
-				Bundle b = new Bundle();
-				b.putSerializable("VideoInfo", video);
-				i.putExtras(b);
-				i.putExtra("identifier", 2);// 播放本地另外的video用2标识，用1标识history中的video：
-				adapter.activity.context.startActivity(i); // 启动播放器
+				Intent intent = new Intent();
+				intent.setClass(adapter.activity.context, VideoPlayer.class);
+				Bundle extras = new Bundle();
+				extras.putSerializable("VideoInfo", video);
+				intent.putExtras(extras);
+				intent.putExtra("identifier", 2);// 播放本地另外的video用2标识，用1标识history中的video：
+				adapter.activity.context.startActivity(intent); // 启动播放器
 				break;
 			case 1:
 				// Both download cases also hide the button and show its layout, so a second tap on

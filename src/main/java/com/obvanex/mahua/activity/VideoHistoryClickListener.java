@@ -15,7 +15,7 @@ import android.view.View;
 		 */
 		@Override
 		public void onClick(View v) {
-			Intent i = new Intent(activity, VideoHistoryActivity.class);
-			activity.startActivity(i);
+			Intent intent = new Intent(activity, VideoHistoryActivity.class);
+			activity.startActivity(intent);
 		}
 	}

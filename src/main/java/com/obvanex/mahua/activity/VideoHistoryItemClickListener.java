@@ -19,10 +19,10 @@ import android.widget.AdapterView;
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// 权作列表监听：点击开始视频播放操作
-			Intent i = new Intent();
-			i.setClass(activity, VideoPlayer.class);
-			i.putExtra("identifier", 1); // 历史记录中的视频用1标识
-			i.putExtra("url", activity.items.get(position).getTitle());
-			activity.startActivity(i);
+			Intent intent = new Intent();
+			intent.setClass(activity, VideoPlayer.class);
+			intent.putExtra("identifier", 1); // 历史记录中的视频用1标识
+			intent.putExtra("url", activity.items.get(position).getTitle());
+			activity.startActivity(intent);
 		}
 	}

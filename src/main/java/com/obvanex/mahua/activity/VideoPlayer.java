@@ -565,9 +565,9 @@ public class VideoPlayer extends BaseActivity {
 				uiHandler.sendEmptyMessage(RENDER_NOW);
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
-				Message m = new Message();
-				m.what = VideoPlayerMessageHandler.BUFFER_ERROR;
-				playerHandler.sendMessage(m);
+				Message message = new Message();
+				message.what = VideoPlayerMessageHandler.BUFFER_ERROR;
+				playerHandler.sendMessage(message);
 			}
 			super.run();
 		}

@@ -28,9 +28,9 @@ class VideoPlayerMessageResultCallback implements HttpRequestTask.ResultCallback
 		try {
 			JSONObject jsonObj = new JSONObject(obj.toString());
 			// A missing message field yields an empty string, so no toast is shown.
-			String status = JsonUtil.optString(jsonObj, "message","");
-			if (status.length() > 0) {
-				Toast.makeText(player.context, status,
+			String message = JsonUtil.optString(jsonObj, "message","");
+			if (message.length() > 0) {
+				Toast.makeText(player.context, message,
 						Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
