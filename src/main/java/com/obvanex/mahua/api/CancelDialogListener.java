@@ -10,10 +10,10 @@ class CancelDialogListener
 {
     final Util_API api;
 
-    CancelDialogListener(Util_API util_api)
+    CancelDialogListener(Util_API api)
     {
         super();
-        api = util_api;
+        this.api = api;
     }
 
     @Override

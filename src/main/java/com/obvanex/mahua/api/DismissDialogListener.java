@@ -10,10 +10,10 @@ class DismissDialogListener
 {
     final Util_API api;
 
-    DismissDialogListener(Util_API util_api)
+    DismissDialogListener(Util_API api)
     {
         super();
-        api = util_api;
+        this.api = api;
     }
 
     @Override

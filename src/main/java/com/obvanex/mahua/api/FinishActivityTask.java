@@ -11,11 +11,11 @@ class FinishActivityTask
     final FinishClickListener parent;
     private final int finishFlag;
 
-    FinishActivityTask(FinishClickListener finishclicklistener, int i)
+    FinishActivityTask(FinishClickListener parent, int finishFlag)
     {
         super();
-        parent = finishclicklistener;
-        finishFlag = i;
+        this.parent = parent;
+        this.finishFlag = finishFlag;
     }
 
     @Override

@@ -11,15 +11,15 @@ class FinishClickListener
     final Util_API api;
     private final int finishFlag;
 
-    FinishClickListener(Util_API util_api, int i)
+    FinishClickListener(Util_API api, int finishFlag)
     {
         super();
-        api = util_api;
-        finishFlag = i;
+        this.api = api;
+        this.finishFlag = finishFlag;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         api.mActivity.runOnUiThread(new FinishActivityTask(this, finishFlag));
     }

@@ -19,27 +19,27 @@ class HeadPicDialog extends PhotoPickerPopup
 {
     final HeadPic_API api;
 
-    HeadPicDialog(HeadPic_API headpic_api, Activity activity)
+    HeadPicDialog(HeadPic_API api, Activity activity)
     {
         super(activity);
-        api = headpic_api;
+        this.api = api;
     }
 
     @Override
     public void onPickPhoto()
     {
         dismiss();
-        Intent intent1 = new Intent();
-        intent1.setAction("android.intent.action.GET_CONTENT");
-        intent1.setType("image/*");
-        api.mActivity.startActivityForResult(intent1, 7);
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.GET_CONTENT");
+        intent.setType("image/*");
+        api.mActivity.startActivityForResult(intent, 7);
     }
 
     @Override
     public void onTakePhoto()
     {
         dismiss();
-        Intent intent1;
+        Intent intent;
         if(Environment.getExternalStorageState().equals("mounted"))
         {
             try
@@ -49,15 +49,15 @@ class HeadPicDialog extends PhotoPickerPopup
                 File file = new File(api.tempFilePath);
                 if(!file.exists())
                     file.mkdirs();
-                intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
+                intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			    Uri uri = Uri.fromFile(new File(file, api.localTempImageFile));
-                intent1.putExtra("orientation", 0);
-                intent1.putExtra("output", uri);
-                api.mActivity.startActivityForResult(intent1, 8);
+                intent.putExtra("orientation", 0);
+                intent.putExtra("output", uri);
+                api.mActivity.startActivityForResult(intent, 8);
             } 
-            catch(ActivityNotFoundException activitynotfoundexception)
+            catch(ActivityNotFoundException e)
             {
-                activitynotfoundexception.printStackTrace();
+                e.printStackTrace();
             }
         }
         else

@@ -14,12 +14,12 @@ class JsCallbackTask
     private final String callback;
     private final String result;
 
-    JsCallbackTask(Util_API util_api, String s, String s1)
+    JsCallbackTask(Util_API api, String callback, String result)
     {
         super();
-        api = util_api;
-        callback = s;
-        result = s1;
+        this.api = api;
+        this.callback = callback;
+        this.result = result;
     }
 
     @Override

@@ -14,15 +14,15 @@ class PlaySongTask implements Runnable
     private final String imageUrl;
     private final String songId;
 
-    PlaySongTask(Util_API util_api, String s, String s1, String s2, String s3, String s4)
+    PlaySongTask(Util_API api, String singer, String songName, String url, String imageUrl, String songId)
     {
         super();
-        api = util_api;
-        singer = s;
-        songName = s1;
-        url = s2;
-        imageUrl = s3;
-        songId = s4;
+        this.api = api;
+        this.singer = singer;
+        this.songName = songName;
+        this.url = url;
+        this.imageUrl = imageUrl;
+        this.songId = songId;
     }
 
     @Override

@@ -18,12 +18,12 @@ class RegisterSmsCallback
     private final String type;
     private final String tag;
 
-    RegisterSmsCallback(Util_API util_api, String s, String s1)
+    RegisterSmsCallback(Util_API api, String type, String tag)
     {
         super();
-        api = util_api;
-        type = s;
-        tag = s1;
+        this.api = api;
+        this.type = type;
+        this.tag = tag;
     }
 
     @Override
@@ -41,10 +41,10 @@ class RegisterSmsCallback
                     api.hand.sendEmptyMessage(1);
                 } else
                 {
-                    Message message1 = new Message();
-                    message1.what = 0;
-                    message1.obj = tag;
-                    api.hand.sendMessage(message1);
+                    Message message = new Message();
+                    message.what = 0;
+                    message.obj = tag;
+                    api.hand.sendMessage(message);
                 }
                 break;
             case 2:
@@ -63,9 +63,9 @@ class RegisterSmsCallback
                 break;
             }
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

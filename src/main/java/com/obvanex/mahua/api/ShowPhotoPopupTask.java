@@ -11,11 +11,11 @@ class ShowPhotoPopupTask
     final Util_API api;
     private final String url;
 
-    ShowPhotoPopupTask(Util_API util_api, String s)
+    ShowPhotoPopupTask(Util_API api, String url)
     {
         super();
-        api = util_api;
-        url = s;
+        this.api = api;
+        this.url = url;
     }
 
     @Override

@@ -455,11 +455,11 @@ public  class Util_API {
 	}
 	
 	// 选择照片
-	public void showPhotoPopupWindow(String names) {
+	public void showPhotoPopupWindow(String json) {
 		try {
-			JSONObject j = new JSONObject(names);
+			JSONObject j = new JSONObject(json);
 			String data = JsonUtil.optString(j, "url", "");	
-			Log.i(TAG, "url:"+names);
+			Log.i(TAG, "url:"+json);
 			mActivity.runOnUiThread(new ShowPhotoPopupTask(this, data));
 
 		} catch (Exception e) {
@@ -476,11 +476,11 @@ public  class Util_API {
 	}
 
 	/** 回复评论*/
-	public void replyComment(String nick_agree, String nick_deny,String index) {
-		Log.i("temp", "id = "+nick_agree+"****der="+nick_deny);
+	public void replyComment(String parentId, String replyName,String text) {
+		Log.i("temp", "id = "+parentId+"****der="+replyName);
 		Message msg = new Message();
 		msg.what = 2;//回复评论 
-		msg.obj = new String[] { nick_agree, nick_deny,index };
+		msg.obj = new String[] { parentId, replyName,text };
 		hand.sendMessage(msg);
 
 	}

@@ -10,10 +10,10 @@ class VipDialogListener
 {
     final Util_API api;
 
-    VipDialogListener(Util_API util_api)
+    VipDialogListener(Util_API api)
     {
         super();
-        api = util_api;
+        this.api = api;
     }
 
     @Override
