@@ -62,7 +62,7 @@ class ItemActionClickListener implements View.OnClickListener {
 			case 2:
 				if (adapter.activity.playManager.getCurrentSong().getSortKey()
 						.equals(Util_API.SONGID)) {
-					adapter.activity.playManager.start2(false);
+					adapter.activity.playManager.start(false);
 				} else
 					adapter.activity.playerHelper.bind(url, title, file,
 							subtitles, id);

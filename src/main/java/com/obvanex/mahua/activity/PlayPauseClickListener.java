@@ -15,7 +15,7 @@ class PlayPauseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// A press while playing halts playback; start2 runs only when the state is none of NONE,
+		// A press while playing halts playback; start runs only when the state is none of NONE,
 		// PAUSED or IDLE, otherwise nothing happens.
 		if (activity.player.isPlaying()) {
 			activity.player.halt();
@@ -28,7 +28,7 @@ class PlayPauseClickListener implements View.OnClickListener {
 		} else if (activity.player.getState() != AudioPlayer.STATE_NONE
 				&& activity.player.getState() != AudioPlayer.STATE_PAUSED
 				&& activity.player.getState() != AudioPlayer.STATE_IDLE) {
-			activity.player.start2(false);
+			activity.player.start(false);
 			if (activity.playButton != null) {
 				activity.playButton
 						.setImageResource(R.drawable.selector_player_icon_pause);

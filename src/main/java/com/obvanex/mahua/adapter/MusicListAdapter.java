@@ -30,7 +30,7 @@ public class MusicListAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	Context context;
 	Handler handler;
-	AudioPanel playListener;
+	AudioPanel audioPanel;
 	AsyncImageLoader imageLoader;
 
 	class ViewHolder {
@@ -41,7 +41,7 @@ public class MusicListAdapter extends BaseAdapter {
 		RelativeLayout container;
 	}
 
-	public MusicListAdapter(Context context, List<SongInfo> songs, AudioPanel playListener, Handler handler) {
+	public MusicListAdapter(Context context, List<SongInfo> songs, AudioPanel audioPanel, Handler handler) {
 
 		// A null list is replaced by an empty one, so getCount and getItem never meet null.
 		if (songs == null) {
@@ -51,7 +51,7 @@ public class MusicListAdapter extends BaseAdapter {
 		}
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
-		this.playListener = playListener;
+		this.audioPanel = audioPanel;
 		this.handler = handler;
 	}
 

@@ -33,7 +33,7 @@ class SongClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        adapter.playListener.bind(song.title, song.artist, song.album, song.file, song.sortKey);
+        adapter.audioPanel.bind(song.title, song.artist, song.album, song.file, song.sortKey);
     }
 
 }

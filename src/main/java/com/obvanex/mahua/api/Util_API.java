@@ -141,7 +141,7 @@ public  class Util_API {
 						case 2:
 							if (mPlayer.getCurrentSong().getSortKey().equals(
 									SONGID)) {
-								mPlayer.start2(false);
+								mPlayer.start(false);
 							} else {
 								// 否则就从头播放
 								setSongInfo(singer, name, url, imageUrl, id);

@@ -83,7 +83,7 @@ public class AudioPanel {
 	}
 	
 	public void play(){
-		player.start2(false);
+		player.start(false);
 	}
 	
 	public void pause(){
@@ -103,7 +103,7 @@ public class AudioPanel {
 	}
 	
 	public void resume(){
-		player.start2(true);
+		player.start(true);
 	}
 	
 	

@@ -83,10 +83,10 @@ public class AudioPlayer {
 		return currentSong;
 	}
 	
-	public SongInfo createSong(String title, String artist, String cover, String url, String fileKey) {
+	public SongInfo createSong(String title, String artist, String cover, String url, String sortKey) {
 		currentSong = new SongInfo(
 				//String title, String artist, String album, String sortKey, 
-				artist, title, url, fileKey, 
+				artist, title, url, sortKey, 
 				//String url, String cover, String lyrics, String file, 
 				"", null, "", cover, 
 				//String category, String resourceId, String type, String extra, 
@@ -148,7 +148,7 @@ public class AudioPlayer {
 	 * The MediaPlayer is started only when it already has a position past 0. From position 0 only
 	 * the state becomes PLAYING, and onPrepared does the actual start.
 	 */
-	public boolean start2(boolean flag){
+	public boolean start(boolean resuming){
 		boolean result = false;
 		if(mediaPlayer != null){
 			if(!mediaPlayer.isPlaying()){

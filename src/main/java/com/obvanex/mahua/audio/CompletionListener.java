@@ -11,9 +11,9 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public void onCompletion(MediaPlayer mediaPlayer) {
-		// Reports IDLE, then calls start2, which restarts only when the position is past 0.
+		// Reports IDLE, then calls start, which restarts only when the position is past 0.
 		player.sendStatus(0, AudioPlayer.STATE_IDLE);
-		player.start2(false);
+		player.start(false);
 	}
 
 }

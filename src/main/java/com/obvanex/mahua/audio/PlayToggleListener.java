@@ -28,7 +28,7 @@ class PlayToggleListener implements View.OnClickListener {
 				&& panel.player.getState() != AudioPlayer.STATE_PAUSED
 				&& panel.player.getState() != AudioPlayer.STATE_IDLE
 				) {
-			panel.player.start2(false);
+			panel.player.start(false);
 			if (panel.playButton != null) {
 				panel.playButton
 						.setImageResource(R.drawable.selector_player_icon_pause);

@@ -11,10 +11,10 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 	}
 	
 	@Override
-	public void onPrepared(MediaPlayer player) {
+	public void onPrepared(MediaPlayer mediaPlayer) {
 		// If getDuration() throws, a default of 5 * 60 * 1000 = 300000 ms (5 minutes) is used.
 		try{
-			this.player.duration = player.getDuration();	
+			this.player.duration = mediaPlayer.getDuration();	
 		}catch(Exception e){
 			Log.v(this.player.TAG, "get mediaPlayer duration error.");
 			this.player.duration = 5 * 60 * 1000;	
@@ -24,7 +24,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 		this.player.sendStatus(1, this.player.duration);	
 
 		this.player.state = AudioPlayer.STATE_PLAYING;
-		player.start();
+		mediaPlayer.start();
 
 		this.player.sendStatus(0, AudioPlayer.STATE_PLAYING);
 		AudioPlayer.prepareCount = 0;
