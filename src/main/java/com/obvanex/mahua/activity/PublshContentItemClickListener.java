@@ -16,8 +16,8 @@ import com.obvanex.mahua.adapter.EmojiAdapter;
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Bitmap bitmap = EmojiAdapter.getEmojiBitmap(activity.context, EmojiAdapter.emojiKeys.get(position), EmojiAdapter.emojiIds[position]);
+            Bitmap bitmap = EmojiAdapter.getEmojiBitmap(activity.context, EmojiAdapter.emojiNames.get(position), EmojiAdapter.emojiIds[position]);
             // The key is inserted along with the bitmap.
-            activity.insertImageSpan(bitmap, EmojiAdapter.emojiKeys.get(position));
+            activity.insertImageSpan(bitmap, EmojiAdapter.emojiNames.get(position));
         }
     }

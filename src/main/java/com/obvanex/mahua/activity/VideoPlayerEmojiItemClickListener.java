@@ -21,11 +21,11 @@ class VideoPlayerEmojiItemClickListener implements AdapterView.OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// position indexes both emojiNames and emojiResources, so the two must stay in the same
+		// position indexes both emojiNames and emojiIds, so the two must stay in the same
 		// order and length.
 		Bitmap bitmap = EmojiAdapter.getEmojiBitmap(player.activityContext,
 				EmojiAdapter.emojiNames.get(position),
-				EmojiAdapter.emojiResources[position]);
+				EmojiAdapter.emojiIds[position]);
 		player.insertEmoji(bitmap, EmojiAdapter.emojiNames.get(position));
 	}
 

@@ -24,12 +24,10 @@ public class EmojiAdapter extends BaseAdapter {
 
 	public static final List<String> emojiNames = Arrays.asList("[e01]", "[e02]", "[e03]", "[e04]",
 			"[e05]", "[e06]", "[e07]", "[e08]");
-	public static final List<String> emojiKeys = emojiNames;
 
 	public static final int[] emojiIds = { R.drawable.emoji_1, R.drawable.emoji_2, R.drawable.emoji_3,
 			R.drawable.emoji_4, R.drawable.emoji_5, R.drawable.emoji_6, R.drawable.emoji_7,
 			R.drawable.emoji_8 };
-	public static final int[] emojiResources = emojiIds;
 
 	// 已画好的表情图片，按名称保存
 	private static final HashMap<String, Bitmap> emojiBitmaps = new HashMap<String, Bitmap>();

@@ -44,8 +44,7 @@ class HeadPicDialog extends PhotoPickerPopup
         {
             try
             {
-                StringBuilder stringbuilder = new StringBuilder(String.valueOf(String.valueOf((new Date()).getTime())));
-                api.localTempImageFile = (new StringBuilder(String.valueOf(stringbuilder.toString()))).append(".jpg").toString();
+                api.localTempImageFile = String.valueOf((new Date()).getTime()) + ".jpg";
                 File file = new File(api.tempFilePath);
                 if(!file.exists())
                     file.mkdirs();

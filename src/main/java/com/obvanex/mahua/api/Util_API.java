@@ -438,9 +438,6 @@ public  class Util_API {
 		
 		//查看账户是否已经注册了(这个接口会调用两次，一次是注册校验，一次是找回密码的校验。)
 		String url = AppConfig.getAppDalUrl(mActivity, R.string.check_account_link);
-		final String tag = account;
-		StringBuilder sb = new StringBuilder();
-		sb.append(url);
 		Log.i("temp", "number = "+account);
 		List<NameValuePair> reqs = new ArrayList<NameValuePair>();
 		
@@ -449,8 +446,8 @@ public  class Util_API {
 		reqs.add(new BasicNameValuePair("timestamp", authArgs[1]));
 		reqs.add(new BasicNameValuePair("account", account));
 		
-		FormPostTask task = new FormPostTask(mActivity, null, reqs, new RegisterSmsCallback(this, type, tag));
-		task.execute2(sb.toString());
+		FormPostTask task = new FormPostTask(mActivity, null, reqs, new RegisterSmsCallback(this, type, account));
+		task.execute2(url);
 		
 	}
 	

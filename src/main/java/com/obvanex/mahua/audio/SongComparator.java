@@ -5,10 +5,8 @@ import java.util.Comparator;
 class SongComparator implements Comparator {
 	
 	@Override
-	public int compare(Object obj1, Object obj2) {
-		SongInfo s1 = (SongInfo) obj1;
-		SongInfo s2 = (SongInfo) obj2;
-		return compareSongs(s1, s2);
+	public int compare(Object first, Object second) {
+		return compareSongs((SongInfo) first, (SongInfo) second);
 	}
 	
 	

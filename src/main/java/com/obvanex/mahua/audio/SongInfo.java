@@ -139,8 +139,7 @@ public class SongInfo implements Comparable{
 	
 	@Override
 	public int compareTo(Object obj) {
-		SongInfo s = (SongInfo) obj;
-		return compareByKey(s);
+		return compareByKey((SongInfo) obj);
 	}
 	
 	

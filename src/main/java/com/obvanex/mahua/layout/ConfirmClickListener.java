@@ -18,11 +18,11 @@ import java.util.List;
 class ConfirmClickListener implements View.OnClickListener {
     final  CityPickerPopup popup;
 
-    private final List typeList;
+    private final List<Category> typeList;
     private final WebView webView;
 
 
-    ConfirmClickListener(CityPickerPopup popup, List typeList, WebView webView) {
+    ConfirmClickListener(CityPickerPopup popup, List<Category> typeList, WebView webView) {
         this.popup = popup;
         this.typeList = typeList;
         this.webView = webView;
@@ -43,18 +43,18 @@ class ConfirmClickListener implements View.OnClickListener {
             if (WelcomeActivity.city.length() < 1) {
                 params = "city=" + "全部" + "&time="
                         + popup.timeOptions[popup.timeWheel.getCurrentItem()] + "&type="
-                        + ((Category)typeList.get(popup.styleWheel.getCurrentItem()))
+                        + typeList.get(popup.styleWheel.getCurrentItem())
                                 .getCategoryId();
             } else {
                 params = "city=" + WelcomeActivity.city + "&time="
                         + popup.timeOptions[popup.timeWheel.getCurrentItem()] + "&type="
-                        + ((Category)typeList.get(popup.styleWheel.getCurrentItem()))
+                        + typeList.get(popup.styleWheel.getCurrentItem())
                                 .getCategoryId();
             }
         } else {
             params = "city=" + popup.cities[popup.cityWheel.getCurrentItem()] + "&time="
                     + popup.timeOptions[popup.timeWheel.getCurrentItem()] + "&type="
-                    + ((Category)typeList.get(popup.styleWheel.getCurrentItem()))
+                    + typeList.get(popup.styleWheel.getCurrentItem())
                             .getCategoryId();
         }
         // params is appended with no separator, so the configured link must end where a query can
