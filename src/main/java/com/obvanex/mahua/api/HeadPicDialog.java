@@ -61,7 +61,7 @@ class HeadPicDialog extends PhotoPickerPopup
         }
         else
 	  {
-	      Toast.makeText(api.mActivity, "请插入内存卡", 0).show();
+	      Toast.makeText(api.mActivity, "请插入内存卡", Toast.LENGTH_SHORT).show();
 	  }
     }
 }

@@ -1,5 +1,7 @@
 package com.obvanex.mahua.api;
 
+import android.view.Gravity;
+
 import com.obvanex.mahua.layout.PhotoPopupWindow;
 
 // Referenced classes of package com.obvanex.mahua.api:
@@ -22,6 +24,6 @@ class ShowPhotoPopupTask
     public void run()
     {
         PhotoPopupWindow photoPopupWindow = new PhotoPopupWindow(api.mActivity, url);
-        photoPopupWindow.showAtLocation(api.view, 17, 0, 0);
+        photoPopupWindow.showAtLocation(api.view, Gravity.CENTER, 0, 0);
     }
 }

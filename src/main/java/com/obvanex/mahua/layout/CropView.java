@@ -2,6 +2,7 @@ package com.obvanex.mahua.layout;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -26,7 +27,7 @@ public class CropView extends View {
     public CropView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         maskPaint.setColor(0xaa000000);
-        borderPaint.setColor(0xffffffff);
+        borderPaint.setColor(Color.WHITE);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2);
     }
