@@ -91,7 +91,7 @@ public class DeviceInfo {
                     + getDeviceKey();
 
             // app
-            String appname = AppConfig2.getInstance(MahuaApplication.getInstance()).getAppName();
+            String appname = AssetConfig.getInstance(MahuaApplication.getInstance()).getAppName();
             if (appname == null) {
                 appname = "";
             }
@@ -102,7 +102,7 @@ public class DeviceInfo {
                 appVersion = "";
             }
 
-            Object appId = AppConfig2.getInstance(MahuaApplication.getInstance()).getAppId();
+            Object appId = AssetConfig.getInstance(MahuaApplication.getInstance()).getAppId();
 
             if (appId == null) {
                 appId = "";
@@ -129,7 +129,7 @@ public class DeviceInfo {
             String time = DateFormat.format("yyyy-MM-dd kk:mm:ss", publishTime)
                     .toString();
 
-            String channelId = AppConfig2.getInstance(MahuaApplication.getInstance()).getChannelId();
+            String channelId = AssetConfig.getInstance(MahuaApplication.getInstance()).getChannelId();
 
             if (channelId == null) {
                 channelId = "";

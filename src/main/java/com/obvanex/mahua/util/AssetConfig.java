@@ -10,9 +10,9 @@ import java.util.Hashtable;
 /**
  * Singleton of key=value settings read from the asset AppConfig.configName.
  */
-public class AppConfig2 {
+public class AssetConfig {
     private Hashtable<String, String> settings;
-    private static AppConfig2 instance;
+    private static AssetConfig instance;
     private String rootHash = null;
     private String customUrl = null;
 
@@ -20,9 +20,9 @@ public class AppConfig2 {
      * The Context from the first call builds the instance. rootHash is computed once here from
      * root_path, so later setting changes do not update it.
      */
-    public static AppConfig2 getInstance(Context ctx) {
+    public static AssetConfig getInstance(Context ctx) {
         if (instance == null) {
-            instance = new AppConfig2(ctx);
+            instance = new AssetConfig(ctx);
             instance.initRootHash();
         }
 
@@ -41,7 +41,7 @@ public class AppConfig2 {
         this.customUrl = url;
     }
 
-    private AppConfig2(Context ctx) {
+    private AssetConfig(Context ctx) {
         this.loadConfig(ctx);
     }
 
