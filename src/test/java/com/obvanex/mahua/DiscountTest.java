@@ -110,13 +110,13 @@ public class DiscountTest extends ServerTest {
 	}
 
 	static void login(String memberId) {
-		AppConfig.isInitialized = true;
-		AppConfig.selectedTabId = memberId;
+		AppConfig.isLoggedIn = true;
+		AppConfig.memberId = memberId;
 	}
 
 	@Test
 	public void discountTabLoadsItsPageAndTicketFromBridgeLoadsAndShares() throws Exception {
-		AppConfig.isInitialized = false;
+		AppConfig.isLoggedIn = false;
 		CtrlCenterActivity ctrl = StartTest.startApp().get();
 		DiscountActivity discount = (DiscountActivity) StartTest.tab(ctrl, 1);
 		WebView w = StartTest.webViewOf(discount);
@@ -180,7 +180,7 @@ public class DiscountTest extends ServerTest {
 
 	@Test
 	public void promotionTabsLoadListsLoggedOutMineOpensLoginAndFilterLoadsSearch() throws Exception {
-		AppConfig.isInitialized = false;
+		AppConfig.isLoggedIn = false;
 		PromotionFragment.cityNames = null;
 		PromotionActivity promo = openPromotions();
 		String all = StubServer.url("appfront", "all_promotion_url", null);
@@ -305,7 +305,7 @@ public class DiscountTest extends ServerTest {
 
 	@Test
 	public void listLinkOpensDetailWhoseMapCallOpensMapScreen() throws Exception {
-		AppConfig.isInitialized = false;
+		AppConfig.isLoggedIn = false;
 		PromotionActivity promo = openPromotions();
 		WebView list = pageWebView(promo, 0);
 		String link = Pages.links(StubServer.get(shadowOf(list).getLastLoadedUrl(), null)).get(0);

@@ -67,8 +67,8 @@ import stubserver.StubServer;
 public class DiscoveryTest extends ServerTest {
 
 	static DiscoveryActivity discovery() {
-		AppConfig.isInitialized = false;
-		AppConfig.selectedTabId = "0";
+		AppConfig.isLoggedIn = false;
+		AppConfig.memberId = "0";
 		return (DiscoveryActivity) StartTest.tab(StartTest.startApp().get(), 2);
 	}
 
@@ -277,8 +277,8 @@ public class DiscoveryTest extends ServerTest {
 
 	@Test
 	public void unreadMemberSeesBadgeUntilTheSecondTabMarksMessagesRead() throws Exception {
-		AppConfig.isInitialized = true;
-		AppConfig.selectedTabId = "1";
+		AppConfig.isLoggedIn = true;
+		AppConfig.memberId = "1";
 		Activity vip = StartTest.tab(StartTest.startApp().get(), 4);
 		WebView vweb = StartTest.webViewOf(vip);
 		Util_API util = (Util_API) shadowOf(vweb).getJavascriptInterface("util");

@@ -58,9 +58,9 @@ public class ForumTest extends ServerTest {
 	}
 
 	static void loggedIn(String memberId) {
-		AppConfig.isInitialized = memberId != null;
-		AppConfig.selectedTabId = memberId == null ? "" : memberId;
-		AppConfig.pendingSignature = memberId == null ? "" : StubServer.findMember(memberId).get("nick").toString();
+		AppConfig.isLoggedIn = memberId != null;
+		AppConfig.memberId = memberId == null ? "" : memberId;
+		AppConfig.nick = memberId == null ? "" : StubServer.findMember(memberId).get("nick").toString();
 	}
 
 	static ForumActivity forumTab() {
@@ -107,7 +107,7 @@ public class ForumTest extends ServerTest {
 	/** Opens a topic from the forum page as its util.goToForumInfosActivity call does. */
 	static ForumInfosActivity openTopic(ForumActivity forum, int index) throws Exception {
 		WebView web = StartTest.webViewOf(forum);
-		String page = StubServer.get(shadowOf(web).getLastLoadedUrl(), AppConfig.isInitialized ? AppConfig.selectedTabId : null);
+		String page = StubServer.get(shadowOf(web).getLastLoadedUrl(), AppConfig.isLoggedIn ? AppConfig.memberId : null);
 		String url = Pages.calls(page, "goToForumInfosActivity").get(index).get(0);
 		((Util_API) shadowOf(web).getJavascriptInterface("util")).goToForumInfosActivity(url);
 		Intent intent = shadowOf(forum).getNextStartedActivity();

@@ -246,7 +246,7 @@ public class SettingsTest extends ServerTest {
 
 	@Test
 	public void feedbackPageSubmitsToServerAndThanksThroughBridge() throws Exception {
-		AppConfig.isInitialized = false;
+		AppConfig.isLoggedIn = false;
 		SettingActivity s = openSettings();
 		click(s, R.id.setting_suggest);
 		SuggestActivity suggest = Robolectric.buildActivity(SuggestActivity.class, next(s, SuggestActivity.class)).setup().get();
@@ -376,14 +376,14 @@ public class SettingsTest extends ServerTest {
 
 	@Test
 	public void logoutClearsLoginHidesButtonAndReturnsToHomeTab() throws Exception {
-		AppConfig.isInitialized = false;
+		AppConfig.isLoggedIn = false;
 		SettingActivity out = openSettings();
 		assertEquals(View.INVISIBLE, out.findViewById(R.id.setting_exit).getVisibility());
 
-		AppConfig.isInitialized = true;
-		AppConfig.selectedTabId = "7";
-		AppConfig.prefsName = "13800000000";
-		AppConfig.pendingSignature = "用户";
+		AppConfig.isLoggedIn = true;
+		AppConfig.memberId = "7";
+		AppConfig.account = "13800000000";
+		AppConfig.nick = "用户";
 		AppConfig.pendingCount = 1;
 		VideoFragment.needsReload = false;
 		DiscountActivity.reloadOnResume = false;
@@ -394,10 +394,10 @@ public class SettingsTest extends ServerTest {
 		assertEquals(View.VISIBLE, exit.getVisibility());
 		exit.performClick();
 
-		assertFalse(AppConfig.isInitialized);
-		assertEquals("0", AppConfig.selectedTabId);
-		assertEquals("", AppConfig.prefsName);
-		assertEquals("", AppConfig.pendingSignature);
+		assertFalse(AppConfig.isLoggedIn);
+		assertEquals("0", AppConfig.memberId);
+		assertEquals("", AppConfig.account);
+		assertEquals("", AppConfig.nick);
 		assertEquals(0, AppConfig.pendingCount);
 		assertTrue(VideoFragment.needsReload && DiscountActivity.reloadOnResume && AppConfig.isLoading);
 		assertNull(CookieManager.getInstance().getCookie(StubServer.root()));

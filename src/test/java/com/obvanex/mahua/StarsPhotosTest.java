@@ -76,8 +76,8 @@ public class StarsPhotosTest extends ServerTest {
 
 	@Test
 	public void starListLinkOpensDetailWhereCommentAndReplyAreStoredAndPageReloads() throws Exception {
-		AppConfig.isInitialized = false;
-		AppConfig.selectedTabId = "0";
+		AppConfig.isLoggedIn = false;
+		AppConfig.memberId = "0";
 		StarInfosActivity star = starDetail();
 		WebView web = StartTest.webViewOf(star);
 		Util_API util = (Util_API) shadowOf(web).getJavascriptInterface("util");

@@ -212,9 +212,9 @@ public class VideoTest extends ServerTest {
 	}
 
 	static void logIn() {
-		AppConfig.isInitialized = true;
-		AppConfig.selectedTabId = "1";
-		AppConfig.pendingSignature = "麻花粉丝";
+		AppConfig.isLoggedIn = true;
+		AppConfig.memberId = "1";
+		AppConfig.nick = "麻花粉丝";
 	}
 
 	@Test
@@ -259,7 +259,7 @@ public class VideoTest extends ServerTest {
 	public void favouriteIsStoredWhenLoggedInAndRefusedWhenNot() throws Exception {
 		VideoActivity video = videoTab();
 		VideoPlayer player = openPlayer(video, firstVideoJson(video));
-		AppConfig.isInitialized = false;
+		AppConfig.isLoggedIn = false;
 		player.findViewById(R.id.well).performClick();
 		assertEquals("收藏失败,请先登录！", ShadowToast.getTextOfLatestToast());
 		assertTrue(StubServer.favorites.isEmpty());

@@ -66,12 +66,12 @@ public class VipTest extends ServerTest {
 	@Before
 	public void loggedOutWithDefaults() throws Exception {
 		StubServer.reset();
-		AppConfig.isInitialized = false;
+		AppConfig.isLoggedIn = false;
 		AppConfig.isLoading = false;
-		AppConfig.selectedTabId = "0";
-		AppConfig.prefsName = "";
-		AppConfig.pendingSignature = "";
-		AppConfig.pendingTitle = "";
+		AppConfig.memberId = "0";
+		AppConfig.account = "";
+		AppConfig.nick = "";
+		AppConfig.userIcon = "";
 		AppConfig.pendingCount = 0;
 		UMServiceFactory.setIdentity("10001", "token10001", "麻花用户", "");
 		a_2.setResultStatusForTest(null);
@@ -170,10 +170,10 @@ public class VipTest extends ServerTest {
 		assertFalse(StartTest.webViewOf(login).getSettings().getAllowFileAccess());
 		util(login).showSinaAuth();
 		waitFor(login::isFinishing);
-		assertTrue(AppConfig.isInitialized);
-		assertEquals("1", AppConfig.selectedTabId);
-		assertEquals("10001", AppConfig.prefsName);
-		assertEquals("麻花用户", AppConfig.pendingSignature);
+		assertTrue(AppConfig.isLoggedIn);
+		assertEquals("1", AppConfig.memberId);
+		assertEquals("10001", AppConfig.account);
+		assertEquals("麻花用户", AppConfig.nick);
 		assertEquals(2, StubServer.members.size());
 		String cookies = CookieManager.getInstance().getCookie(AppConfig.getHostName());
 		assertTrue(cookies, cookies.contains("member_id=1") && cookies.contains("status=1"));
@@ -194,8 +194,8 @@ public class VipTest extends ServerTest {
 		assertEquals("20002", made.get("account"));
 		assertEquals("QQ友", made.get("nick"));
 		assertEquals(icon, made.get("icon"));
-		assertEquals(made.get("member_id"), AppConfig.selectedTabId);
-		assertEquals(icon, AppConfig.pendingTitle);
+		assertEquals(made.get("member_id"), AppConfig.memberId);
+		assertEquals(icon, AppConfig.userIcon);
 
 		// The screen's own buttons: register opens the register page, close closes; the page's loginFinish closes.
 		login = open(VipLoginActivity.class, url, 1);
@@ -222,8 +222,8 @@ public class VipTest extends ServerTest {
 		WebView web = StartTest.webViewOf(discount);
 		assertEquals(1, Pages.calls(StubServer.get(shadowOf(web).getLastLoadedUrl(), null), "showSinaAuth").size());
 		util(discount).showSinaAuth();
-		waitFor(() -> AppConfig.isInitialized);
-		assertEquals("1", AppConfig.selectedTabId);
+		waitFor(() -> AppConfig.isLoggedIn);
+		assertEquals("1", AppConfig.memberId);
 		assertFalse(discount.isFinishing());
 		assertFalse(ctrl.isFinishing());
 		assertEquals(1, shadowOf(web).getReloadInvocations());
@@ -421,11 +421,11 @@ public class VipTest extends ServerTest {
 
 		// setUserInfo as the logged-in page calls it fills the login state.
 		loginAsMember1(vip);
-		assertTrue(AppConfig.isInitialized && AppConfig.isLoading);
-		assertEquals("1", AppConfig.selectedTabId);
-		assertEquals("10001", AppConfig.prefsName);
-		assertEquals("麻花粉丝", AppConfig.pendingSignature);
-		assertEquals(StubServer.media("media/avatar.png"), AppConfig.pendingTitle);
+		assertTrue(AppConfig.isLoggedIn && AppConfig.isLoading);
+		assertEquals("1", AppConfig.memberId);
+		assertEquals("10001", AppConfig.account);
+		assertEquals("麻花粉丝", AppConfig.nick);
+		assertEquals(StubServer.media("media/avatar.png"), AppConfig.userIcon);
 		assertEquals(0, AppConfig.pendingCount);
 
 		// A member without VIP is offered the upgrade; its second button switches to the discount tab.

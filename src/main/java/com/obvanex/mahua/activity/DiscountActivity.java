@@ -104,7 +104,7 @@ public class DiscountActivity extends BaseActivity {
         String url = AppConfig.getAppFrontUrl(context, R.string.api_addvip);
         List<NameValuePair> parameters = new ArrayList<NameValuePair>();
         parameters.add(new BasicNameValuePair("member_id", String
-                .valueOf(AppConfig.selectedTabId)));
+                .valueOf(AppConfig.memberId)));
         parameters.add(new BasicNameValuePair("pay_time", payTime));
         parameters.add(new BasicNameValuePair("money", money));
         FormPostTask task = new FormPostTask(context, null, parameters,

@@ -106,7 +106,7 @@ public class DiscoveryActivity extends BaseActivity {
                     intent.putExtra("url1", ""
                             + AppConfig.getAppFrontUrl(context,
                                     R.string.all_promotion_url));
-                    if (AppConfig.isInitialized) {
+                    if (AppConfig.isLoggedIn) {
                         intent.putExtra(
                                 "url2",
                                 AppConfig.getAppFrontUrl(context,

@@ -47,7 +47,7 @@ class ForumCategoryClickListener implements View.OnClickListener {
                 // "My topics" and "My comments" need a login. While AppConfig is not initialized,
                 // VipLoginActivity opens with the login URL and type 1, the popup closes, and the
                 // current tab and page stay unchanged.
-                if (!AppConfig.isInitialized) {
+                if (!AppConfig.isLoggedIn) {
                     Intent intent = new Intent();
                     intent.setClass(activity.context, VipLoginActivity.class);
                     intent.putExtra("url", AppConfig.getAppFrontUrl(activity.context, R.string.user_login_link));
@@ -66,7 +66,7 @@ class ForumCategoryClickListener implements View.OnClickListener {
                 activity.webView.loadUrl(AppConfig.getAppFrontUrl(activity.context,R.string.forum_category_link)+3);
                 break;
             case R.id.answer:
-                if (!AppConfig.isInitialized) {
+                if (!AppConfig.isLoggedIn) {
                     Intent intent = new Intent();
                     intent.setClass(activity.context, VipLoginActivity.class);
                     intent.putExtra("url", AppConfig.getAppFrontUrl(activity.context, R.string.user_login_link));

@@ -101,7 +101,7 @@ public class ForumInfosActivity extends BaseActivity{
 		String url = AppConfig.getAppFrontUrl(activityContext, R.string.addfavorite);
 		List<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
 		keyValuePairs.add(new BasicNameValuePair("id", forumId));
-		keyValuePairs.add(new BasicNameValuePair("member_id", "" + AppConfig.selectedTabId));
+		keyValuePairs.add(new BasicNameValuePair("member_id", "" + AppConfig.memberId));
 		keyValuePairs.add(new BasicNameValuePair("type", "bbs"));
 		FormPostTask postTask = new FormPostTask(activityContext, null, keyValuePairs, new ForumInfosFavoriteCallback(this));
 		postTask.execute2(url);
@@ -114,7 +114,7 @@ public class ForumInfosActivity extends BaseActivity{
 		String url = AppConfig.getAppFrontUrl(activityContext, R.string.addblacklist);
 		List<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
 		keyValuePairs.add(new BasicNameValuePair("id", forumId));
-		keyValuePairs.add(new BasicNameValuePair("member_id", AppConfig.selectedTabId));
+		keyValuePairs.add(new BasicNameValuePair("member_id", AppConfig.memberId));
 		keyValuePairs.add(new BasicNameValuePair("type", "bbs"));
 		FormPostTask postTask = new FormPostTask(activityContext, null, keyValuePairs, new ForumReportCallback(this));
 		postTask.execute2(url);
@@ -159,10 +159,10 @@ public class ForumInfosActivity extends BaseActivity{
 		String url=AppConfig.getAppDalUrl(activityContext, R.string.postComment);
 		loadingDialog.show();
 		String nick=null;
-		if(!AppConfig.isInitialized){
+		if(!AppConfig.isLoggedIn){
 			nick="匿名用户";
 		}else{
-			nick=AppConfig.pendingSignature;
+			nick=AppConfig.nick;
 		}
 		List<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
 		String[] tokens = AppConfig.generateAuthTokens();
@@ -172,10 +172,10 @@ public class ForumInfosActivity extends BaseActivity{
 		keyValuePairs.add(new BasicNameValuePair("comment_id","0"));
 		keyValuePairs.add(new BasicNameValuePair("mtype", type));
 		keyValuePairs.add(new BasicNameValuePair("content", title+extraContent));
-		keyValuePairs.add(new BasicNameValuePair("member_id", AppConfig.selectedTabId));
+		keyValuePairs.add(new BasicNameValuePair("member_id", AppConfig.memberId));
 		keyValuePairs.add(new BasicNameValuePair("parent_id",""+parentId));
 		keyValuePairs.add(new BasicNameValuePair("member_nick", nick));
-		Log.i(logTag, "post data  mdid= "+forumId+"***comment_id=0****type="+type+"*****member_id="+ AppConfig.selectedTabId+"****parent_id="+parentId+"****nick="+nick+"**content size ="+title.length());
+		Log.i(logTag, "post data  mdid= "+forumId+"***comment_id=0****type="+type+"*****member_id="+ AppConfig.memberId+"****parent_id="+parentId+"****nick="+nick+"**content size ="+title.length());
 		FormPostTask postTask = new FormPostTask(activityContext, null, keyValuePairs, new ForumInfosCommentCallback(this));
 		postTask.execute2(url);
 	}

@@ -19,7 +19,7 @@ import com.obvanex.mahua.util.AppConfig;
 		public void onClick(View v) {
 			// Favoriting is only attempted once AppConfig reports it is initialized. Otherwise the
 			// user is asked to log in.
-			if (AppConfig.isInitialized) {
+			if (AppConfig.isLoggedIn) {
 				activity.addFavorite();// 收藏
 			} else {
 				Toast.makeText(activity.activityContext, "收藏失败,请先登录！",

@@ -22,7 +22,7 @@ class ForumPostClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         // A topic is published under the member id, so without a login VipLoginActivity opens
         // with the login URL and type 1, as for "my topics".
-        if (!AppConfig.isInitialized) {
+        if (!AppConfig.isLoggedIn) {
             intent.setClass(activity.context, VipLoginActivity.class);
             intent.putExtra("url", AppConfig.getAppFrontUrl(activity.context, R.string.user_login_link));
             intent.putExtra("type", 1);

@@ -182,14 +182,14 @@ public class MessageActivity extends BaseActivity {
     private void markMessagesRead(){
     	String url=AppConfig.getAppFrontUrl(context, R.string.update_msg_read);
     	List<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
-		keyValuePairs.add(new BasicNameValuePair("member_id", AppConfig.selectedTabId));
+		keyValuePairs.add(new BasicNameValuePair("member_id", AppConfig.memberId));
 		FormPostTask postTask = new FormPostTask(context, null, keyValuePairs, new SystemMessageCallback(this));
 		postTask.execute2(url);
 	}
     
     private void loadNotice() {
     	List<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
-		keyValuePairs.add(new BasicNameValuePair("member_id", AppConfig.selectedTabId));
+		keyValuePairs.add(new BasicNameValuePair("member_id", AppConfig.memberId));
 		FormPostTask postTask = new FormPostTask(context, null, keyValuePairs, new MessageCountCallback(this));
 		postTask.execute2(noticeLink);
 	}

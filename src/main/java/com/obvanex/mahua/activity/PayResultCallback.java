@@ -40,7 +40,7 @@ class PayResultCallback implements HttpRequestTask.ResultCallback {
 				String msg="恭喜!您已成功升级为VIP会员!有效期为"+month+"个月~";
 				Toast.makeText(context, msg , 5000).show();
 				VipLoginActivity.saveLoginCookies(context, AppConfig.getHostName(), 1, 
-						AppConfig.selectedTabId, AppConfig.prefsName, AppConfig.pendingSignature, AppConfig.pendingTitle, 1);
+						AppConfig.memberId, AppConfig.account, AppConfig.nick, AppConfig.userIcon, 1);
 				AppConfig.isLoading=true;
 				webView.reload();
 			}

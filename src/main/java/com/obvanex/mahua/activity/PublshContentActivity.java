@@ -103,7 +103,7 @@ public class PublshContentActivity extends BaseActivity {
             desFull = description.replace("[*******]", "");
         }
 
-        Log.i("temp", "created_id = " + AppConfig.selectedTabId);
+        Log.i("temp", "created_id = " + AppConfig.memberId);
 
         List<NameValuePair> formData = new ArrayList<NameValuePair>();
         formData.add(new BasicNameValuePair("access_token",
@@ -117,7 +117,7 @@ public class PublshContentActivity extends BaseActivity {
 
         formData.add(new BasicNameValuePair("description", desFull));
         formData.add(new BasicNameValuePair("created_id",
-                AppConfig.selectedTabId));
+                AppConfig.memberId));
         formData.add(new BasicNameValuePair("category_id", "0"));
         new FormPostTask(context, null, formData, new PublshContentCommentCallback(this))
                 .execute2(new String[] { interfaceUrl });

@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity{
     	aboutLayout = (RelativeLayout) findViewById(R.id.setting_about);
     	cacheSwitch = (ImageView) findViewById(R.id.setting_switch_cache);
     	exitButton = (Button) findViewById(R.id.setting_exit);
-    	if(!AppConfig.isInitialized) {
+    	if(!AppConfig.isLoggedIn) {
     		exitButton.setVisibility(View.INVISIBLE);
     	}
     	versionText = (TextView) findViewById(R.id.setting_tv_version);
@@ -209,9 +209,9 @@ public class SettingActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				//退出登录，返回主页!!!
-				if(AppConfig.isInitialized) {
-					AppConfig.isInitialized = false;
-					AppConfig.selectedTabId = "0";
+				if(AppConfig.isLoggedIn) {
+					AppConfig.isLoggedIn = false;
+					AppConfig.memberId = "0";
 					try {
 						DefaultHttpClient defaultHttpClient = CookieHttpClient.getInstance();
 						defaultHttpClient.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.BROWSER_COMPATIBILITY);
@@ -237,7 +237,7 @@ public class SettingActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(!AppConfig.isInitialized){
+		if(!AppConfig.isLoggedIn){
 			exitButton.setVisibility(View.INVISIBLE);
 		}else{
 			exitButton.setVisibility(View.VISIBLE);

@@ -19,12 +19,12 @@ class SettingLogoutListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // When not logged in, the click does nothing and shows no toast.
-        if (AppConfig.isInitialized) {
+        if (AppConfig.isLoggedIn) {
             activity.clearWebCookies(activity.activityContext);
-            AppConfig.isInitialized = false;
-            AppConfig.selectedTabId = "0";
+            AppConfig.isLoggedIn = false;
+            AppConfig.memberId = "0";
             AppConfig.pendingUrl = "";
-            AppConfig.pendingSignature = "";
+            AppConfig.nick = "";
             AppConfig.isLoading = true;
             AppConfig.isNetworkEnabled = true;
             // Flags these screens to reload on their next display.

@@ -144,7 +144,7 @@ public class StarInfosActivity extends BaseActivity{
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setMessage("正在发布...");
 			progressDialog.show();
-			String nick = !AppConfig.isInitialized ? "匿名用户" : AppConfig.pendingSignature;
+			String nick = !AppConfig.isLoggedIn ? "匿名用户" : AppConfig.nick;
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			String[] authParams = AppConfig.generateAuthTokens();				
 	        params.add(new BasicNameValuePair("access_token",authParams[0]));
@@ -153,10 +153,10 @@ public class StarInfosActivity extends BaseActivity{
 			params.add(new BasicNameValuePair("comment_id","0"));
 			params.add(new BasicNameValuePair("mtype",type));
 			params.add(new BasicNameValuePair("content",contentStr+commentSuffix));
-			params.add(new BasicNameValuePair("member_id",AppConfig.selectedTabId));
+			params.add(new BasicNameValuePair("member_id",AppConfig.memberId));
 			params.add(new BasicNameValuePair("parent_id",""+parentId));
 	        params.add(new BasicNameValuePair("member_nick",nick));
-	        Log.i("temp","post data  mdid= "+starId+"***comment_id=0****type="+type+"*****member_id="+AppConfig.selectedTabId+"****parent_id="+parentId+"****nick="+nick);
+	        Log.i("temp","post data  mdid= "+starId+"***comment_id=0****type="+type+"*****member_id="+AppConfig.memberId+"****parent_id="+parentId+"****nick="+nick);
 			new FormPostTask(context,null, params, new StarCommentCallback(this)).execute2(new String[]{interfaceUrl});
 	}
 

@@ -173,8 +173,8 @@ public class VideoPlayer extends BaseActivity {
 			popupDialog.show();
 			java.util.List<NameValuePair> nvps = new java.util.ArrayList<NameValuePair>();
 			String memberNick = "匿名用户";
-			if(AppConfig.isInitialized){
-				memberNick = AppConfig.pendingSignature;
+			if(AppConfig.isLoggedIn){
+				memberNick = AppConfig.nick;
 			}
 			String[] auth = AppConfig.generateAuthTokens();
 			 nvps.add(new BasicNameValuePair("access_token",auth[0]));
@@ -183,7 +183,7 @@ public class VideoPlayer extends BaseActivity {
 			 nvps.add(new BasicNameValuePair("comment_id","0"));
 			 nvps.add(new BasicNameValuePair("mtype",inputMtype));
 			 nvps.add(new BasicNameValuePair("content",comment+commentSuffix));
-			 nvps.add(new BasicNameValuePair("member_id",AppConfig.selectedTabId));
+			 nvps.add(new BasicNameValuePair("member_id",AppConfig.memberId));
 			 nvps.add(new BasicNameValuePair("parent_id",parentId + ""));
 			 nvps.add(new BasicNameValuePair("member_nick",memberNick));
 
@@ -650,7 +650,7 @@ public class VideoPlayer extends BaseActivity {
 		java.util.List<NameValuePair> nvps = new java.util.ArrayList<NameValuePair>();
 
 		 nvps.add(new BasicNameValuePair("id",String.valueOf(videoId)));
-		 nvps.add(new BasicNameValuePair("member_id",String.valueOf(AppConfig.selectedTabId)));
+		 nvps.add(new BasicNameValuePair("member_id",String.valueOf(AppConfig.memberId)));
 		 nvps.add(new BasicNameValuePair("type","video"));
 	
 		 new FormPostTask(activityContext, null, nvps, new VideoPlayerMessageResultCallback(this)).execute2(new String[]{AppConfig.getAppFrontUrl(context, R.string.favorite_api_link )});

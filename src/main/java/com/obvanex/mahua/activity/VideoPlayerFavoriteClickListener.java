@@ -21,7 +21,7 @@ class VideoPlayerFavoriteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Favoriting is only attempted once AppConfig reports it is initialized. Otherwise the
 		// user is asked to log in.
-		if (AppConfig.isInitialized) {
+		if (AppConfig.isLoggedIn) {
 			player.favorite();// 收藏
 		} else {
 			Toast.makeText(player.context, "收藏失败,请先登录！",

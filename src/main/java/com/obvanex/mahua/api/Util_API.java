@@ -91,9 +91,9 @@ public  class Util_API {
 		CookieSyncManager.createInstance(context);
 		CookieManager.getInstance().removeAllCookie();
 		CookieSyncManager.getInstance().sync();
-		AppConfig.pendingSignature = "";
-		AppConfig.prefsName = "";
-		AppConfig.pendingTitle = "";
+		AppConfig.nick = "";
+		AppConfig.account = "";
+		AppConfig.userIcon = "";
 		AppConfig.pendingCount = 0;
 		AppConfig.isLoading = true;
 		DiscountGetTicketActivity.reloadOnResume = true;
@@ -289,7 +289,7 @@ public  class Util_API {
 	public void setUserInfo(int status,String member_id,String account,String nick, String icon, int vip, int member_noreply){
 		
 		if (status == 1) {
-			AppConfig.isInitialized = true;
+			AppConfig.isLoggedIn = true;
 			AppConfig.isLoading = true;
 		}
 
@@ -298,12 +298,12 @@ public  class Util_API {
 		} else {
 			AppConfig.isNetworkEnabled = true;
 		}
-		AppConfig.pendingSignature = nick;
-		AppConfig.selectedTabId = member_id;
+		AppConfig.nick = nick;
+		AppConfig.memberId = member_id;
 		
-		AppConfig.prefsName = account;
+		AppConfig.account = account;
 		AppConfig.pendingCount = vip;
-		AppConfig.pendingTitle = icon;
+		AppConfig.userIcon = icon;
 		
 		Log.i("temp", "user info "+" status = "+status+"   member_id ="+member_id+"    account="+account+"    nick="+nick+"   icon="+icon+"     vip="+vip+"   member_noreply="+member_noreply);
 		
@@ -346,7 +346,7 @@ public  class Util_API {
 			final String message_time = JsonUtil.optString(j, "time", "1970-01-01 00:00:00");
 			final String cbId = JsonUtil.optString(j, "callback", "");
 			final SharedPreferences sp = mActivity.getSharedPreferences(
-					AppConfig.prefsName, mActivity.MODE_PRIVATE);
+					AppConfig.account, mActivity.MODE_PRIVATE);
 			final String time = sp.getString("message_time", "1970-01-01 00:00:00");
 			SharedPreferences.Editor ed = sp.edit();
 			ed.putString("message_time", message_time);
@@ -367,7 +367,7 @@ public  class Util_API {
 		Intent intent = new Intent();
 		
 		intent.putExtra("url1", ""+AppConfig.getAppFrontUrl(mActivity, R.string.all_promotion_url));
-		if (AppConfig.isInitialized == true){
+		if (AppConfig.isLoggedIn == true){
 			intent.putExtra("url2", AppConfig.getAppFrontUrl(mActivity, R.string.my_promotion_url));
 		} else {
 			intent.putExtra("url2", "");

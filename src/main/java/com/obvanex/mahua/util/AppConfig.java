@@ -51,11 +51,11 @@ public class AppConfig {
     public static String configName = "config";
     public static String defaultPageSize = "20";
     public static String pendingUrl = "";
-    public static boolean isInitialized = false;
-    public static String pendingSignature = "";
-    public static String prefsName = "";
-    public static String selectedTabId = "0";
-    public static String pendingTitle = "";
+    public static boolean isLoggedIn = false;
+    public static String nick = "";
+    public static String account = "";
+    public static String memberId = "0";
+    public static String userIcon = "";
     public static int pendingCount = 0;
     public static boolean isLoading = false;
     public static boolean isNetworkEnabled = true;
@@ -366,7 +366,7 @@ public class AppConfig {
         String line = "";
         String output = "";
         String lastTime = "1970-01-01 00:00:00";
-        SharedPreferences sp = ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences sp = ctx.getSharedPreferences(account, Context.MODE_PRIVATE);
         lastTime = sp.getString("update", "1970-01-01 00:00:00");
         Log.i(logTag, "lastTime:"+lastTime);
         URL url = null;
