@@ -139,8 +139,8 @@ public class MusicTest extends ServerTest {
 		assertEquals("夏日晚风", text(music.getWindow().getDecorView(), R.id.btn_name));
 		assertEquals("小麻花", text(music.getWindow().getDecorView(), R.id.singer));
 		ImageView cover = (ImageView) music.findViewById(R.id.image);
-		waitFor(() -> ImageCache.getInstance(music).get(StubServer.media("media/song.png")) != null);
-		assertSame(ImageCache.getInstance(music).get(StubServer.media("media/song.png")), ((BitmapDrawable) cover.getDrawable()).getBitmap());
+		waitFor(() -> ImageCache.getInstance(music).getBitmap(StubServer.media("media/song.png")) != null);
+		assertSame(ImageCache.getInstance(music).getBitmap(StubServer.media("media/song.png")), ((BitmapDrawable) cover.getDrawable()).getBitmap());
 
 		// a while into the song, the bar's button pauses and resumes it
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -200,7 +200,7 @@ public class MusicTest extends ServerTest {
 		View row = downloads.getChildAt(0);
 		assertEquals("喜剧人", text(row, R.id.title));
 		assertEquals("100%", text(row, R.id.current));
-		assertSame(ImageCache.getInstance(manager).get(StubServer.media("media/song.png")), ((BitmapDrawable) ((ImageView) row.findViewById(R.id.shortpic)).getDrawable()).getBitmap());
+		assertSame(ImageCache.getInstance(manager).getBitmap(StubServer.media("media/song.png")), ((BitmapDrawable) ((ImageView) row.findViewById(R.id.shortpic)).getDrawable()).getBitmap());
 
 		// a finished one plays from its file
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -366,15 +366,15 @@ public class MusicTest extends ServerTest {
 		ListView list = (ListView) openMusic().get().findViewById(R.id.listview);
 		ImageCache cache = ImageCache.getInstance(list.getContext());
 		String first = StubServer.media("media/song.png");
-		waitFor(() -> list.getChildCount() > 0 && cache.contains(first));
+		waitFor(() -> list.getChildCount() > 0 && cache.hasBitmap(first));
 		MusicListAdapter adapter = (MusicListAdapter) list.getAdapter();
-		assertFalse(cache.contains(StubServer.media("upload/last.png")));
+		assertFalse(cache.hasBitmap(StubServer.media("upload/last.png")));
 
 		// the last song's row starts loading its cover, then scrolls back to the first song
 		View row = adapter.getView(adapter.getCount() - 1, null, list);
 		adapter.getView(0, row, list);
 		waitFor(() -> ((BackgroundTask<?, ?, ?>) field(adapter, "imageLoader")).getStatus() == BackgroundTask.Status.FINISHED);
-		assertSame(cache.get(first), ((BitmapDrawable) ((ImageView) row.findViewById(R.id.free_item_logo)).getDrawable()).getBitmap());
+		assertSame(cache.getBitmap(first), ((BitmapDrawable) ((ImageView) row.findViewById(R.id.free_item_logo)).getDrawable()).getBitmap());
 		StubServer.reset();
 	}
 

@@ -145,7 +145,7 @@ public class StarsPhotosTest extends ServerTest {
 		assertEquals("2P", ((TextView) vipItem.findViewById(R.id.photo_number)).getText().toString());
 		assertEquals(View.VISIBLE, vipItem.findViewById(R.id.photo_vip).getVisibility());
 		assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.photo_vip).getVisibility());
-		waitFor(() -> ImageCache.getInstance(albums).contains(PhotoListsActivity.photoList.get(0).getIcon()));
+		waitFor(() -> ImageCache.getInstance(albums).hasBitmap(PhotoListsActivity.photoList.get(0).getIcon()));
 
 		grid.performItemClick(null, 2, 2);
 		assertEquals("图集中没有图片", ShadowToast.getTextOfLatestToast());

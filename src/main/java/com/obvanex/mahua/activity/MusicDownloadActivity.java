@@ -236,7 +236,7 @@ public class MusicDownloadActivity extends BaseActivity {
             holder.progressBar.setMax((int)item.getTotalBytes());
             holder.progressBar.setProgress((int)item.getDownloadedBytes());
 
-            Bitmap bitmap = ImageCache.getInstance(context).get(item.getCategory());
+            Bitmap bitmap = ImageCache.getInstance(context).getBitmap(item.getCategory());
             if(bitmap != null){
                 holder.shortPic.setImageBitmap(bitmap);
             }

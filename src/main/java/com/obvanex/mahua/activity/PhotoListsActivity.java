@@ -161,12 +161,12 @@ public class PhotoListsActivity extends BaseActivity {
                 holder.vipView.setVisibility(View.GONE);
             }
 
-            if(ImageCache.getInstance(context).contains(category.getIcon())){
-                holder.cover.setImageBitmap(ImageCache.getInstance(context).get(category.getIcon()));
+            if(ImageCache.getInstance(context).hasBitmap(category.getIcon())){
+                holder.cover.setImageBitmap(ImageCache.getInstance(context).getBitmap(category.getIcon()));
             }else{
                 holder.cover.setImageResource(R.drawable.default_load_new);
                 Log.i(logTag, "image:"+category.getIcon());
-                ImageLoader.display(context, holder.cover, category.getIcon());
+                ImageLoader.displayImage(context, holder.cover, category.getIcon());
             }
             holder.countView.setText(category.getItemCount()+"P");
             return convertView;

@@ -135,11 +135,11 @@ public class PhotoManagerActivity extends BaseActivity {
             }
 
 
-            if(ImageCache.getInstance(context).contains(galleryImages.get(position).getIcon())){
-                view.setImageBitmap(ImageCache.getInstance(context).get(galleryImages.get(position).getIcon()));
+            if(ImageCache.getInstance(context).hasBitmap(galleryImages.get(position).getIcon())){
+                view.setImageBitmap(ImageCache.getInstance(context).getBitmap(galleryImages.get(position).getIcon()));
             }else{
                 view.setImageResource(R.drawable.default_load_new);
-                ImageLoader.display(context, view, galleryImages.get(position).getIcon());
+                ImageLoader.displayImage(context, view, galleryImages.get(position).getIcon());
             }
 
           return view;

@@ -25,7 +25,7 @@ class VideoPlayerBitmapCallback implements BitmapDownloadTask.ResultListener {
 			player.videoInfo.setImageData(player.videoInfo.toJpegBytes(bitmap));
 			ImageCache imageCache = ImageCache.getInstance(player.context);
 			// The cache key is the play URL, not the image's own URL.
-			imageCache.put(player.playUrl, bitmap);// 对封面图片进行缓存
+			imageCache.putBitmap(player.playUrl, bitmap);// 对封面图片进行缓存
 		}
 	}
 

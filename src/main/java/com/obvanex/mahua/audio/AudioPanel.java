@@ -124,8 +124,8 @@ public class AudioPanel {
 			subtitleView.setText(subtitle);
 		}
 		if (coverView != null) {
-			if (ImageCache.getInstance(activity).contains(coverUrl)) {
-				Bitmap bitmap = ImageCache.getInstance(activity).get(coverUrl);
+			if (ImageCache.getInstance(activity).hasBitmap(coverUrl)) {
+				Bitmap bitmap = ImageCache.getInstance(activity).getBitmap(coverUrl);
 				coverView.setImageBitmap(bitmap);
 			} else {
 				new AsyncImageLoader(activity, coverView, true, false,

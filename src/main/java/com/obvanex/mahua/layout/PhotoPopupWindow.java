@@ -33,7 +33,7 @@ public class PhotoPopupWindow extends PopupWindow implements View.OnClickListene
         setBackgroundDrawable(new ColorDrawable(0xb0000000));
 
         // From the cache when it holds the image, else downloaded into the view.
-        ImageLoader.display(context, photoView, url);
+        ImageLoader.displayImage(context, photoView, url);
     }
 
     @Override

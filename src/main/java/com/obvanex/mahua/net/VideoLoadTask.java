@@ -30,7 +30,7 @@ public class VideoLoadTask extends BackgroundTask<Void, Integer, Void>{
 	private Context context;
 	
 	private ResourceTask item;
-	protected HttpClient httpClient = HttpClientFactory.createClient();
+	protected HttpClient httpClient = HttpClientFactory.createHttpClient();
 
 	private static final int PROGRESS_TOTAL = 0;
 	private static final int PROGRESS_PAUSE = 1;

@@ -34,7 +34,7 @@ public class AssetConfig {
     }
 
     private void initRootHash() {
-        rootHash = StringUtils.hash(getRootPath());
+        rootHash = AppConfig.md5Hex(getRootPath());
     }
 
     public void setCustomUrl(String url) {

@@ -18,8 +18,4 @@ public class HttpClientFactory {
         HttpConnectionParams.setSoTimeout(params, 30 * 1000);
         return httpClient;
     }
-
-    public static HttpClient createClient() {
-        return createHttpClient();
-    }
 }

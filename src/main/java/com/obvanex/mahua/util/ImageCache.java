@@ -58,16 +58,8 @@ public class ImageCache {
         return bitmap;
     }
 
-    public Bitmap get(String url) {
-        return getBitmap(url);
-    }
-
-    public boolean contains(String url) {
-        return getBitmap(url) != null;
-    }
-
     public boolean hasBitmap(String url) {
-        return contains(url);
+        return getBitmap(url) != null;
     }
 
     /**
@@ -92,9 +84,5 @@ public class ImageCache {
                 }
             }
         }
-    }
-
-    public void put(String url, Bitmap bitmap) {
-        putBitmap(url, bitmap);
     }
 }

@@ -1,6 +1,5 @@
 package com.obvanex.mahua.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
@@ -42,9 +41,9 @@ public class ImageLoader {
     /**
      * On a failed download the view keeps what it showed before.
      */
-    public static void display(Context context, ImageView imageView, String url) {
-        if (ImageCache.getInstance(context).contains(url)) {
-            imageView.setImageBitmap(ImageCache.getInstance(context).get(url));
+    public static void displayImage(Context context, ImageView imageView, String url) {
+        if (ImageCache.getInstance(context).hasBitmap(url)) {
+            imageView.setImageBitmap(ImageCache.getInstance(context).getBitmap(url));
         } else {
             new AsyncImageLoader(context, imageView, true, false, new HttpRequestTask.ResultCallback() {
                 @Override
@@ -55,9 +54,5 @@ public class ImageLoader {
                 }
             }).execute2(new String[]{url});
         }
-    }
-
-    public static void displayImage(Activity activity, ImageView imageView, String url) {
-        display(activity, imageView, url);
     }
 }
