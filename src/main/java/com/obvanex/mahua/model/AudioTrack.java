@@ -120,10 +120,10 @@ public class AudioTrack implements Serializable {
 	 * folder.
 	 */
 	public String getHashedFilePath(Context context) {
-		return CacheDirs.getSubDir(context,getCategoryDir())+File.separator + AppConfig.md5Hex(getFileName());
+		return CacheDirs.getSubDir(context,getImagesDir())+File.separator + AppConfig.md5Hex(getFileName());
 	}
 	
-	public String getCategoryDir() {
+	public String getImagesDir() {
 		return CacheDirs.downloadDir+File.separator+ CacheDirs.imagesDir;
 	}
 	

@@ -4,7 +4,7 @@ package com.obvanex.mahua.model;
  * A row from parseCategories. itemCount is the number of items in the category.
  */
 public class Category {
-    private String tag;
+    private String icon;
     private int categoryId = 0;
     private String name = "";
     private int itemCount;
@@ -32,14 +32,11 @@ public class Category {
     public void setName(String name) {
         this.name = name;
     }
-    /**
-     * The icon URL is kept in the field named tag.
-     */
     public String getIcon() {
-        return tag;
+        return icon;
     }
     public void setIcon(String icon) {
-        this.tag = icon;
+        this.icon = icon;
     }
 	public void setItemCount(int itemCount) {
 		this.itemCount = itemCount;

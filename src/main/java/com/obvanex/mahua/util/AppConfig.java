@@ -294,12 +294,12 @@ public class AppConfig {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String tmpUrl = "";
+            String finalUrl = "";
             if(HttpURLConnection.HTTP_OK==code) {
-                tmpUrl=urlConnection.getURL().toString();
+                finalUrl=urlConnection.getURL().toString();
             }
             urlConnection.disconnect();
-            return tmpUrl;
+            return finalUrl;
         }
     }
     
@@ -381,11 +381,11 @@ public class AppConfig {
         if(url != null) {
             try {
                 HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
-                BufferedReader words = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                while ((line = words.readLine()) != null) {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                while ((line = reader.readLine()) != null) {
                         output += line + "\n";
                 }
-                words.close();
+                reader.close();
                 
                 urlConnection.disconnect();
                 if(output != null) {

@@ -60,11 +60,11 @@ public class AssetConfig {
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             String line;
             while ((line = br.readLine()) != null) {
-                String[] r = line.split("=", 2);
-                if (r.length < 2)
+                String[] parts = line.split("=", 2);
+                if (parts.length < 2)
                     continue;
-                String key = r[0].trim();
-                String value = r[1].trim();
+                String key = parts[0].trim();
+                String value = parts[1].trim();
                 if (key.length() > 0 && value.length() > 0) {
                     if (getSettings().contains(key)) {
                         getSettings().remove(key);

@@ -76,8 +76,8 @@ public class CacheCleaner {
         // Only runs while external storage is mounted, because the external cache dir is used only
         // then.
         if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
-            File files = context.getExternalCacheDir();
-            clearDirectory(files);
+            File dir = context.getExternalCacheDir();
+            clearDirectory(dir);
         }
     }
 

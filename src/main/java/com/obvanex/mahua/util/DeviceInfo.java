@@ -81,7 +81,7 @@ public class DeviceInfo {
             String country = context.getResources().getConfiguration().locale
                     .getCountry();
 
-            String mem = ImageLoader.screenWidth + "*" + ImageLoader.screenHeight + "*"
+            String screen = ImageLoader.screenWidth + "*" + ImageLoader.screenHeight + "*"
                     + ImageLoader.screenDensity;
 
             // deviceId
@@ -113,16 +113,16 @@ public class DeviceInfo {
 
             try {
                 publishTime = getInstallTime(context);
-            } catch (IllegalArgumentException e2) {
-                e2.printStackTrace();
-            } catch (PackageManager.NameNotFoundException e2) {
-                e2.printStackTrace();
-            } catch (SecurityException e2) {
-                e2.printStackTrace();
-            } catch (IllegalAccessException e2) {
-                e2.printStackTrace();
-            } catch (NoSuchFieldException e2) {
-                e2.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (NoSuchFieldException e) {
+                e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -136,7 +136,7 @@ public class DeviceInfo {
             }
 
             platformUrlPart = userAgent + " " + platformName + "/"
-                    + platformVersion + " (" + lan + "-" + country + ";" + mem
+                    + platformVersion + " (" + lan + "-" + country + ";" + screen
                     + ";" + deviceIds + ") " + "appname/" + appname + " (Id:"
                     + appId + ",Appversion:" + appVersion + ",Date:" + time
                     + ",Channel:" + channelId + ")";
@@ -246,27 +246,27 @@ public class DeviceInfo {
 
         PackageManager pm = context.getPackageManager();
         PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-        long versionLong = 0;
+        long installTime = 0;
 
         // Before API 9 the APK file's modification time is used. File.lastModified gives 0 when
         // the file cannot be read.
         if (Build.VERSION.SDK_INT < 9) {
             // 取APK文件的修改时间
-            String publishTime = pi.applicationInfo.publicSourceDir;
-            File f = new File(publishTime);
-            versionLong = f.lastModified();
+            String apkPath = pi.applicationInfo.publicSourceDir;
+            File f = new File(apkPath);
+            installTime = f.lastModified();
         } else {
             // 取APP最后更新的时间
             Class pclass = pi.getClass();
             Field f = pclass.getField("lastUpdateTime");
-            versionLong = ((Long)f.get(pi)).longValue();
+            installTime = ((Long)f.get(pi)).longValue();
         }
 
         // Negative values are clamped so the formatted date never goes before the epoch.
-        if (versionLong < 0) {
-            versionLong = 0;
+        if (installTime < 0) {
+            installTime = 0;
         }
-        return versionLong;
+        return installTime;
     }
 
     /**

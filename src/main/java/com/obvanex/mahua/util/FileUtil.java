@@ -30,15 +30,15 @@ public class FileUtil {
     public static final String LOG_TAG = "FileUtil";
 
     public static File createFile(String filePath, String fileName) throws IOException {
-        String filename = filePath + File.separator + fileName;
-        File newFile = new File(filename);
+        String path = filePath + File.separator + fileName;
+        File newFile = new File(path);
         // createNewFile leaves an existing file in place; saveStream then overwrites its contents.
         newFile.createNewFile();
         return newFile;
     }
     public static boolean fileExists(String filePath, String fileName){
-        String filename = filePath + File.separator + fileName;
-        File file = new File(filename);
+        String path = filePath + File.separator + fileName;
+        File file = new File(path);
         return file.exists();
     }
     /**
@@ -235,19 +235,19 @@ public class FileUtil {
      * failure returns "".
      */
     public static String readFile(File file) {
-        String jsonStr = "";
+        String content = "";
         try {
             FileInputStream fis = new FileInputStream(file);
             int size = fis.available();
             byte[] buffer = new byte[size];
             fis.read(buffer);
-            jsonStr = EncodingUtils.getString(buffer, "UTF-8");
+            content = EncodingUtils.getString(buffer, "UTF-8");
             fis.close();
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jsonStr;
+        return content;
     }
 
 
@@ -351,8 +351,8 @@ public class FileUtil {
             String[] list = context.getAssets().list(sourcePath);
             if (list.length > 0) {
                 new File(destPath).mkdirs();
-                for (String str : list) {
-                    copyAssets(context, sourcePath + File.separator + str, destPath + File.separator + str);
+                for (String name : list) {
+                    copyAssets(context, sourcePath + File.separator + name, destPath + File.separator + name);
                 }
             }else{
                 InputStream iStream = context.getAssets().open(sourcePath);

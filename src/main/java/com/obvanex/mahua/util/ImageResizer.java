@@ -12,29 +12,29 @@ public class ImageResizer {
     protected int height;
     protected int width;
 
-    public ImageResizer(Context context, int i, int i2) {
-        setSize(i, i2);
+    public ImageResizer(Context context, int width, int height) {
+        setSize(width, height);
     }
 
-    public ImageResizer(Context context, int i) {
-        setSquareSize(i);
+    public ImageResizer(Context context, int size) {
+        setSquareSize(size);
     }
 
-    public void setSize(int i, int i2) {
-        this.width = i;
-        this.height = i2;
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
-    public void setSquareSize(int i) {
-        setSize(i, i);
+    public void setSquareSize(int size) {
+        setSize(size, size);
     }
 
     /**
      * Round-trips through lossless PNG bytes so the same sampled decode path applies. This costs a
      * full encode plus a decode.
      */
-    public static Bitmap scaleBitmap(Bitmap bitmap, int i, int i2) {
-        return decodeSampledBytes(toPngBytes(bitmap), i, i2);
+    public static Bitmap scaleBitmap(Bitmap bitmap, int reqWidth, int reqHeight) {
+        return decodeSampledBytes(toPngBytes(bitmap), reqWidth, reqHeight);
     }
 
     public static byte[] toPngBytes(Bitmap bitmap) {
@@ -47,75 +47,75 @@ public class ImageResizer {
      * A zero target means no bound on that side. A nonzero target below the ImageLimits minimum is
      * raised to that minimum before sampling.
      */
-    public static Bitmap decodeSampledBytes(byte[] bArr, int i, int i2) {
+    public static Bitmap decodeSampledBytes(byte[] data, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        if (i != 0 && i < ImageLimits.minWidth) {
-            i = ImageLimits.minWidth;
+        if (reqWidth != 0 && reqWidth < ImageLimits.minWidth) {
+            reqWidth = ImageLimits.minWidth;
         }
-        if (i2 != 0 && i2 < ImageLimits.minHeight) {
-            i2 = ImageLimits.minHeight;
+        if (reqHeight != 0 && reqHeight < ImageLimits.minHeight) {
+            reqHeight = ImageLimits.minHeight;
         }
         // With no bounds at all, the image decodes at full size.
-        if (i2 == 0 && i == 0) {
+        if (reqHeight == 0 && reqWidth == 0) {
             options.inSampleSize = 1;
         } else {
             // The bounds-only pass fills outWidth/outHeight without allocating pixels. The flag
             // must be cleared below, or the second decode also returns no bitmap.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(bArr, 0, bArr.length, options);
-            options.inSampleSize = calculateSampleSize(options, i, i2);
+            BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
         }
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeByteArray(bArr, 0, bArr.length, options);
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
     /**
-     * Same steps as decodeSampledBytes; i is the resource id and i2/i3 are the targets.
+     * Same steps as decodeSampledBytes; resId is the resource id, reqWidth/reqHeight the targets.
      */
-    public static Bitmap decodeSampledResource(Resources resources, int i, int i2, int i3) {
+    public static Bitmap decodeSampledResource(Resources resources, int resId, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        if (i2 != 0 && i2 < ImageLimits.minWidth) {
-            i2 = ImageLimits.minWidth;
+        if (reqWidth != 0 && reqWidth < ImageLimits.minWidth) {
+            reqWidth = ImageLimits.minWidth;
         }
-        if (i3 != 0 && i3 < ImageLimits.minHeight) {
-            i3 = ImageLimits.minHeight;
+        if (reqHeight != 0 && reqHeight < ImageLimits.minHeight) {
+            reqHeight = ImageLimits.minHeight;
         }
-        if (i3 == 0 && i2 == 0) {
+        if (reqHeight == 0 && reqWidth == 0) {
             options.inSampleSize = 1;
         } else {
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeResource(resources, i, options);
-            options.inSampleSize = calculateSampleSize(options, i2, i3);
+            BitmapFactory.decodeResource(resources, resId, options);
+            options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
         }
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(resources, i, options);
+        return BitmapFactory.decodeResource(resources, resId, options);
     }
 
     /**
      * Both the synchronized modifier and the block take the class monitor, so file decodes run one
      * at a time.
      */
-    public static synchronized Bitmap decodeSampledFile(String str, int i, int i2) {
-        Bitmap decodeFile;
+    public static synchronized Bitmap decodeSampledFile(String path, int reqWidth, int reqHeight) {
+        Bitmap bitmap;
         synchronized (ImageResizer.class) {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            if (i != 0 && i < ImageLimits.minWidth) {
-                i = ImageLimits.minWidth;
+            if (reqWidth != 0 && reqWidth < ImageLimits.minWidth) {
+                reqWidth = ImageLimits.minWidth;
             }
-            if (i2 != 0 && i2 < ImageLimits.minHeight) {
-                i2 = ImageLimits.minHeight;
+            if (reqHeight != 0 && reqHeight < ImageLimits.minHeight) {
+                reqHeight = ImageLimits.minHeight;
             }
-            if (i2 == 0 && i == 0) {
+            if (reqHeight == 0 && reqWidth == 0) {
                 options.inSampleSize = 1;
             } else {
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(str, options);
-                options.inSampleSize = calculateSampleSize(options, i, i2);
+                BitmapFactory.decodeFile(path, options);
+                options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
             }
             options.inJustDecodeBounds = false;
-            decodeFile = BitmapFactory.decodeFile(str, options);
+            bitmap = BitmapFactory.decodeFile(path, options);
         }
-        return decodeFile;
+        return bitmap;
     }
 
     /**
@@ -124,32 +124,32 @@ public class ImageResizer {
      * 2; 1e6/4 = 250000 > 240000, so the factor becomes 3. A source within both bounds keeps 1.
      * The decoder may round a non-power-of-two factor down.
      */
-    public static int calculateSampleSize(BitmapFactory.Options options, int i, int i2) {
-        int i3 = options.outHeight;
-        int i4 = options.outWidth;
-        int i5 = 1;
+    public static int calculateSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int height = options.outHeight;
+        int width = options.outWidth;
+        int sampleSize = 1;
         // A zero target is unbounded on that side, so it takes the source's own size there.
-        if (i == 0) {
-            i = i4;
+        if (reqWidth == 0) {
+            reqWidth = width;
         }
-        if (i2 == 0) {
-            i2 = i3;
+        if (reqHeight == 0) {
+            reqHeight = height;
         }
-        if (i3 > i2 || i4 > i) {
-            int floor = (int) Math.floor((float) i3 / i2);
-            int floor2 = (int) Math.floor((float) i4 / i);
-            if (floor > floor2) {
-                i5 = floor;
+        if (height > reqHeight || width > reqWidth) {
+            int heightRatio = (int) Math.floor((float) height / reqHeight);
+            int widthRatio = (int) Math.floor((float) width / reqWidth);
+            if (heightRatio > widthRatio) {
+                sampleSize = heightRatio;
             } else {
-                i5 = floor2;
+                sampleSize = widthRatio;
             }
-            float f = (float) (i4 * i3);
-            float f2 = ((float) (i * i2)) * 1.5f;
-            while (f / ((float) (i5 * i5)) > f2) {
-                i5++;
+            float pixels = (float) (width * height);
+            float maxPixels = ((float) (reqWidth * reqHeight)) * 1.5f;
+            while (pixels / ((float) (sampleSize * sampleSize)) > maxPixels) {
+                sampleSize++;
             }
         }
-        Log.i("ImageResizer", "src w:" + i4 + " h:" + i3 + "dst w:" + i + " h:" + i2 + " sample:" + i5);
-        return i5;
+        Log.i("ImageResizer", "src w:" + width + " h:" + height + "dst w:" + reqWidth + " h:" + reqHeight + " sample:" + sampleSize);
+        return sampleSize;
     }
 }

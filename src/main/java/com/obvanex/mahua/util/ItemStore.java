@@ -72,15 +72,15 @@ public class ItemStore {
      */
     public synchronized StringPair loadItemFromCache(final String url) {
         StringPair item = null;
-        StringPair item2 = new StringPair();
+        StringPair candidate = new StringPair();
         if (url != null) {
             String md5Hex = AppConfig.md5Hex(url);
             String uiAttribute = FileUtil.readFileIn(attributeDir, md5Hex);
-            item2.setFirst(url);
+            candidate.setFirst(url);
             Log.i("MD5", "MD5:" + md5Hex + "uiAttribute:" + uiAttribute);
             if (uiAttribute.length() != 0) {
-                item2.setSecond(uiAttribute);
-                item = item2;
+                candidate.setSecond(uiAttribute);
+                item = candidate;
             }
         }
         return item;
@@ -106,7 +106,7 @@ public class ItemStore {
         }
         String md5Hex = AppConfig.md5Hex(url);
         AppConfig.md5Hex(uiAttribute);
-        StringPair s = null;
+        StringPair found = null;
         Iterator<StringPair> it = items.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -114,12 +114,12 @@ public class ItemStore {
             }
             StringPair item = it.next();
             if (item.getFirst().equals(md5Hex)) {
-                s = item;
+                found = item;
                 break;
             }
         }
-        if (s != null) {
-            items.remove(s);
+        if (found != null) {
+            items.remove(found);
         }
     }
 
@@ -136,20 +136,20 @@ public class ItemStore {
             // When called on the singleton this monitor is already held, and the inner lock
             // re-enters it.
             synchronized (instance) {
-                StringPair s = null;
+                StringPair found = null;
                 Iterator<StringPair> it = items.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
-                    StringPair item2 = it.next();
-                    if (item2.getFirst().equals(url)) {
-                        s = item2;
+                    StringPair existing = it.next();
+                    if (existing.getFirst().equals(url)) {
+                        found = existing;
                         break;
                     }
                 }
-                if (s != null) {
-                    items.remove(s);
+                if (found != null) {
+                    items.remove(found);
                 }
                 items.add(item);
             }

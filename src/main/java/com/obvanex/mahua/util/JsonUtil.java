@@ -49,27 +49,27 @@ public class JsonUtil {
      * Returns null when the text is not a JSON array.
      */
     public static JSONArray parseJsonArray(String json) {
-        JSONArray jObj = null;
+        JSONArray jArr = null;
         try {
-            jObj = new JSONArray(json);
+            jArr = new JSONArray(json);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jObj;
+        return jArr;
     }
 
     /**
-     * jObj is only the fallback. On a JSONException it is returned unchanged, never filled in.
+     * jArr is only the fallback. On a JSONException it is returned unchanged, never filled in.
      */
-    public static JSONArray parseJsonArrayInto(String json, JSONArray jObj) {
+    public static JSONArray parseJsonArrayInto(String json, JSONArray jArr) {
         try {
-            jObj = new JSONArray(json);
+            jArr = new JSONArray(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jObj;
+        return jArr;
     }
 
     /**
@@ -155,10 +155,10 @@ public class JsonUtil {
             if (map == null || map.length() == 0) {
                 return result;
             }
-            Iterator i = map.keys();
+            Iterator keys = map.keys();
             JSONObject entry;
-            while (i.hasNext()) {
-                entry = optJsonObject(map, i.next().toString());
+            while (keys.hasNext()) {
+                entry = optJsonObject(map, keys.next().toString());
                 if (entry != null) {
                     if (result == null) {
                         result = new JSONArray();
@@ -279,10 +279,10 @@ public class JsonUtil {
     }
 
     /**
-     * There is no null check: a null object throws inside the try and yields de.
+     * There is no null check: a null object throws inside the try and yields defaultV.
      */
-    public static boolean optBoolean(JSONObject jsonObj, String key, boolean de) {
-        boolean result = de;
+    public static boolean optBoolean(JSONObject jsonObj, String key, boolean defaultV) {
+        boolean result = defaultV;
         try {
             result = jsonObj.getBoolean(key);
         } catch (Exception e) {
@@ -293,10 +293,10 @@ public class JsonUtil {
 
     /**
      * A null array, an index out of range or a non-object element all end in the catch and return
-     * de.
+     * defaultV.
      */
-    public static JSONObject getJsonObjectOr(JSONArray jsonArr, int index, JSONObject de) {
-        JSONObject result = de;
+    public static JSONObject getJsonObjectOr(JSONArray jsonArr, int index, JSONObject defaultV) {
+        JSONObject result = defaultV;
 
         try {
             result = (JSONObject) jsonArr.get(index);

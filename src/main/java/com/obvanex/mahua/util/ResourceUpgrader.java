@@ -27,9 +27,9 @@ public class ResourceUpgrader {
         int version = 0;
         String versionStr = FileUtil.readFileIn(CacheDirs.getSubDir(ctx, ""), VERSION_KEY);
         if (versionStr != null) {
-            JSONObject versionO = JsonUtil.parseJsonObject(versionStr);
-            if (versionO != null) {
-                version = JsonUtil.optInt(versionO, "versionCode", 0);
+            JSONObject versionJson = JsonUtil.parseJsonObject(versionStr);
+            if (versionJson != null) {
+                version = JsonUtil.optInt(versionJson, "versionCode", 0);
             }
         }
 

@@ -29,9 +29,9 @@ public class UploadUtil {
             MultipartEntity reqEntity = new MultipartEntity();
             if (files != null && !files.isEmpty()) {
                 for (Map.Entry<String, File> entry : files.entrySet()) {
-                    String tempUrl = entry.getKey();
+                    String partName = entry.getKey();
                     File f = entry.getValue();
-                    reqEntity.addPart(tempUrl, new FileBody(f, "image/jpg"));
+                    reqEntity.addPart(partName, new FileBody(f, "image/jpg"));
                 }
             }
             if (file != null && file.exists()) {
