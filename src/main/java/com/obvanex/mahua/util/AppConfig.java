@@ -195,8 +195,7 @@ public class AppConfig {
     }
     
     public static String getAppName(Context ctx){
-        String appName = ctx.getResources().getText( R.string.app_name ).toString();
-        return appName;
+        return ctx.getResources().getText( R.string.app_name ).toString();
     }
     
     
@@ -236,7 +235,6 @@ public class AppConfig {
      */
     public static String md5Hex(String source) {
         if(source==null) source="";
-        String password = "";
         StringBuffer buffer = new StringBuffer("");
         MessageDigest md5;
         try {
@@ -255,8 +253,7 @@ public class AppConfig {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        password = buffer.toString();
-        return password;
+        return buffer.toString();
     }
     
     public static String resolveRedirectUrl(String url) {

@@ -86,27 +86,27 @@ public class AssetConfig {
     }
 
     public String getUpdateUrl() {
-        return (String) getSettings().get("update_url");
+        return getSettings().get("update_url");
     }
 
     public String getChannelId() {
-        return (String) getSettings().get("channel_id");
+        return getSettings().get("channel_id");
     }
 
     public String getRootPath() {
-        return (String) getSettings().get("root_path");
+        return getSettings().get("root_path");
     }
 
     public String getAppName() {
-        return (String) getSettings().get("app_name");
+        return getSettings().get("app_name");
     }
 
     public String getAppVersion() {
-        return (String) getSettings().get("app_version");
+        return getSettings().get("app_version");
     }
 
     public String getAppId() {
-        return (String) getSettings().get("app_id");
+        return getSettings().get("app_id");
     }
 
     /**
@@ -115,9 +115,9 @@ public class AssetConfig {
      * setting is appended as the text "null".
      */
     public String getHomeUrl() {
-        String yixinuserid = (String) getSettings().get("yixinuserid");
-        StringBuilder sb = new StringBuilder(String.valueOf((String) getSettings().get("root_path")));
-        sb.append((String) getSettings().get("home_page"));
+        String yixinuserid = getSettings().get("yixinuserid");
+        StringBuilder sb = new StringBuilder(String.valueOf(getSettings().get("root_path")));
+        sb.append(getSettings().get("home_page"));
         sb.append("?appid=");
         sb.append(getAppId());
         if (StringUtils.isNotEmpty(yixinuserid)) {
@@ -141,7 +141,7 @@ public class AssetConfig {
      * The device key is appended as the IMSI parameter as-is, without encoding.
      */
     public String getPreindexUrl() {
-        StringBuilder sb = new StringBuilder(String.valueOf((String) getSettings().get("root_path")));
+        StringBuilder sb = new StringBuilder(String.valueOf(getSettings().get("root_path")));
         sb.append("preindex");
         sb.append("?appid=");
         sb.append(getAppId());
@@ -152,11 +152,11 @@ public class AssetConfig {
     }
 
     public String getNotificationUrl() {
-        return (String) getSettings().get("notification_url");
+        return getSettings().get("notification_url");
     }
 
     public String getDownloadMgrUrl() {
-        StringBuilder sb = new StringBuilder(String.valueOf((String) getSettings().get("root_path")));
+        StringBuilder sb = new StringBuilder(String.valueOf(getSettings().get("root_path")));
         sb.append("downloadmgr");
         sb.append("?appid=");
         sb.append(getAppId());
@@ -165,7 +165,7 @@ public class AssetConfig {
     }
 
     public String getDataUpdateUrl() {
-        StringBuilder sb = new StringBuilder(String.valueOf((String) getSettings().get("root_path")));
+        StringBuilder sb = new StringBuilder(String.valueOf(getSettings().get("root_path")));
         sb.append("dataupdate");
         return sb.toString();
     }

@@ -83,7 +83,6 @@ public class CacheDirs {
 
     // 读public目录
     public static String getPublicDir(Context context) {
-        String purl = "";
         File cacheDir;
 
         if (Environment.getExternalStorageState()
@@ -101,9 +100,8 @@ public class CacheDirs {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        purl = cacheDir.getAbsolutePath();
 
-        return purl;
+        return cacheDir.getAbsolutePath();
     }
 
     /**
@@ -112,7 +110,6 @@ public class CacheDirs {
      * itself.
      */
     public static String getSubDir(Context context, String subDir) {
-        String purl = "";
         File cacheDir;
 
         if (Environment.getExternalStorageState()
@@ -132,8 +129,7 @@ public class CacheDirs {
             cacheDir.mkdirs();
         }
 
-        purl = cacheDir.getAbsolutePath();
-        return purl;
+        return cacheDir.getAbsolutePath();
     }
 
 }

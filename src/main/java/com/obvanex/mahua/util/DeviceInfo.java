@@ -68,8 +68,6 @@ public class DeviceInfo {
         if (defaultUseragent != null) {
             userAgent = defaultUseragent;
 
-            String platformUrlPart = "";
-
             // app name + app version
             String platformName = getMetaString(context, "platform_name");
             String platformVersion = getMetaString(context, "platform_versionName") + "."
@@ -135,13 +133,11 @@ public class DeviceInfo {
                 channelId = "";
             }
 
-            platformUrlPart = userAgent + " " + platformName + "/"
+            userAgent = userAgent + " " + platformName + "/"
                     + platformVersion + " (" + lan + "-" + country + ";" + screen
                     + ";" + deviceIds + ") " + "appname/" + appname + " (Id:"
                     + appId + ",Appversion:" + appVersion + ",Date:" + time
                     + ",Channel:" + channelId + ")";
-
-            userAgent = platformUrlPart;
         }
 
     }
@@ -161,8 +157,7 @@ public class DeviceInfo {
 
         Log.i("useragent_app", "USERAGENT:" + userAgent + "SpecialInfo:" + special);
 
-        final String result = userAgent + " " + "SpecialInfo:" + special;
-        return result;
+        return userAgent + " " + "SpecialInfo:" + special;
     }
 
     /**

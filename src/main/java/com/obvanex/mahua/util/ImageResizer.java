@@ -143,9 +143,9 @@ public class ImageResizer {
             } else {
                 sampleSize = widthRatio;
             }
-            float pixels = (float) (width * height);
-            float maxPixels = ((float) (reqWidth * reqHeight)) * 1.5f;
-            while (pixels / ((float) (sampleSize * sampleSize)) > maxPixels) {
+            float pixels = width * height;
+            float maxPixels = (reqWidth * reqHeight) * 1.5f;
+            while (pixels / (sampleSize * sampleSize) > maxPixels) {
                 sampleSize++;
             }
         }

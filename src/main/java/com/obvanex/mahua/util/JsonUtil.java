@@ -127,7 +127,7 @@ public class JsonUtil {
         if (jsonObj == null)
             return result;
         try {
-            result = (JSONArray) (jsonObj.getJSONArray(key));
+            result = jsonObj.getJSONArray(key);
         } catch (Exception e) {
             Log.v(TAG, e.getMessage());
         }
@@ -145,7 +145,7 @@ public class JsonUtil {
         if (jsonObj == null)
             return result;
         try {
-            result = (JSONArray) (jsonObj.getJSONArray(key));
+            result = jsonObj.getJSONArray(key);
         } catch (Exception e) {
             Log.v(TAG, e.getMessage());
         }

@@ -43,8 +43,7 @@ public class UploadUtil {
             if (response.getStatusLine().getStatusCode() == 200) {
                 // The body is decoded with the entity's declared charset, or the HTTP default of
                 // ISO-8859-1 when none is declared.
-                String strResult = EntityUtils.toString(response.getEntity());
-                return strResult;
+                return EntityUtils.toString(response.getEntity());
             } else {
                 return "";
             }
