@@ -330,10 +330,10 @@ public class AppConfig {
         settings.setSavePassword(false);	
         settings.setBuiltInZoomControls(true);
         settings.setPluginsEnabled(true);
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             settings.setPluginState(WebSettings.PluginState.ON);
         }
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             settings.setAppCacheEnabled(false);
         } else {
             settings.setAppCacheEnabled(true);
@@ -348,7 +348,7 @@ public class AppConfig {
         settings.setAllowFileAccess(false);
         settings.setAppCachePath(appCachePath);
         settings.setLoadsImagesAutomatically(true);
-        settings.setDatabasePath(web.getContext().getDir("database", 0).getPath());
+        settings.setDatabasePath(web.getContext().getDir("database", Context.MODE_PRIVATE).getPath());
         /**
          * Fix focus handling in Android <4.
          */

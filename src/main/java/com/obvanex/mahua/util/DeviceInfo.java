@@ -245,7 +245,7 @@ public class DeviceInfo {
 
         // Before API 9 the APK file's modification time is used. File.lastModified gives 0 when
         // the file cannot be read.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             // 取APK文件的修改时间
             String apkPath = pi.applicationInfo.publicSourceDir;
             File f = new File(apkPath);

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -40,7 +41,7 @@ public class UploadUtil {
 
             post.setEntity(reqEntity);
             HttpResponse response = new DefaultHttpClient().execute(post);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 // The body is decoded with the entity's declared charset, or the HTTP default of
                 // ISO-8859-1 when none is declared.
                 return EntityUtils.toString(response.getEntity());
