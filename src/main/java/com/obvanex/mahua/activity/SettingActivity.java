@@ -639,7 +639,7 @@ public class SettingActivity extends BaseActivity{
 						responseObject = new JSONObject(response);
 						String lastVersionName = responseObject.getString("lastVersion");
 						String currentVersionName = AppConfig.getVersionName(context);
-						AppConfig.currentUrl =	responseObject.getString("address");
+						AppConfig.updateUrl =	responseObject.getString("address");
 						String description = responseObject.getString("descript");
 						String[] currentVersion = currentVersionName.trim().split("\\.");
 						String[] lastVersion = lastVersionName.trim().split("\\.");
@@ -647,7 +647,7 @@ public class SettingActivity extends BaseActivity{
 						String lastCode = responseObject.getString("version_code");
 						
 						if(Float.parseFloat(currentCode) < Float.parseFloat(lastCode)){	
-							AppConfig.lastMessage = description;
+							AppConfig.updateMessage = description;
 							SettingActivity.shareContent = "["+lastVersionName+"]版本已更新";
 							showUpdateDialog(context);
 						}else{		
@@ -690,7 +690,7 @@ public class SettingActivity extends BaseActivity{
 	}
 	public static void showUpdateDialog(Context c) {
 		String title = "软件更新";
-		String updataMes = String.format(c.getString(R.string.version_info), "",AppConfig.getVersionName(c),"",SettingActivity.shareContent,AppConfig.lastMessage);
+		String updataMes = String.format(c.getString(R.string.version_info), "",AppConfig.getVersionName(c),"",SettingActivity.shareContent,AppConfig.updateMessage);
 		String msg[] = new String[] {"更新","暂不更新"};
 		new AlertDialog.Builder(c)  
 		.setTitle(title)  
@@ -706,7 +706,7 @@ public class SettingActivity extends BaseActivity{
 		}
 		@Override
 		public void onClick(DialogInterface dialog, int which) {   
-			Uri uri = Uri.parse(AppConfig.currentUrl);  
+			Uri uri = Uri.parse(AppConfig.updateUrl);  
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
 			c.startActivity(intent); 
 		}

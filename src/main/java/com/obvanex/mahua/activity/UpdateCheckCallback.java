@@ -54,10 +54,10 @@ class UpdateCheckCallback implements HttpRequestTask.ResultCallback {
                 order = currentVersionParts[i].length() != newVersionParts[i].length() ? currentVersionParts[i].length() - newVersionParts[i].length() : currentVersionParts[i].compareTo(newVersionParts[i]);
             if (order < 0 || (order == 0 && currentVersionParts.length < newVersionParts.length)) {
                 // AppConfig is filled before the dialog opens because UpdateDownloadClickListener
-                // later reads currentUrl and currentTitle from it.
-                AppConfig.currentUrl = updateObject.getString("upgrate_url");
-                AppConfig.currentTitle = updateObject.getString("title");
-                AppConfig.lastMessage = updateObject.getString("content");
+                // later reads updateUrl and updateTitle from it.
+                AppConfig.updateUrl = updateObject.getString("upgrate_url");
+                AppConfig.updateTitle = updateObject.getString("title");
+                AppConfig.updateMessage = updateObject.getString("content");
                 SettingActivity.showUpdateDialog(context);
             } else {
                 if (showToast) {

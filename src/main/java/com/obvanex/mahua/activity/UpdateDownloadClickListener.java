@@ -18,7 +18,7 @@ class UpdateDownloadClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Uses the URL and title that UpdateCheckCallback stored in AppConfig, so the update
         // dialog must come after that callback.
-        FileDownloadTask fileDownloadTask = new FileDownloadTask(context, 0, AppConfig.currentTitle);
-        fileDownloadTask.execute(AppConfig.currentUrl, AppConfig.getUserAgent());
+        FileDownloadTask fileDownloadTask = new FileDownloadTask(context, 0, AppConfig.updateTitle);
+        fileDownloadTask.execute(AppConfig.updateUrl, AppConfig.getUserAgent());
     }
 }

@@ -59,12 +59,12 @@ public class AppConfig {
     public static int pendingCount = 0;
     public static boolean isLoading = false;
     public static boolean isNetworkEnabled = true;
-    public static String currentUrl = "";
-    public static String currentTitle = "";
+    public static String updateUrl = "";
+    public static String updateTitle = "";
     public static String currentList = "0";
     public static int loadProgress = 0;
     public static String lastError = "";
-    public static String lastMessage = "";
+    public static String updateMessage = "";
     public static Handler updateHandler = new UiHandler();
     public static String[] generateAuthTokens(){
         String[] tokens = new String[3];
