@@ -2,9 +2,6 @@ package com.obvanex.mahua.api;
 
 import com.obvanex.mahua.activity.CtrlCenterActivity;
 
-// Referenced classes of package com.obvanex.mahua.api:
-//            FinishClickListener
-
 class FinishActivityTask
     implements Runnable
 {

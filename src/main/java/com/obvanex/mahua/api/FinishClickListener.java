@@ -2,9 +2,6 @@ package com.obvanex.mahua.api;
 
 import android.content.DialogInterface;
 
-// Referenced classes of package com.obvanex.mahua.api:
-//            Util_API, FinishActivityTask
-
 class FinishClickListener
     implements android.content.DialogInterface.OnClickListener
 {

@@ -12,9 +12,6 @@ import com.obvanex.mahua.layout.PhotoPickerPopup;
 import java.io.File;
 import java.util.Date;
 
-// Referenced classes of package com.obvanex.mahua.api:
-//            HeadPic_API
-
 class HeadPicDialog extends PhotoPickerPopup
 {
     final HeadPic_API api;

@@ -4,9 +4,6 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-// Referenced classes of package com.obvanex.mahua.api:
-//            Util_API
-
 class JsCallbackTask
     implements Runnable
 {

@@ -2,9 +2,6 @@ package com.obvanex.mahua.api;
 
 import com.obvanex.mahua.audio.AudioPanel;
 
-// Referenced classes of package com.obvanex.mahua.api:
-//            Util_API
-
 class PlaySongTask implements Runnable
 {
     final Util_API api;

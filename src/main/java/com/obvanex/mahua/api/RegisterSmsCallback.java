@@ -8,9 +8,6 @@ import com.obvanex.mahua.net.HttpRequestTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// Referenced classes of package com.obvanex.mahua.api:
-//            Util_API
-
 class RegisterSmsCallback
     implements HttpRequestTask.ResultCallback
 {

@@ -4,9 +4,6 @@ import android.view.Gravity;
 
 import com.obvanex.mahua.layout.PhotoPopupWindow;
 
-// Referenced classes of package com.obvanex.mahua.api:
-//            Util_API
-
 class ShowPhotoPopupTask
     implements Runnable
 {

@@ -2,9 +2,6 @@ package com.obvanex.mahua.api;
 
 import android.content.DialogInterface;
 
-// Referenced classes of package com.obvanex.mahua.api:
-//            Util_API
-
 class VipDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
