@@ -253,7 +253,7 @@ public class CropPictureActivity extends Activity implements View.OnClickListene
 
 			HashMap<String, File> params = new HashMap<String, File>();
 			Log.i("temp", "处理后选择的图片=" + imagePath);
-			new MultipartUploadTask(context, null, imagePath, params, new UploadPictureCallback(CropPictureActivity.this)).execute2(new String[] { URL });
+			new MultipartUploadTask(context, null, imagePath, params, new UploadPictureCallback(CropPictureActivity.this)).execute(new String[] { URL });
 
 			break;
 		case R.id.back:

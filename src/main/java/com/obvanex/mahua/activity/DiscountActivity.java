@@ -109,7 +109,7 @@ public class DiscountActivity extends BaseActivity {
         parameters.add(new BasicNameValuePair("money", money));
         FormPostTask task = new FormPostTask(context, null, parameters,
                 new PayResultCallback(d, payTime, context, vippage));
-        task.execute2(new String[]{url});
+        task.execute(new String[]{url});
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -138,7 +138,7 @@ public class DiscountActivity extends BaseActivity {
         p.add(new BasicNameValuePair("userName", userNickname));
         FormPostTask task = new FormPostTask(context, null, p,
                 new DiscountUserInfoCallback(this, context));
-        task.execute2(new String[]{requestUrl});
+        task.execute(new String[]{requestUrl});
     }
 
     // weibo login

@@ -104,7 +104,7 @@ public class ForumInfosActivity extends BaseActivity{
 		keyValuePairs.add(new BasicNameValuePair("member_id", "" + AppConfig.memberId));
 		keyValuePairs.add(new BasicNameValuePair("type", "bbs"));
 		FormPostTask postTask = new FormPostTask(activityContext, null, keyValuePairs, new ForumInfosFavoriteCallback(this));
-		postTask.execute2(url);
+		postTask.execute(url);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class ForumInfosActivity extends BaseActivity{
 		keyValuePairs.add(new BasicNameValuePair("member_id", AppConfig.memberId));
 		keyValuePairs.add(new BasicNameValuePair("type", "bbs"));
 		FormPostTask postTask = new FormPostTask(activityContext, null, keyValuePairs, new ForumReportCallback(this));
-		postTask.execute2(url);
+		postTask.execute(url);
 
 	}
 	
@@ -177,7 +177,7 @@ public class ForumInfosActivity extends BaseActivity{
 		keyValuePairs.add(new BasicNameValuePair("member_nick", nick));
 		Log.i(logTag, "post data  mdid= "+forumId+"***comment_id=0****type="+type+"*****member_id="+ AppConfig.memberId+"****parent_id="+parentId+"****nick="+nick+"**content size ="+title.length());
 		FormPostTask postTask = new FormPostTask(activityContext, null, keyValuePairs, new ForumInfosCommentCallback(this));
-		postTask.execute2(url);
+		postTask.execute(url);
 	}
 	
 	void insertEmoji(Bitmap b, String name) {
@@ -230,7 +230,7 @@ public class ForumInfosActivity extends BaseActivity{
         keyValuePairs.add(new BasicNameValuePair("update_type", "reply_num"));
 
         FormPostTask postTask = new FormPostTask(activityContext, null, keyValuePairs, new ForumInfosPostCallback(this, dialog));
-        postTask.execute2(url);
+        postTask.execute(url);
     }
 
 }

@@ -184,14 +184,14 @@ public class MessageActivity extends BaseActivity {
     	List<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
 		keyValuePairs.add(new BasicNameValuePair("member_id", AppConfig.memberId));
 		FormPostTask postTask = new FormPostTask(context, null, keyValuePairs, new SystemMessageCallback(this));
-		postTask.execute2(url);
+		postTask.execute(url);
 	}
     
     private void loadNotice() {
     	List<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
 		keyValuePairs.add(new BasicNameValuePair("member_id", AppConfig.memberId));
 		FormPostTask postTask = new FormPostTask(context, null, keyValuePairs, new MessageCountCallback(this));
-		postTask.execute2(noticeLink);
+		postTask.execute(noticeLink);
 	}
     
 }

@@ -160,7 +160,7 @@ public class MusicActivity extends BaseActivity {
 		keyValuePairs.add(new BasicNameValuePair("timestamp", tokens[1]));
 		keyValuePairs.add(new BasicNameValuePair("order[sort]", "DESC"));
 		httpTask = new FormPostTask(context, null, keyValuePairs, new MusicDataCallback(this));
-		httpTask.execute2(url);
+		httpTask.execute(url);
 
 	}
 

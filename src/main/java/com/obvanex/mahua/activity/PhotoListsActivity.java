@@ -87,7 +87,7 @@ public class PhotoListsActivity extends BaseActivity {
         postData.add( new BasicNameValuePair("timestamp", tokens[1] ));
 
 
-        new FormPostTask(context, null, postData, new PhotoListsCallback(this)).execute2(new String[]{categoryLink});
+        new FormPostTask(context, null, postData, new PhotoListsCallback(this)).execute(new String[]{categoryLink});
     }
     
     /**

@@ -83,7 +83,7 @@ public class PhotoManagerActivity extends BaseActivity {
         postData.add( new BasicNameValuePair("access_token", tokens[0] ));
         postData.add( new BasicNameValuePair("timestamp", tokens[1] ));
 
-        new FormPostTask(context, null, postData, new PhotoManagerCallback(this)).execute2(new String[]{url});
+        new FormPostTask(context, null, postData, new PhotoManagerCallback(this)).execute(new String[]{url});
     }
     
 

@@ -91,7 +91,7 @@ public class PublshContentActivity extends BaseActivity {
         Log.i("temp", "处理后选择的图片=" + photoPath );
 
         new MultipartUploadTask(context, null, photoPath, files, new PublshContentUploadCallback(
-                this, title, content)).execute2(new String[] { url });
+                this, title, content)).execute(new String[] { url });
     }
     
     void publishContent(String title, String icon, String description) {
@@ -120,7 +120,7 @@ public class PublshContentActivity extends BaseActivity {
                 AppConfig.memberId));
         formData.add(new BasicNameValuePair("category_id", "0"));
         new FormPostTask(context, null, formData, new PublshContentCommentCallback(this))
-                .execute2(new String[] { interfaceUrl });
+                .execute(new String[] { interfaceUrl });
     }
     
     @Override

@@ -155,7 +155,7 @@ public class SearchActivity extends FragmentActivity {
 		params.add(new BasicNameValuePair("offset", "0"));
 
 		FormPostTask keywordTask = new FormPostTask(context, null, params, new SearchHotDataCallback(this));
-		keywordTask.execute2(new String[] { url });
+		keywordTask.execute(new String[] { url });
 	}
 
 	private void bindViews() {

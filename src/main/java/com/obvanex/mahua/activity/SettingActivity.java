@@ -407,7 +407,7 @@ public class SettingActivity extends BaseActivity{
 						public void onFailure(String errorMessage, int errorCode) {
 							Toast.makeText(context, "分享失败", 1000).show();
 						}
-					}).execute2(new String[]{context.getString(R.string.weibo_api_url) + "statuses/update.json"});
+					}).execute(new String[]{context.getString(R.string.weibo_api_url) + "statuses/update.json"});
 				}
 				@Override
 				public void onCancel(SHARE_MEDIA platform) {
@@ -434,7 +434,7 @@ public class SettingActivity extends BaseActivity{
 				public void onFailure(String errorMessage, int errorCode) {
 					Toast.makeText(context, "分享失败", 1000).show();
 				}
-			}).execute2(new String[]{context.getString(R.string.weibo_api_url) + "statuses/update.json"});
+			}).execute(new String[]{context.getString(R.string.weibo_api_url) + "statuses/update.json"});
 		}
   	}
 	public static void shareTextToWeChat(Context context,String contentText){
@@ -665,7 +665,7 @@ public class SettingActivity extends BaseActivity{
 					if(displayNull)
 						Toast.makeText(context, "已是最新版本", 1000).show();
 				}
-			}).execute2(new String[]{updataTypeUrl});				
+			}).execute(new String[]{updataTypeUrl});				
 
 		}
 

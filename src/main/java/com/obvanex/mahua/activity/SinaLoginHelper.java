@@ -194,7 +194,7 @@ public class SinaLoginHelper {
 		param.add(new BasicNameValuePair("userName", name));
 		FormPostTask postTask = new FormPostTask(
 				context, null, param,  new LoginResultCallback(context));
-		postTask.execute2(new String[] { postUrl });		
+		postTask.execute(new String[] { postUrl });		
 	}
 
 }

@@ -157,7 +157,7 @@ public class StarInfosActivity extends BaseActivity{
 			params.add(new BasicNameValuePair("parent_id",""+parentId));
 	        params.add(new BasicNameValuePair("member_nick",nick));
 	        Log.i("temp","post data  mdid= "+starId+"***comment_id=0****type="+type+"*****member_id="+AppConfig.memberId+"****parent_id="+parentId+"****nick="+nick);
-			new FormPostTask(context,null, params, new StarCommentCallback(this)).execute2(new String[]{interfaceUrl});
+			new FormPostTask(context,null, params, new StarCommentCallback(this)).execute(new String[]{interfaceUrl});
 	}
 
 }

@@ -83,7 +83,7 @@ public class VideoActivity extends FragmentActivity{
 		String[] tokens = AppConfig.generateAuthTokens();
 		pairs.add(new BasicNameValuePair("access_token", tokens[0]));
 		pairs.add(new BasicNameValuePair("timestamp", tokens[1]));
-		new FormPostTask(context, null, pairs, new VideoResultCallback(this)).execute2(new String[]{baseUrl});
+		new FormPostTask(context, null, pairs, new VideoResultCallback(this)).execute(new String[]{baseUrl});
 	}
 
 	private void setListeners() {

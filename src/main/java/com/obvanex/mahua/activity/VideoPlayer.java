@@ -188,7 +188,7 @@ public class VideoPlayer extends BaseActivity {
 			 nvps.add(new BasicNameValuePair("member_nick",memberNick));
 
 		
-			new FormPostTask(activityContext, null, nvps, new VideoPlayerCommentPostCallback(this) ).execute2(new String[]{postCommentUrl});
+			new FormPostTask(activityContext, null, nvps, new VideoPlayerCommentPostCallback(this) ).execute(new String[]{postCommentUrl});
 			
 	}
 	/**
@@ -653,7 +653,7 @@ public class VideoPlayer extends BaseActivity {
 		 nvps.add(new BasicNameValuePair("member_id",String.valueOf(AppConfig.memberId)));
 		 nvps.add(new BasicNameValuePair("type","video"));
 	
-		 new FormPostTask(activityContext, null, nvps, new VideoPlayerMessageResultCallback(this)).execute2(new String[]{AppConfig.getAppFrontUrl(context, R.string.favorite_api_link )});
+		 new FormPostTask(activityContext, null, nvps, new VideoPlayerMessageResultCallback(this)).execute(new String[]{AppConfig.getAppFrontUrl(context, R.string.favorite_api_link )});
 	}
 
 	public String formatTime(long millis) {

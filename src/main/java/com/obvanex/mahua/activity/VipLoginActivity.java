@@ -89,7 +89,7 @@ public class VipLoginActivity extends BaseActivity {
 		params.add(new BasicNameValuePair("userName", userName));
 		FormPostTask task = new FormPostTask(context, null, params,
 				new VipUserInfoCallback(this, context));
-		task.execute2(requestUrl);
+		task.execute(requestUrl);
 	}
 
 	/**

@@ -92,7 +92,7 @@ public class VipOtherActivity extends BaseActivity {
 		// The account is the task's tag, so it reaches the callback as its second argument.
 		FormPostTask task = new FormPostTask(context, account, params,
 				new RandomCookieCallback(this, code));
-		task.execute2(url);
+		task.execute(url);
 	}
 
 	@Override

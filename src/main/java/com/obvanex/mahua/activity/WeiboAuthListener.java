@@ -50,7 +50,7 @@ class WeiboAuthListener implements SocializeListeners.UMAuthListener {
         // Appends to the caller's list, so each completion adds two more pairs to it.
         this.params.add(new BasicNameValuePair("access_token", accessToken));
         this.params.add(new BasicNameValuePair("status", this.status));
-        new FormPostTask(this.context, null, this.params, new WeiboShareCallback(this, this.context)).execute2(new String[]{this.context.getString(R.string.weibo_api_url) + "statuses/update.json"});
+        new FormPostTask(this.context, null, this.params, new WeiboShareCallback(this, this.context)).execute(new String[]{this.context.getString(R.string.weibo_api_url) + "statuses/update.json"});
     }
 
     @Override

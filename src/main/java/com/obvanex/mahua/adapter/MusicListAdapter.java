@@ -99,7 +99,7 @@ public class MusicListAdapter extends BaseAdapter {
 			holder.logo.setImageResource(R.drawable.default_load_new);
 			// Creates a new loader for each uncached row. The field keeps only the latest one.
 			imageLoader = new AsyncImageLoader(context, holder.logo, true, false, new ImageLoadCallback(this, song.file));
-			imageLoader.execute2(new String[] { song.file });
+			imageLoader.execute(new String[] { song.file });
 		}
 		// Listeners are rebound on every call because a recycled row may now show another
 		// position.

@@ -447,7 +447,7 @@ public  class Util_API {
 		reqs.add(new BasicNameValuePair("account", account));
 		
 		FormPostTask task = new FormPostTask(mActivity, null, reqs, new RegisterSmsCallback(this, type, account));
-		task.execute2(url);
+		task.execute(url);
 		
 	}
 	

@@ -129,7 +129,7 @@ public class AudioPanel {
 				coverView.setImageBitmap(bitmap);
 			} else {
 				new AsyncImageLoader(activity, coverView, true, false,
-						new ImageLoadCallback(this)).execute2(new String[]{coverUrl});
+						new ImageLoadCallback(this)).execute(new String[]{coverUrl});
 			}
 		}
 		if(playButton != null){

@@ -128,7 +128,7 @@ public class PromotionFragment extends Fragment {
 
 		FormPostTask downloadTask = new FormPostTask(context, null, listParams,
 				new CityListCallback(this));
-		downloadTask.execute2(new String[] { url });
+		downloadTask.execute(new String[] { url });
 	}
 
 	private void loadCategories() {
@@ -144,7 +144,7 @@ public class PromotionFragment extends Fragment {
 
 		FormPostTask downloadTask = new FormPostTask(context, null, listParams,
 				new PromotionTypeCallback(this));
-		downloadTask.execute2(new String[] { url });
+		downloadTask.execute(new String[] { url });
 	}
 
 	void parseCityList(String jsonString) {

@@ -163,8 +163,8 @@ public class AsyncImageLoader extends HttpRequestTask {
 	}
 
 	@Override
-	protected void onCancelled2() {
-		super.onCancelled2();
+	protected void onCancelled() {
+		super.onCancelled();
 		Log.i("temp", "onCancelled(");
 		this.cancelled = true;
 	}

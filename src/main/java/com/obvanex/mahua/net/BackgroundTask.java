@@ -106,7 +106,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 	protected void onProgressUpdate(Progress... values) {
 	}
 
-	protected void onCancelled2() {
+	protected void onCancelled() {
 	}
 
 	public boolean isCancelled() {
@@ -132,7 +132,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 	 * A task runs once. onPreExecute runs synchronously on the calling thread, and params are set
 	 * before the future is queued.
 	 */
-	public final BackgroundTask<Params, Progress, Result> execute2(Params... params) {
+	public final BackgroundTask<Params, Progress, Result> execute(Params... params) {
 		if (status != Status.PENDING) {
 			switch (status) {
 			case RUNNING:
@@ -153,7 +153,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 	}
 	
 	/**
-	 * Same as execute2, but on the 2-thread download pool, so long downloads do not occupy the
+	 * Same as execute, but on the 2-thread download pool, so long downloads do not occupy the
 	 * general pool.
 	 */
 	public final BackgroundTask<Params, Progress, Result> executeOnDownloadExecutor(Params... params) {
@@ -208,7 +208,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 				break;
 
 			case MESSAGE_POST_CANCEL:
-				result.task.onCancelled2();
+				result.task.onCancelled();
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import java.util.concurrent.FutureTask;
 
 /**
  * Runs the task's worker and, once it is done, posts the outcome to BackgroundTask's internal
- * handler: the result goes to finish (onPostExecute), a cancellation to onCancelled2.
+ * handler: the result goes to finish (onPostExecute), a cancellation to onCancelled.
  */
 class TaskFuture<Result> extends FutureTask<Result> {
 	private static final String LOG_TAG = "AsyncTask";

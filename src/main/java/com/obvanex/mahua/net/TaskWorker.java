@@ -11,7 +11,7 @@ import android.os.Process;
 
         public Result call() throws Exception {
             // Background priority keeps this work from competing with the UI thread. params were
-            // set by execute2 before submission.
+            // set by execute before submission.
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             return (Result) task.doInBackground(this.params);
         }

@@ -52,7 +52,7 @@ public class ImageLoader {
                         ((ImageView) tag).setImageBitmap((Bitmap) result);
                     }
                 }
-            }).execute2(new String[]{url});
+            }).execute(new String[]{url});
         }
     }
 }

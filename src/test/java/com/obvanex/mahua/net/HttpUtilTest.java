@@ -51,7 +51,7 @@ public class HttpUtilTest extends ServerTest {
 			public void onResult(Object result, Object tag) {
 				got[0] = result;
 			}
-		}).execute2(StubServer.root() + "/appdal/no/such/path");
+		}).execute(StubServer.root() + "/appdal/no/such/path");
 		waitFor(() -> got[0] != null);
 		assertEquals("", got[0]);
 	}
