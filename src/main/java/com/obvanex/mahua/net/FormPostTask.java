@@ -16,7 +16,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class FormPostTask extends HttpRequestTask {
 	// 上下文
-	public Context context2;
+	public Context context;
 
 	public List<NameValuePair> params;
 
@@ -24,7 +24,7 @@ public class FormPostTask extends HttpRequestTask {
 			List<NameValuePair> params, ResultCallback resultCallback) {
 		super(context, tag, resultCallback);
 		this.params = params;
-		this.context2 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class FormPostTask extends HttpRequestTask {
 			UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(params,
 					"utf-8");
 			// Only the first URL is used. Any others are ignored.
-			entity = HttpUtil.httpPost(urls[0], formEntity,context2);
+			entity = HttpUtil.httpPost(urls[0], formEntity,context);
 			if (entity != null) {
 				result = EntityUtils.toString(entity);
 				Log.i("temp", "states  ok");

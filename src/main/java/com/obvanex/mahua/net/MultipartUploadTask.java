@@ -18,25 +18,25 @@ import org.apache.http.util.EntityUtils;
 
 public class MultipartUploadTask extends HttpRequestTask {
     Map<String, File> files;
-    String url2;
-    Context context4;
+    String filePath;
+    Context context;
     /**
-     * The url argument is a local file path to upload, not the request target; the request goes to
+     * filePath is a local file to upload, not the request target; the request goes to
      * urls[0].
      */
-    public MultipartUploadTask(Context context, Object tag, String url, Map<String, File> files, ResultCallback callback) {
+    public MultipartUploadTask(Context context, Object tag, String filePath, Map<String, File> files, ResultCallback callback) {
         super(context, tag, callback);
-        this.url2 = url;
+        this.filePath = filePath;
         this.files = files;
-        this.context4 = context;
+        this.context = context;
     }
 
     @Override
     protected Object doInBackground(String... urls) {
         try {
             String url = urls[0];
-            // A null url2 makes this throw, which the catch below turns into an empty result.
-            File file = new File(this.url2);
+            // A null filePath makes this throw, which the catch below turns into an empty result.
+            File file = new File(this.filePath);
 
             HttpPost httppost = new HttpPost(url);
 

@@ -15,17 +15,17 @@ import org.apache.http.util.EntityUtils;
  * 异步表单POST请求
  *
  */
-public class FormPostTask2 extends HttpRequestTask {
+public class SignedFormPostTask extends HttpRequestTask {
     public List<NameValuePair> params;
-    public Context context3;
+    public Context context;
 
     /**
      * Unlike the base class, this keeps the context as passed for signing.
      */
-    public FormPostTask2(Context context, Object tag, List<NameValuePair> params, ResultCallback callback) {
+    public SignedFormPostTask(Context context, Object tag, List<NameValuePair> params, ResultCallback callback) {
         super(context, tag, callback);
         this.params = params;
-        this.context3 = context;
+        this.context = context;
     }
 
 
@@ -38,7 +38,7 @@ public class FormPostTask2 extends HttpRequestTask {
         String response_str = "";
         try {
             UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params, "utf-8");
-            HttpEntity entity = NetRequest.sendSignedPost(urls[0], urlEncodedFormEntity, context3, params);
+            HttpEntity entity = NetRequest.sendSignedPost(urls[0], urlEncodedFormEntity, context, params);
             if(entity != null){
                 response_str = EntityUtils.toString(entity);
                 Log.i("temp", "states  ok");
