@@ -13,7 +13,7 @@ class CityListCallback implements HttpRequestTask.ResultCallback {
     }
 
     @Override
-    public void onResult(Object result, Object state) {
+    public void onResult(Object result, Object tag) {
         Log.i(PromotionFragment.TAG,
             (new StringBuilder("result = ")).append(result.toString()).toString());
         if(result.toString().equals("")) {

@@ -126,9 +126,9 @@ public class PromotionFragment extends Fragment {
 		listParams.add(new BasicNameValuePair("access_token", authTokens[0]));
 		listParams.add(new BasicNameValuePair("timestamp", authTokens[1]));
 
-		FormPostTask downloadTask = new FormPostTask(context, null, listParams,
+		FormPostTask postTask = new FormPostTask(context, null, listParams,
 				new CityListCallback(this));
-		downloadTask.execute(new String[] { url });
+		postTask.execute(new String[] { url });
 	}
 
 	private void loadCategories() {
@@ -142,9 +142,9 @@ public class PromotionFragment extends Fragment {
 		listParams.add(new BasicNameValuePair("timestamp", authTokens[1]));
 		listParams.add(new BasicNameValuePair("query[mtype]", "activity"));
 
-		FormPostTask downloadTask = new FormPostTask(context, null, listParams,
+		FormPostTask postTask = new FormPostTask(context, null, listParams,
 				new PromotionTypeCallback(this));
-		downloadTask.execute(new String[] { url });
+		postTask.execute(new String[] { url });
 	}
 
 	void parseCityList(String jsonString) {
@@ -173,9 +173,9 @@ public class PromotionFragment extends Fragment {
 
 		private FragmentActivity activity;
 
-		public PromotionWebViewClient(FragmentActivity context) {
-			super(context);
-			activity = context;
+		public PromotionWebViewClient(FragmentActivity activity) {
+			super(activity);
+			this.activity = activity;
 		}
 
 		@Override

@@ -14,7 +14,7 @@ class PromotionTypeCallback implements HttpRequestTask.ResultCallback {
     }
 
     @Override
-    public void onResult(Object result, Object state) {
+    public void onResult(Object result, Object tag) {
         Log.i("temp", (new StringBuilder("promotion type result = ")).append(result.toString()).toString());
         if(result.toString().equals("")) {
             Toast.makeText(fragment.context, "\u4F7F\u7528\u7F13\u5B58", 0).show();

@@ -75,9 +75,9 @@ public class ErrorWebViewClient extends WebViewClient {
 
 		Log.i("loadurl", "load url error." + errorCode);
 
-		JsErrorHelper ErpHelper = new JsErrorHelper();
-		ErpHelper.init(view, failingUrl);
-		view.addJavascriptInterface(ErpHelper, "errHelper");
+		JsErrorHelper errorHelper = new JsErrorHelper();
+		errorHelper.init(view, failingUrl);
+		view.addJavascriptInterface(errorHelper, "errHelper");
 		view.loadUrl("file:///android_asset/noinfo.html");
 	}
 }

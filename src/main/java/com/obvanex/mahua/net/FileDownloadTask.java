@@ -121,13 +121,13 @@ public class FileDownloadTask extends AsyncTask {
 				long total = response.getEntity().getContentLength();
 				
 				byte[] buf = new byte[3072];
-				int index = 0;
+				int count = 0;
 				int read = 0;
 				os = new FileOutputStream(CacheDirs.getSubDir(context, CacheDirs.apkDir) + File.separator + fileName);
 				
-				while ((index = input.read(buf)) > 0) {
-					os.write(buf, 0, index);
-					read += index;
+				while ((count = input.read(buf)) > 0) {
+					os.write(buf, 0, count);
+					read += count;
 					publishProgress((int)(read * 100.0F / total));
 				}
 				

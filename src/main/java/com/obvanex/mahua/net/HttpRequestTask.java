@@ -47,7 +47,7 @@ public class HttpRequestTask extends BackgroundTask<String, Integer, Object> {
 	@Override
 	protected Object doInBackground(String... params) {
 		setUrl(params[0]);
-		Object img = null;
+		Object decoded = null;
 		// 下载.
 		if (getUrl() != null && getUrl().length() != 0) {
 
@@ -68,7 +68,7 @@ public class HttpRequestTask extends BackgroundTask<String, Integer, Object> {
 
 					stream.close();
 					get.abort();
-					img = result;
+					decoded = result;
 				}
 
 			} catch (Exception e) {
@@ -81,7 +81,7 @@ public class HttpRequestTask extends BackgroundTask<String, Integer, Object> {
 				}
 			}
 		}
-		return img;
+		return decoded;
 	}
 
 	@Override

@@ -4,16 +4,16 @@ import android.webkit.WebView;
 
 public class JsErrorHelper {
 
-	private WebView w;
+	private WebView webView;
 	private String url;
 
 	
-	public void init(WebView w_, String url_){
-		this.w = w_;
-		this.url = url_;
+	public void init(WebView webView, String url){
+		this.webView = webView;
+		this.url = url;
 	}
 	
 	public void reloadPage(){
-		w.loadUrl(this.url);
+		webView.loadUrl(this.url);
 	}
 }

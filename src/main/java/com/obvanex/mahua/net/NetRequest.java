@@ -29,7 +29,7 @@ public class NetRequest {
 	 * entity only on status 200, and null on any other status or on a protocol or IO exception.
 	 * The context and nameValuePair arguments are not read.
 	 */
-	public static HttpEntity sendSignedPost(String requsturl,HttpEntity entity,Context context,List<NameValuePair> nameValuePair){
+	public static HttpEntity sendSignedPost(String requestUrl,HttpEntity entity,Context context,List<NameValuePair> nameValuePair){
 		HttpEntity mHttpEntity = null;
 		DefaultHttpClient client = new DefaultHttpClient();
 		try {
@@ -38,7 +38,7 @@ public class NetRequest {
 			// response data.
 			HttpConnectionParams.setConnectionTimeout(params,1000*10);  
 			client.setParams(params);  
-			HttpPost post = new HttpPost(requsturl);
+			HttpPost post = new HttpPost(requestUrl);
 			// Gives 14 digits from year down to second, in the device's local time zone.
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 			String timestamp = dateFormat.format(new Date());//当前日期时间

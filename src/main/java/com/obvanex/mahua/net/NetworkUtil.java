@@ -38,12 +38,12 @@ public class NetworkUtil {
 	}
 	
 	public static boolean isNetworkConnected(Context context) {
-		ConnectivityManager con = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		NetworkInfo mwifiNetInfo = con.getActiveNetworkInfo();// 获取当前活动的网络连接信息
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();// 获取当前活动的网络连接信息
 
-		if (mwifiNetInfo != null && mwifiNetInfo.isConnected()) {// 判断网络是否可用
+		if (networkInfo != null && networkInfo.isConnected()) {// 判断网络是否可用
 			// 判断当前网络是否已经连接	
 			Log.i( TAG, "The net was connected");
 

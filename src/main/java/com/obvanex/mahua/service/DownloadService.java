@@ -87,7 +87,7 @@ public class DownloadService extends Service {
 	
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
