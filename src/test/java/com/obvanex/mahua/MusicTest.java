@@ -55,7 +55,7 @@ import com.obvanex.mahua.adapter.MusicListAdapter;
 import com.obvanex.mahua.api.Util_API;
 import com.obvanex.mahua.audio.AudioPlayer;
 import com.obvanex.mahua.model.AudioTrack;
-import com.obvanex.mahua.net.AsyncVideoLoader;
+import com.obvanex.mahua.net.MusicLoadTask;
 import com.obvanex.mahua.net.BackgroundTask;
 import com.obvanex.mahua.service.DownloadService;
 import com.obvanex.mahua.util.AppConfig;
@@ -282,7 +282,7 @@ public class MusicTest extends ServerTest {
 		ListView list = (ListView) openMusic().get().findViewById(R.id.listview);
 		waitFor(() -> list.getChildCount() == 3);
 		AudioTrack[] tracks = new AudioTrack[2];
-		AsyncVideoLoader[] tasks = new AsyncVideoLoader[2];
+		MusicLoadTask[] tasks = new MusicLoadTask[2];
 		for (int i = 0; i < 2; i++) {
 			View download = downloadButton(list, i);
 			// holding the server's request log keeps the reply back until the download is paused

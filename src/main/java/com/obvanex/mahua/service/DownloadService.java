@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.obvanex.mahua.R;
 import com.obvanex.mahua.model.AudioTrack;
 import com.obvanex.mahua.model.ResourceTask;
-import com.obvanex.mahua.net.AsyncVideoLoader;
+import com.obvanex.mahua.net.MusicLoadTask;
 import com.obvanex.mahua.net.VideoLoadTask;
 import com.obvanex.mahua.util.CacheDirs;
 import com.obvanex.mahua.util.FileUtil;
@@ -79,7 +79,7 @@ public class DownloadService extends Service {
 	/** 音频下载 相关数据 *************************************************/
 
 	static List<AudioTrack> musicItems = new ArrayList<AudioTrack>();
-	static List<AsyncVideoLoader> musicTasks = new ArrayList<AsyncVideoLoader>();
+	static List<MusicLoadTask> musicTasks = new ArrayList<MusicLoadTask>();
 	
 	public static boolean musicPaused = false;
 	static Handler musicHandler = null;
@@ -260,7 +260,7 @@ public class DownloadService extends Service {
 	 */
 	private static void startMusicTask(AudioTrack item) {
 		// The finish listener drops the task from musicTasks, so findMusicTask stops returning it.
-		AsyncVideoLoader task = new AsyncVideoLoader(item, context, musicMessageHandler, new MusicTaskFinishListener());	// 监听任务完成或结束						
+		MusicLoadTask task = new MusicLoadTask(item, context, musicMessageHandler, new MusicTaskFinishListener());	// 监听任务完成或结束						
 		musicTasks.add(task);
 		task.executeOnDownloadExecutor();
 	}
@@ -310,7 +310,7 @@ public class DownloadService extends Service {
 	 * 取消音频下载任务， 并从执行列表中删除
 	 * @param task
 	 */
-	public static void cancelMusicTask(AsyncVideoLoader task){
+	public static void cancelMusicTask(MusicLoadTask task){
 		if(task != null){
 			task.cancel(true);
 			musicTasks.remove(task);
@@ -376,10 +376,10 @@ public class DownloadService extends Service {
 	 * @param item
 	 * @return
 	 */
-	public static AsyncVideoLoader findMusicTask(AudioTrack item){
-		AsyncVideoLoader ret = null;
+	public static MusicLoadTask findMusicTask(AudioTrack item){
+		MusicLoadTask ret = null;
 		for (int i = 0; i < musicTasks.size(); i++) {
-			if(musicTasks.get(i).getVideoInfo().equals(item)){
+			if(musicTasks.get(i).getTrack().equals(item)){
 				ret = musicTasks.get(i);
 				break;
 			}
@@ -440,7 +440,7 @@ public class DownloadService extends Service {
 					if(bean.getDownloadState() == 0){	// 已完成
 						Toast.makeText(context, R.string.already_loaded, 1000).show();
 					}else{
-						AsyncVideoLoader task = findMusicTask(bean);
+						MusicLoadTask task = findMusicTask(bean);
 						if(task != null && bean.getDownloadState() == 2){	// 下载中
 							Toast.makeText(context, R.string.in_downloading_list, 1000).show();
 						}else{
@@ -487,7 +487,7 @@ public class DownloadService extends Service {
 		boolean isAlreadyExists = bean != null;
 		if(isAlreadyExists){ // 已添加
 			bean.deleteLocalFile(context);
-			AsyncVideoLoader task = findMusicTask(bean);
+			MusicLoadTask task = findMusicTask(bean);
 			if(task != null){
 				cancelMusicTask(task);
 			}

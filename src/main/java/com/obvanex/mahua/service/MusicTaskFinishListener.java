@@ -1,10 +1,10 @@
 package com.obvanex.mahua.service;
 
-import com.obvanex.mahua.net.AsyncVideoLoader;
+import com.obvanex.mahua.net.MusicLoadTask;
 
-class MusicTaskFinishListener implements AsyncVideoLoader.VideoLoadListener {
+class MusicTaskFinishListener implements MusicLoadTask.LoadListener {
 	@Override
-	public void onFinished(AsyncVideoLoader task) {
+	public void onFinished(MusicLoadTask task) {
 		// Removing the finished task lets addMusicItem start the item again.
 		DownloadService.musicTasks.remove(task);
 	}

@@ -20,47 +20,47 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
 /**
- * 视频异步下载
+ * 音乐异步下载
  * 
  */
-public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
+public class MusicLoadTask extends BackgroundTask<Void, Integer, Void> {
 	public static final String LOG_TAG = "AsyncVideoLoad";
 	protected HttpClient httpClient = HttpClientFactory.createHttpClient();
-	private VideoLoadListener listener = null;
-	private AudioTrack videoInfo;
+	private LoadListener listener = null;
+	private AudioTrack track;
 	private File target;
 	private volatile boolean isPause = false;
 	private volatile boolean isCancel = false;
 	private Context context;
 	private Handler mHandler;
 
-	public AsyncVideoLoader(AudioTrack videoInfo, Context context, Handler mHandler, VideoLoadListener listener) {
+	public MusicLoadTask(AudioTrack track, Context context, Handler mHandler, LoadListener listener) {
 		this.context = context;
-		this.videoInfo = videoInfo;
+		this.track = track;
 		this.mHandler = mHandler;
 		this.listener = listener;
-		// Posts through the shared handler, so onProgressUpdate runs with this videoInfo before
+		// Posts through the shared handler, so onProgressUpdate runs with this track before
 		// the task starts.
 		this.publishProgress(2);
 	}
 
 	/**
-	 * Progress codes become the VideoInfo download state: 2 while starting or downloading, 1 on
+	 * Progress codes become the track download state: 2 while starting or downloading, 1 on
 	 * pause or cancel, 3 on failure, 0 when done.
 	 */
 	@Override
 	protected Void doInBackground(Void... params) {
-		if (videoInfo.getFileName() == null || videoInfo.getFileName().length() == 0) {
+		if (track.getFileName() == null || track.getFileName().length() == 0) {
 			this.publishProgress(3);
 			return null;
 		}
-		target = new File(videoInfo.getLocalPath(this.context));
+		target = new File(track.getLocalPath(this.context));
 		this.publishProgress(2);
-		HttpGet get = new HttpGet(videoInfo.getFileName());
+		HttpGet get = new HttpGet(track.getFileName());
 		// A Range header is sent only when both counts are positive. For example, 4000 of 10000
 		// bytes done gives "bytes=4000-9999".
-		if (get != null && videoInfo.getTotalBytes() > 0 && videoInfo.getDownloadedBytes() > 0) {
-			get.setHeader("Range", "bytes=" + videoInfo.getDownloadedBytes() + "-" + (videoInfo.getTotalBytes() - 1));
+		if (get != null && track.getTotalBytes() > 0 && track.getDownloadedBytes() > 0) {
+			get.setHeader("Range", "bytes=" + track.getDownloadedBytes() + "-" + (track.getTotalBytes() - 1));
 		}
 		HttpResponse response = null;
 		try {
@@ -74,11 +74,11 @@ public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
 			    InputStream stream = response.getEntity().getContent();
 				// A 200 carries the whole file, so writing starts again at its first byte.
 				if (code == HttpStatus.SC_OK) {
-					videoInfo.setDownloadedBytes(0);
+					track.setDownloadedBytes(0);
 				}
 				// Content-Length is used only when the total is not yet known.
-				if (videoInfo.getTotalBytes() <= 0) {
-					videoInfo.setTotalBytes(response.getEntity().getContentLength());
+				if (track.getTotalBytes() <= 0) {
+					track.setTotalBytes(response.getEntity().getContentLength());
 				}
 				this.publishProgress(2);
 				writeStream(stream);
@@ -120,18 +120,18 @@ public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
 	protected void onProgressUpdate(Integer... progress) {
 		super.onProgressUpdate(progress);
 		// A cancel after onPostExecute has nothing left to report.
-		if (this.videoInfo == null) {
+		if (this.track == null) {
 			return;
 		}
 		int code = progress[0];
-		this.videoInfo.setDownloadState(code);
+		this.track.setDownloadState(code);
 		// When a positive total is reached, the state becomes 0 whatever code was passed.
-		if (this.videoInfo.getDownloadedBytes() == this.videoInfo.getTotalBytes()) {
-			if (this.videoInfo.getTotalBytes() > 0) {
-				this.videoInfo.setDownloadState(0);
+		if (this.track.getDownloadedBytes() == this.track.getTotalBytes()) {
+			if (this.track.getTotalBytes() > 0) {
+				this.track.setDownloadState(0);
 			}
 		}
-		Message msg = mHandler.obtainMessage(0, videoInfo);
+		Message msg = mHandler.obtainMessage(0, track);
 		mHandler.sendMessage(msg);
 	}
 
@@ -140,9 +140,9 @@ public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
 		if (this.listener != null) {
 			this.listener.onFinished(this);
 		}
-		// After completion getVideoInfo() returns null.
+		// After completion getTrack() returns null.
 		this.httpClient = null;
-		this.videoInfo = null;
+		this.track = null;
 	}
 
 	protected Object writeStream(InputStream inputStream) {
@@ -151,7 +151,7 @@ public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
 			// "rws" writes data and metadata synchronously. The seek makes a resumed download
 			// continue after the bytes already on disk.
 			randomAccessFileTarget = new RandomAccessFile(target, "rws");
-			randomAccessFileTarget.seek(videoInfo.getDownloadedBytes());
+			randomAccessFileTarget.seek(track.getDownloadedBytes());
 
 			byte[] buffer = new byte[10240];
 			int length = 0;
@@ -177,15 +177,15 @@ public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
 					return null;
 				}
 				randomAccessFileTarget.write(buffer, 0, length);
-				videoInfo.setDownloadedBytes(videoInfo.getDownloadedBytes() + length);
+				track.setDownloadedBytes(track.getDownloadedBytes() + length);
 				sizePos += length;
 				// Progress is always reported for the first 5 chunks. After that it is reported
 				// when the bytes since the last report reach 10% of the total, the download
 				// completes, or more than 1 MB arrives. At 20 MB total, the 1 MB rule fires after
 				// 103 chunks.
 				if (i < 5 // 先更新的满足一定数量块，避免刚开始升级没东西
-						|| ((100 * sizePos / videoInfo.getTotalBytes()) >= 10
-						|| (videoInfo.getDownloadedBytes() == videoInfo.getTotalBytes()) || (sizePos > 1024 * 1024))) { // 每增加百分之10或1MB更新一次
+						|| ((100 * sizePos / track.getTotalBytes()) >= 10
+						|| (track.getDownloadedBytes() == track.getTotalBytes()) || (sizePos > 1024 * 1024))) { // 每增加百分之10或1MB更新一次
 					
 					publishProgress(2);
 					sizePos = 0;
@@ -193,10 +193,10 @@ public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
 			}
 
 			// The end of the stream is the total when none was given; a shorter stream is a failure.
-			if (videoInfo.getTotalBytes() <= 0) {
-				videoInfo.setTotalBytes(videoInfo.getDownloadedBytes());
+			if (track.getTotalBytes() <= 0) {
+				track.setTotalBytes(track.getDownloadedBytes());
 			}
-			publishProgress(videoInfo.getDownloadedBytes() == videoInfo.getTotalBytes() ? 0 : 3);
+			publishProgress(track.getDownloadedBytes() == track.getTotalBytes() ? 0 : 3);
 
 			inputStream.close();
 			randomAccessFileTarget.close();
@@ -226,12 +226,12 @@ public class AsyncVideoLoader extends BackgroundTask<Void, Integer, Void> {
 		return super.cancel(mayInterruptIfRunning);
 	}
 
-	public AudioTrack getVideoInfo() {
-		return videoInfo;
+	public AudioTrack getTrack() {
+		return track;
 	}
 
-	public interface VideoLoadListener {
+	public interface LoadListener {
 
-		public void onFinished(AsyncVideoLoader loader);
+		public void onFinished(MusicLoadTask loader);
 	}
 }
