@@ -97,9 +97,8 @@ public class VideoHistoryDao {
 		String startIndexStr = String.valueOf(startIndex);
 		String lengthStr = String.valueOf(length);
 		String selectionArgs[] = { startIndexStr, lengthStr };
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(sql,
+		return dbHelper.getReadableDatabase().rawQuery(sql,
 				selectionArgs);
-		return cursor;
 	}
 
 }

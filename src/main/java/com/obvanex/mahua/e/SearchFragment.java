@@ -41,7 +41,7 @@ public class SearchFragment extends Fragment {
 			Log.i("temp", "searchFragment  onceateview url = " + searchUrl);
 			webContainer = (PullToRefreshWebView)rootView
 					.findViewById(R.id.video_webview);
-			webView = (WebView) webContainer.getRefreshableView();
+			webView = webContainer.getRefreshableView();
 			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);
 			webView.addJavascriptInterface(apiHelper,

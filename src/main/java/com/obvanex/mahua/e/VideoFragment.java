@@ -47,7 +47,7 @@ public class VideoFragment extends Fragment {
 
 			webContainer = (PullToRefreshWebView) rootView
 					.findViewById(R.id.video_webview);
-			webView = (WebView) webContainer.getRefreshableView();
+			webView = webContainer.getRefreshableView();
 			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);
 			webView.addJavascriptInterface(apiHelper,

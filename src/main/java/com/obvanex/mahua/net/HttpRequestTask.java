@@ -86,7 +86,7 @@ public class HttpRequestTask extends BackgroundTask<String, Integer, Object> {
 
 	@Override
 	protected void onPreExecute() {
-		boolean isOnline = checkNetwork();
+		checkNetwork();
 	}
 
 	/**

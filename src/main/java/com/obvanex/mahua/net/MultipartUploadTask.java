@@ -68,9 +68,7 @@ public class MultipartUploadTask extends HttpRequestTask {
             HttpResponse response = httpclient.execute(httppost);
             // Only status 200 returns the body; any other status or exception returns "".
             if(response.getStatusLine().getStatusCode()==200){
-                String response_str = EntityUtils.toString(response.getEntity());
-
-                return response_str;
+                return EntityUtils.toString(response.getEntity());
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -1,7 +1,5 @@
 package com.obvanex.mahua.net;
 
-import android.webkit.WebView;
-
 class RefreshListenerImpl implements PullToRefreshBase.OnRefreshListener{
 	
 	RefreshListenerImpl(PullToRefreshWebView view){
@@ -12,7 +10,7 @@ class RefreshListenerImpl implements PullToRefreshBase.OnRefreshListener{
 
 	@Override
 	public void onRefresh() {
-		((WebView)owner.contentView).reload();
+		owner.contentView.reload();
 	}
 
 }

@@ -325,10 +325,9 @@ public class DownloadService extends Service {
 	private static ResourceTask findVideoItem(ResourceTask item) {
 		ResourceTask ret = null;
 		if(videoItems != null){
-			List<ResourceTask> l = videoItems;
-			for (int i = 0; i < l.size(); i++) {
-				if(l.get(i).getUrl().equals(item.getUrl())){
-					ret = l.get(i);
+			for (int i = 0; i < videoItems.size(); i++) {
+				if(videoItems.get(i).getUrl().equals(item.getUrl())){
+					ret = videoItems.get(i);
 					break;
 				}
 			}
@@ -344,10 +343,9 @@ public class DownloadService extends Service {
 	private static AudioTrack findMusicItem(AudioTrack item) {
 		AudioTrack ret = null;
 		if(musicItems != null){
-			List<AudioTrack> l = musicItems;
-			for (int i = 0; i < l.size(); i++) {
-				if(l.get(i).getFileName().equals(item.getFileName())){
-					ret = l.get(i);
+			for (int i = 0; i < musicItems.size(); i++) {
+				if(musicItems.get(i).getFileName().equals(item.getFileName())){
+					ret = musicItems.get(i);
 					break;
 				}
 			}
