@@ -17,7 +17,7 @@ class PromotionTypeCallback implements HttpRequestTask.ResultCallback {
     public void onResult(Object result, Object tag) {
         Log.i("temp", (new StringBuilder("promotion type result = ")).append(result.toString()).toString());
         if(result.toString().equals("")) {
-            Toast.makeText(fragment.context, "\u4F7F\u7528\u7F13\u5B58", 0).show();
+            Toast.makeText(fragment.context, "\u4F7F\u7528\u7F13\u5B58", Toast.LENGTH_SHORT).show();
             return;
         } else {
             fragment.promotionData.setSecond(result.toString());

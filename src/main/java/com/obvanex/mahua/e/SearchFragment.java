@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.obvanex.mahua.R;
 import com.obvanex.mahua.api.Util_API;
 import com.obvanex.mahua.net.ErrorWebViewClient;
+import com.obvanex.mahua.net.PullToRefreshBase;
 import com.obvanex.mahua.net.PullToRefreshWebView;
 
 public class SearchFragment extends Fragment {
@@ -48,7 +49,7 @@ public class SearchFragment extends Fragment {
 					apiHelper.getInterfaceName());
 			webView.setWebViewClient(new ErrorWebViewClient(getActivity()));
 			webView.loadUrl(searchUrl);
-			webContainer.setMode(3);
+			webContainer.setMode(PullToRefreshBase.MODE_BOTH);
 			
 			webContainer.setOnRefreshListener(new SearchRefreshListener(this));
 		}

@@ -11,7 +11,7 @@ class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        if(fragment.webContainer.getCurrentMode() == 2) {
+        if(fragment.webContainer.getCurrentMode() == PullToRefreshBase.MODE_PULL_UP) {
         	fragment.webView.loadUrl("javascript:viewmore('s')");
         	fragment.webContainer.onRefreshComplete();
         } else {

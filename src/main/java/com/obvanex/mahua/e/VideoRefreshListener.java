@@ -13,7 +13,7 @@ class VideoRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        if(fragment.webContainer.getCurrentMode() == 2) {
+        if(fragment.webContainer.getCurrentMode() == PullToRefreshBase.MODE_PULL_UP) {
         	Log.i("VideoFragment", "javascript:viewmore('" + fragment.category + "')");
         	fragment.webView.loadUrl("javascript:viewmore(" + fragment.category + ")");
         	fragment.webContainer.onRefreshComplete();

@@ -79,7 +79,7 @@ public class HttpUtil {
 			if (states == HttpStatus.SC_OK) {
 				entity = response.getEntity();
 				
-			}else if(states == 403){
+			}else if(states == HttpStatus.SC_FORBIDDEN){
 				Header authHeader = response.getFirstHeader("Auth-Error");
 				String status = authHeader != null ? authHeader.getValue() : "";
 				if(status.equals("2002") || status.equals("2003") || status.equals("2004")){

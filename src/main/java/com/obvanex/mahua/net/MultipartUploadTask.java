@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -67,7 +68,7 @@ public class MultipartUploadTask extends HttpRequestTask {
 
             HttpResponse response = httpclient.execute(httppost);
             // Only status 200 returns the body; any other status or exception returns "".
-            if(response.getStatusLine().getStatusCode()==200){
+            if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
                 return EntityUtils.toString(response.getEntity());
             }
         } catch (UnsupportedEncodingException e) {

@@ -14,6 +14,7 @@ import java.util.List;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
@@ -55,9 +56,9 @@ public class NetRequest {
 			Log.i("temp", "states =="+states);
 			// On 200 the entity is returned unread, so the caller consumes its stream. Other
 			// statuses abort the request.
-			if(states == 200){	
+			if(states == HttpStatus.SC_OK){	
 				mHttpEntity = response.getEntity();
-			}else if(states == 403){
+			}else if(states == HttpStatus.SC_FORBIDDEN){
 				//签名验证失败
 				post.abort();
 				Header authHeader = response.getFirstHeader("Auth-Error");

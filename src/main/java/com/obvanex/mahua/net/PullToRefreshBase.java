@@ -451,8 +451,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		// background, 0 is the content background.
 		TypedArray arr = context.obtainStyledAttributes(attrs, R2.Styleable.modeAttrs);
 
-		if (arr.hasValue(3)) {
-			mode = arr.getInteger(3, MODE_PULL_DOWN);
+		if (arr.hasValue(R2.Styleable.modeAttrs_mode4)) {
+			mode = arr.getInteger(R2.Styleable.modeAttrs_mode4, MODE_PULL_DOWN);
 		}
 
 		// This runs inside the superclass constructor, before subclass field initializers, so
@@ -480,8 +480,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		measureView(footerLayout);
 		layoutHeight = footerLayout.getMeasuredHeight();
 
-		if (arr.hasValue(2)) {
-			int textColor = arr.getColor(2, Color.BLACK);
+		if (arr.hasValue(R2.Styleable.modeAttrs_mode3)) {
+			int textColor = arr.getColor(R2.Styleable.modeAttrs_mode3, Color.BLACK);
 			if (headerLayout != null) {
 				headerLayout.setTextColor(textColor);
 			}
@@ -490,13 +490,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			}
 		}
 
-		if (arr.hasValue(1)) {
-			int background = arr.getResourceId(1, -1);
+		if (arr.hasValue(R2.Styleable.modeAttrs_mode2)) {
+			int background = arr.getResourceId(R2.Styleable.modeAttrs_mode2, -1);
 			setBackgroundResource(background);
 		}
 
-		if (arr.hasValue(0)) {
-			int background = arr.getResourceId(0, -1);
+		if (arr.hasValue(R2.Styleable.modeAttrs_mode1)) {
+			int background = arr.getResourceId(R2.Styleable.modeAttrs_mode1, -1);
 			contentView.setBackgroundResource(background);
 		}
 		arr.recycle();

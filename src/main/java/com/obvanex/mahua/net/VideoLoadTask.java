@@ -141,7 +141,7 @@ public class VideoLoadTask extends BackgroundTask<Void, Integer, Void>{
 		int state = value[0].intValue();
 		item.setDownloadState(state);
 		if (item.getDownloadedBytes() == item.getTotalBytes() && item.getTotalBytes() > 0) {
-			item.setDownloadState(0);
+			item.setDownloadState(PROGRESS_TOTAL);
 		} 
 		Message msg = handler.obtainMessage(0, item);
 		handler.sendMessage(msg);
