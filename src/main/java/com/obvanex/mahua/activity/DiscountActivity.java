@@ -143,10 +143,10 @@ public class DiscountActivity extends BaseActivity {
 
     // weibo login
     public void fetchWeiboUser(String token,String id) {
-        com.weibo.sdk.android.j bundle = new com.weibo.sdk.android.j();
-        bundle.a("access_token", token);
-        bundle.a("uid", id);
-        com.weibo.sdk.android.net.a_2.a("https://api.weibo.com/2/users/show.json",
+        com.weibo.sdk.android.WeiboParameters bundle = new com.weibo.sdk.android.WeiboParameters();
+        bundle.add("access_token", token);
+        bundle.add("uid", id);
+        com.weibo.sdk.android.net.AsyncWeiboRunner.request("https://api.weibo.com/2/users/show.json",
                 bundle, "GET", new DiscountWeiboListener(this));
     }
 

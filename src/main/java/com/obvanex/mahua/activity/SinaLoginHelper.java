@@ -50,12 +50,12 @@ public class SinaLoginHelper {
 
 	Activity activity;
 	/** 微博实列 */
-	private com.weibo.sdk.android.b_2 weiboAuth;
+	private com.weibo.sdk.android.Weibo weiboAuth;
 
 	/** 存放access信息 */
-	private com.weibo.sdk.android.a_2 accessToken;
+	private com.weibo.sdk.android.Oauth2AccessToken accessToken;
 	/** 登录授权执行器 **/
-	private com.weibo.sdk.android.b.a_2 ssoHandler;
+	private com.weibo.sdk.android.sso.SsoHandler ssoHandler;
 	/** 微博用户UID */
 	private String uid = "";
 
@@ -67,41 +67,41 @@ public class SinaLoginHelper {
 	 */
 	public SinaLoginHelper(Activity activity) {
 		this.activity = activity;
-		weiboAuth = com.weibo.sdk.android.b_2.a(APP_KEY, REDIRECT_URL, SCOPE);
+		weiboAuth = com.weibo.sdk.android.Weibo.getInstance(APP_KEY, REDIRECT_URL, SCOPE);
 	}
 
 	/**
 	 * Starts authorization. The outcome arrives at AuthListener.
 	 */
 	public void login() {
-		weiboAuth.a(activity,new AuthListener());
+		weiboAuth.authorize(activity,new AuthListener());
 	}
 
 	/**
 	 * 新浪微博授权结果监听器
 	 */
-	class AuthListener implements com.weibo.sdk.android.f {
+	class AuthListener implements com.weibo.sdk.android.WeiboAuthListener {
 
 		/**
 		 * A null bundle shows the failure toast and stops there. Otherwise uid is overwritten with
 		 * the value from the bundle.
 		 */
 		@Override
-		public void a(Bundle values) {
+		public void onComplete(Bundle values) {
 			if (values == null) {
 				Toast.makeText(activity, "授权失败", Toast.LENGTH_LONG).show();
 				return;
 			}
 			String token = values.getString("access_token");
 			String expires_in = values.getString("expires_in");
-			accessToken = new com.weibo.sdk.android.a_2(token, expires_in);
+			accessToken = new com.weibo.sdk.android.Oauth2AccessToken(token, expires_in);
 			uid = values.getString("uid");
-			if (accessToken.a()) {
+			if (accessToken.isSessionValid()) {
 				String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
-						.format(new Date(accessToken.d()));
+						.format(new Date(accessToken.getExpiresTime()));
 				String format = "认证成功: \r\n access_token: "+token+"\r\nexpires_in: "+expires_in+"\r\n有效期："+date;
 
-				com.weibo.sdk.android.c.a_2.a(activity, accessToken);
+				com.weibo.sdk.android.keep.AccessTokenKeeper.keepAccessToken(activity, accessToken);
 			}
 			Log.d(logTag, "access_tokey received   expires_in:"
 					+ expires_in);
@@ -118,16 +118,16 @@ public class SinaLoginHelper {
 		}
 
 		@Override
-		public void a(com.weibo.sdk.android.WeiboException exception) {
+		public void onWeiboException(com.weibo.sdk.android.WeiboException exception) {
 		}
 
 		@Override
-		public void a() {
+		public void onCancel() {
 
 		}
 
 		@Override
-		public void a(com.weibo.sdk.android.h error) {
+		public void onError(com.weibo.sdk.android.WeiboDialogError error) {
 			
 		}
 	}
@@ -138,12 +138,12 @@ public class SinaLoginHelper {
 	 */
 	public void fetchUserInfo(String token, String uid) {
 
-		com.weibo.sdk.android.j params = new com.weibo.sdk.android.j();
+		com.weibo.sdk.android.WeiboParameters params = new com.weibo.sdk.android.WeiboParameters();
 
-		params.a("access_token", token);
-		params.a("uid", uid);
+		params.add("access_token", token);
+		params.add("uid", uid);
 
-		com.weibo.sdk.android.net.a_2.a(API_BASE_URL + "users/show.json", params, "GET", new UserInfoCallback(this));
+		com.weibo.sdk.android.net.AsyncWeiboRunner.request(API_BASE_URL + "users/show.json", params, "GET", new UserInfoCallback(this));
 	}
 
 	/**

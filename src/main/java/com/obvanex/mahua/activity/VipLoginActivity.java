@@ -128,10 +128,10 @@ public class VipLoginActivity extends BaseActivity {
 	 * 新浪授权后取微博用户资料，结果由 VipLoginWeiboListener 处理
 	 */
 	final void authorizeShare(String token, String uid) {
-		com.weibo.sdk.android.j params = new com.weibo.sdk.android.j();
-		params.a("access_token", token);
-		params.a("uid", uid);
-		com.weibo.sdk.android.net.a_2.a(SinaLoginHelper.API_BASE_URL + "users/show.json",
+		com.weibo.sdk.android.WeiboParameters params = new com.weibo.sdk.android.WeiboParameters();
+		params.add("access_token", token);
+		params.add("uid", uid);
+		com.weibo.sdk.android.net.AsyncWeiboRunner.request(SinaLoginHelper.API_BASE_URL + "users/show.json",
 				params, "GET", new VipLoginWeiboListener(this));
 	}
 

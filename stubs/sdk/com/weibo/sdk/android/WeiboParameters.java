@@ -1,15 +1,15 @@
-// Stand-in for the Sina Weibo SDK's request parameters, under the short name its callers use.
+// Stand-in for the Sina Weibo SDK's WeiboParameters, the parameters of an API request.
 package com.weibo.sdk.android;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class j {
+public class WeiboParameters {
 
 	private final Map<String, String> values = new LinkedHashMap<String, String>();
 
 	/** Adds a parameter. */
-	public void a(String key, String value) {
+	public void add(String key, String value) {
 		values.put(key, value);
 	}
 }

@@ -1,12 +1,12 @@
-// Stand-in for the Sina Weibo SDK's OAuth 2 access token, under the short names its caller (SinaLoginHelper) uses.
+// Stand-in for the Sina Weibo SDK's Oauth2AccessToken, the OAuth 2 access token SinaLoginHelper keeps.
 package com.weibo.sdk.android;
 
-public class a_2 {
+public class Oauth2AccessToken {
 
 	private final String token;
 	private long expiresTime;
 
-	public a_2(String token, String expiresIn) {
+	public Oauth2AccessToken(String token, String expiresIn) {
 		this.token = token;
 		if (expiresIn != null && !expiresIn.equals("0")) {
 			expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
@@ -14,12 +14,12 @@ public class a_2 {
 	}
 
 	/** Whether the token is set and not expired. */
-	public boolean a() {
+	public boolean isSessionValid() {
 		return token != null && token.length() > 0 && System.currentTimeMillis() < expiresTime;
 	}
 
 	/** The expiry time in milliseconds. */
-	public long d() {
+	public long getExpiresTime() {
 		return expiresTime;
 	}
 }

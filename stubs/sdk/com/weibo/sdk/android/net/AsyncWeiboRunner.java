@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo SDK's asynchronous API runner, under the short name its callers use. It sends
+// Stand-in for the Sina Weibo SDK's net.AsyncWeiboRunner, the asynchronous API runner. It sends
 // nothing: users/show answers on the main looper with the run's identity (UMServiceFactory's); any other API
 // ends in onIOException.
 package com.weibo.sdk.android.net;
@@ -7,17 +7,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.controller.UMServiceFactory;
-import com.weibo.sdk.android.j;
+import com.weibo.sdk.android.WeiboParameters;
 
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 {
+public class AsyncWeiboRunner {
 
 	/** Runs a request: url, parameters, "GET" or "POST", listener. */
-	public static void a(final String url, j params, String method, final RequestListener listener) {
+	public static void request(final String url, WeiboParameters params, String method, final RequestListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
