@@ -13,16 +13,16 @@ class SinaLoginInfoCallback implements SocializeListeners.FetchUserListener {
 	}
 	
 	@Override
-	public void a() {
+	public void onStart() {
 	
 	}
 
 	@Override
-	public void a(int status, com.umeng.socialize.bean.n user) {
-			List<com.umeng.socialize.bean.j> accounts=user.a;
-			String sex = accounts.get(0).e();
-			String nickName =accounts.get(0).f();
-				accounts.get(0).d().name();
+	public void onComplete(int status, com.umeng.socialize.bean.SocializeUser user) {
+			List<com.umeng.socialize.bean.SnsAccount> accounts=user.accounts;
+			String sex = accounts.get(0).getGender();
+			String nickName =accounts.get(0).getUserName();
+				accounts.get(0).getPlatform().name();
 				
 				owner.loginType="sina";
 				if(sex.equals("")){

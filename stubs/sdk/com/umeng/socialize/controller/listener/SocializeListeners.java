@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
-import com.umeng.socialize.bean.n;
+import com.umeng.socialize.bean.SocializeUser;
 import com.umeng.socialize.exception.SocializeException;
 
 import java.util.Map;
@@ -40,10 +40,9 @@ public class SocializeListeners {
 		void onComplete(int status, SocializeEntity entity);
 	}
 
-	/** Under the short names its caller uses: a() starts, a(status, user) completes. */
 	public interface FetchUserListener {
-		void a();
+		void onStart();
 
-		void a(int status, n user);
+		void onComplete(int status, SocializeUser user);
 	}
 }

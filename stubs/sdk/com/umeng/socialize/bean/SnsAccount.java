@@ -1,24 +1,24 @@
-// Stand-in for the Umeng social SDK's SnsAccount, under the short names its caller (SinaLoginInfoCallback) uses.
+// Stand-in for the Umeng social SDK's SnsAccount, as SinaLoginInfoCallback reads it.
 package com.umeng.socialize.bean;
 
-public class j {
+public class SnsAccount {
 
 	private SHARE_MEDIA platform;
 	private String gender = "";
 	private String userName = "";
 
 	/** The platform of the account. */
-	public SHARE_MEDIA d() {
+	public SHARE_MEDIA getPlatform() {
 		return platform;
 	}
 
 	/** The gender. */
-	public String e() {
+	public String getGender() {
 		return gender;
 	}
 
 	/** The user name. */
-	public String f() {
+	public String getUserName() {
 		return userName;
 	}
 }
