@@ -1,4 +1,4 @@
-// Stand-in for the Umeng social SDK's SocializeConfig, as returned by UMSocialService.a().
+// Stand-in for the Umeng social SDK's SocializeConfig, as returned by UMSocialService.getConfig().
 package com.umeng.socialize.bean;
 
 import android.app.Activity;
@@ -6,6 +6,6 @@ import android.app.Activity;
 public class SocializeConfig {
 
 	/** Registers a platform app id (called for QQ before OAuth); nothing to register here. */
-	public void a(Activity activity, String appId) {
+	public void supportQQPlatform(Activity activity, String appId) {
 	}
 }

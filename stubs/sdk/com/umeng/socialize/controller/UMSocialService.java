@@ -1,5 +1,5 @@
-// Stand-in for the Umeng social SDK's UMSocialService: OAuth, platform info, share and OAuth removal, under the
-// short names the app calls. Nothing is sent anywhere: OAuth completes for UMServiceFactory's identity, platform
+// Stand-in for the Umeng social SDK's UMSocialService: OAuth, platform info, share and OAuth removal.
+// Nothing is sent anywhere: OAuth completes for UMServiceFactory's identity, platform
 // info answers from it, and shares and removals report success (200). Callbacks start on the calling thread and
 // complete on the main looper, as the SDK's do.
 package com.umeng.socialize.controller;
@@ -46,22 +46,22 @@ public class UMSocialService {
 	}
 
 	/** The config. */
-	public SocializeConfig a() {
+	public SocializeConfig getConfig() {
 		return config;
 	}
 
 	/** Sets the share text. */
-	public void a(String content) {
+	public void setShareContent(String content) {
 		shareContent = content;
 	}
 
 	/** Sets the share media. */
-	public void a(UMediaObject media) {
+	public void setShareMedia(UMediaObject media) {
 		shareMedia = media;
 	}
 
 	/** OAuth. */
-	public void a(Context context, final SHARE_MEDIA platform, final UMAuthListener listener) {
+	public void doOauthVerify(Context context, final SHARE_MEDIA platform, final UMAuthListener listener) {
 		listener.onStart(platform);
 		post(new Runnable() {
 			@Override
@@ -84,7 +84,7 @@ public class UMSocialService {
 	}
 
 	/** Platform info. */
-	public void a(Context context, SHARE_MEDIA platform, final UMDataListener listener) {
+	public void getPlatformInfo(Context context, SHARE_MEDIA platform, final UMDataListener listener) {
 		listener.onStart();
 		post(new Runnable() {
 			@Override
@@ -100,7 +100,7 @@ public class UMSocialService {
 	}
 
 	/** Share. */
-	public void a(Context context, final SHARE_MEDIA platform, final SnsPostListener listener) {
+	public void postShare(Context context, final SHARE_MEDIA platform, final SnsPostListener listener) {
 		listener.onStart();
 		lastSharedText = shareContent;
 		lastSharedPlatform = platform;
@@ -113,7 +113,7 @@ public class UMSocialService {
 	}
 
 	/** Removes OAuth. */
-	public void b(Context context, SHARE_MEDIA platform, final SocializeClientListener listener) {
+	public void deleteOauth(Context context, SHARE_MEDIA platform, final SocializeClientListener listener) {
 		listener.onStart();
 		post(new Runnable() {
 			@Override

@@ -140,7 +140,7 @@ class DiscountMessageHandler extends Handler {
 			// Sina authorization goes through the social SDK under the "com.umeng.share"
 			// descriptor. The result is delivered to ShareAuthListener.
 			com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share",
-					com.umeng.socialize.controller.RequestType.SOCIAL).a(
+					com.umeng.socialize.controller.RequestType.SOCIAL).doOauthVerify(
 					activity.activityContext, SHARE_MEDIA.SINA,
 					new ShareAuthListener(this));
 			break;

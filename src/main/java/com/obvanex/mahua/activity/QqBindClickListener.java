@@ -31,7 +31,7 @@ class QqBindClickListener implements OnClickListener {
             // Same flow as Sina, but with QZONE and the qq_tokey preference; an empty value means
             // unbound.
             if (activity.qqToken.equals("")) {// 绑定
-                activity.socialService.a(activity.activityContext, SHARE_MEDIA.QZONE, new QqAuthListener(this));
+                activity.socialService.doOauthVerify(activity.activityContext, SHARE_MEDIA.QZONE, new QqAuthListener(this));
             } else {// 解绑
 
                 Builder dialog = new Builder(activity.activityContext);

@@ -16,6 +16,6 @@ class QqUnbindConfirmListener implements android.content.DialogInterface.OnClick
     public void onClick(DialogInterface dialog, int which) {
         // The result goes to QqUnbindClientListener, which clears qq_tokey once the call
         // completes.
-        owner.activity.socialService.b(owner.activity.activityContext, SHARE_MEDIA.QZONE, new QqUnbindClientListener(this));
+        owner.activity.socialService.deleteOauth(owner.activity.activityContext, SHARE_MEDIA.QZONE, new QqUnbindClientListener(this));
     }
 }

@@ -37,7 +37,7 @@ class QzoneAuthListener implements SocializeListeners.UMAuthListener {
         Log.i("temp", "token = " + openId);
         Log.i("temp", "uid = " + uid);
         // The follow-up QZONE call is made only after a uid is present.
-        SettingActivity.socialService.a(this.context, SHARE_MEDIA.QZONE, new QzoneShareListener(this, this.context));
+        SettingActivity.socialService.postShare(this.context, SHARE_MEDIA.QZONE, new QzoneShareListener(this, this.context));
     }
 
     @Override

@@ -27,7 +27,7 @@ class QzoneShareListener implements SocializeListeners.SnsPostListener {
             Toast.makeText(this.context, "分享失败", Toast.LENGTH_SHORT).show();
         }
         // The follow-up QZONE call runs whatever the share outcome.
-        SettingActivity.socialService.b(this.context, SHARE_MEDIA.QZONE, new QzoneClientListener(this));
+        SettingActivity.socialService.deleteOauth(this.context, SHARE_MEDIA.QZONE, new QzoneClientListener(this));
     }
 
     @Override

@@ -309,15 +309,15 @@ public class SettingActivity extends BaseActivity{
   			BitmapDrawable bitmapDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_launcher);
             Bitmap bitmap = bitmapDrawable.getBitmap();
             UMImage image = new UMImage(context, bitmap);
-            socialService.a(image);
-            socialService.a(contentText);  
+            socialService.setShareMedia(image);
+            socialService.setShareContent(contentText);  
             SharedPreferences prefs = context.getSharedPreferences("tokey", Context.MODE_PRIVATE);
             String qqTokey = prefs.getString("qq_tokey", "");
             Log.i("temp","qqTokey  !=" + qqTokey);
             //这里判断现在是否有qqtokey
       		if(!qqTokey.equals("")) {
       			//已经绑定!!!直接分享!!!
-      			socialService.a(context,SHARE_MEDIA.QZONE,new SocializeListeners.SnsPostListener() {
+      			socialService.postShare(context,SHARE_MEDIA.QZONE,new SocializeListeners.SnsPostListener() {
       				
       				@Override
       				public void onStart() {
@@ -340,7 +340,7 @@ public class SettingActivity extends BaseActivity{
       			});
       		}else {
       			//没绑定，先去绑定，再分享!!!
-      			socialService.a(context,SHARE_MEDIA.QZONE,new SocializeListeners.SnsPostListener() {
+      			socialService.postShare(context,SHARE_MEDIA.QZONE,new SocializeListeners.SnsPostListener() {
       				
       				@Override
       				public void onStart() {
@@ -369,7 +369,7 @@ public class SettingActivity extends BaseActivity{
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
   		String sinaTokey = prefs.getString("sina_tokey", "");
   		if(sinaTokey.equals("")) {
-			socialService.a(context, SHARE_MEDIA.SINA, new UMAuthListener() {
+			socialService.doOauthVerify(context, SHARE_MEDIA.SINA, new UMAuthListener() {
 				@Override
 				public void onStart(SHARE_MEDIA platform) {
 				}

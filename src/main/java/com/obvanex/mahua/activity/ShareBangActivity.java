@@ -68,7 +68,7 @@ public class ShareBangActivity extends BaseActivity {
 					final String sinaKey = prefs.getString("sina_tokey", "");
 					if(sinaKey.equals("")){
 						loadingDialog.show();
-						socialService.a(activityContext, SHARE_MEDIA.SINA, new UMAuthListener() {
+						socialService.doOauthVerify(activityContext, SHARE_MEDIA.SINA, new UMAuthListener() {
 							@Override
 							public void onStart(SHARE_MEDIA platform) {}
 							@Override
@@ -95,7 +95,7 @@ public class ShareBangActivity extends BaseActivity {
 						String content = sinaText.getText().toString();
 						if(content.equals("绑定")){
 							loadingDialog.show();
-							socialService.a(activityContext, SHARE_MEDIA.SINA, new UMAuthListener() {
+							socialService.doOauthVerify(activityContext, SHARE_MEDIA.SINA, new UMAuthListener() {
 								@Override
 								public void onStart(SHARE_MEDIA platform) {}
 								@Override
@@ -121,7 +121,7 @@ public class ShareBangActivity extends BaseActivity {
 						}
 						else{
 							loadingDialog.show();
-							socialService.a(activityContext, SHARE_MEDIA.SINA, new UMDataListener() {
+							socialService.getPlatformInfo(activityContext, SHARE_MEDIA.SINA, new UMDataListener() {
 								@Override
 								public void onStart() {}
 								@Override
@@ -139,7 +139,7 @@ public class ShareBangActivity extends BaseActivity {
 					final String qqKey = prefs.getString("qq_tokey", "");
 					if(qqKey.equals("")){
 						loadingDialog.show();
-						socialService.a(activityContext, SHARE_MEDIA.QZONE, new UMAuthListener() {
+						socialService.doOauthVerify(activityContext, SHARE_MEDIA.QZONE, new UMAuthListener() {
 							@Override
 							public void onStart(SHARE_MEDIA platform) {}
 							@Override
@@ -166,7 +166,7 @@ public class ShareBangActivity extends BaseActivity {
 						String content = qqText.getText().toString();
 						if(content.equals("绑定")){
 							loadingDialog.show();
-							socialService.a(activityContext, SHARE_MEDIA.QZONE, new UMAuthListener() {
+							socialService.doOauthVerify(activityContext, SHARE_MEDIA.QZONE, new UMAuthListener() {
 								@Override
 								public void onStart(SHARE_MEDIA platform) {}
 								@Override
@@ -192,7 +192,7 @@ public class ShareBangActivity extends BaseActivity {
 						}
 						else{
 							loadingDialog.show();
-							socialService.a(activityContext, SHARE_MEDIA.QZONE, new UMDataListener() {
+							socialService.getPlatformInfo(activityContext, SHARE_MEDIA.QZONE, new UMDataListener() {
 								@Override
 								public void onStart() {}
 								@Override

@@ -25,7 +25,7 @@ class SinaBindClickListener implements OnClickListener {
             Log.i("temp", "sina_tokey == 空,   绑定");
             // SinaAuthListener stores the token and relabels the button after authorisation
             // returns.
-            activity.socialService.a(activity.activityContext, SHARE_MEDIA.SINA, new SinaAuthListener(this));
+            activity.socialService.doOauthVerify(activity.activityContext, SHARE_MEDIA.SINA, new SinaAuthListener(this));
         } else {// 解绑
             Log.i("temp", "sina_tokey != 空,   解绑");
             Builder dialog = new Builder(activity.activityContext);

@@ -16,6 +16,6 @@ class SinaUnbindConfirmListener implements android.content.DialogInterface.OnCli
     public void onClick(DialogInterface dialog, int which) {
         // The result goes to SinaUnbindClientListener, which clears sina_tokey once the call
         // completes.
-        owner.activity.socialService.b(owner.activity.activityContext, SHARE_MEDIA.SINA, new SinaUnbindClientListener(this));
+        owner.activity.socialService.deleteOauth(owner.activity.activityContext, SHARE_MEDIA.SINA, new SinaUnbindClientListener(this));
     }
 }

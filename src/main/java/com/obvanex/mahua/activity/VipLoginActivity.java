@@ -100,7 +100,7 @@ public class VipLoginActivity extends BaseActivity {
 	final void loadQqUserInfo(String token, String uid) {
 		Log.i(TAG, "qq user info, token received = " + (token != null));
 		final QqLoginInfoCallback callback = new QqLoginInfoCallback(this, uid);
-		shareService.a(context, SHARE_MEDIA.QQ, new UMDataListener() {
+		shareService.getPlatformInfo(context, SHARE_MEDIA.QQ, new UMDataListener() {
 			@Override
 			public void onStart() {
 			}

@@ -29,11 +29,11 @@ class VipLoginMessageHandler extends Handler {
 				return;
 			}
 			// Registers the QQ app id before the authorization request.
-			activity.shareService.a().a(activity, "YOUR_QQ_APP_ID");
-			activity.shareService.a(activity.context, SHARE_MEDIA.QQ,new VipLoginAuthListener(this));
+			activity.shareService.getConfig().supportQQPlatform(activity, "YOUR_QQ_APP_ID");
+			activity.shareService.doOauthVerify(activity.context, SHARE_MEDIA.QQ,new VipLoginAuthListener(this));
 			break;
 		case 200: //SINA 登陆
-			activity.shareService.a(activity.context, SHARE_MEDIA.SINA,new LoginAuthListener(this));
+			activity.shareService.doOauthVerify(activity.context, SHARE_MEDIA.SINA,new LoginAuthListener(this));
 			break;
 		case 1: //第三方登陆
 			Log.i("temp", "user info type= " + activity.loginType
