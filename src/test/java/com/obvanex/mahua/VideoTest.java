@@ -152,17 +152,7 @@ public class VideoTest extends ServerTest {
 	}
 
 	static MediaPlayer mediaPlayer(VideoPlayer player) {
-		return (MediaPlayer) field(player, "mediaPlayer");
-	}
-
-	static Object field(Object o, String name) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return (MediaPlayer) MusicTest.field(player, "mediaPlayer");
 	}
 
 	@Test
@@ -322,7 +312,7 @@ public class VideoTest extends ServerTest {
 		String json = firstVideoJson(video);
 		String playUrl = new JSONObject(json).getString("play_url");
 		VideoPlayer player = openPlayer(video, json);
-		waitFor(() -> ((ImageInfo) field(player, "videoInfo")).getImageData() != null);
+		waitFor(() -> ((ImageInfo) MusicTest.field(player, "videoInfo")).getImageData() != null);
 		SeekBar bar = (SeekBar) player.findViewById(R.id.seekbar);
 		bar.setProgress(50);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
